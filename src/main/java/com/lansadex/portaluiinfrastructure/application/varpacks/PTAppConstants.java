@@ -1,0 +1,7 @@
+package com.lansadex.portaluiinfrastructure.application.varpacks;
+
+/**
+ * Declares no members.
+ */
+public class PTAppConstants {
+}

@@ -1,0 +1,10 @@
+package com.lansadex.portaluiinfrastructure.classtypedescriptors.providerframework;
+
+/**
+* Crawler Provider
+*/
+
+public interface ICrawlerProvInfo extends IProvInfo
+{
+
+}

@@ -1,0 +1,9 @@
+package com.lansadex.portaluiinfrastructure.classtypedescriptors.providerframework;
+
+/**
+ * Interface for RAP providers
+ *
+ */
+public interface IRAPProvInfo extends IProvInfo
+{
+}
