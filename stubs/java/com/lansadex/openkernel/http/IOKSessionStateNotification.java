@@ -1,0 +1,9 @@
+// Stand-in for the absent kernel library: told when a kernel HTTP session's state changes.
+package com.lansadex.openkernel.http;
+
+public interface IOKSessionStateNotification
+{
+    void OnPreferedHostChange(String strAppName, OKIPAddress preferedAddress);
+
+    void OnSetCookie(String strAppName, IOKHttpCookie cookie);
+}

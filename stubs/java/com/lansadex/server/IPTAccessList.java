@@ -1,0 +1,20 @@
+// Stand-in for the absent portal server API: an object's access control list.
+package com.lansadex.server;
+
+public interface IPTAccessList
+{
+    int GetCount();
+
+    IPTAccessListEntry GetItem(int nIndex);
+
+    // The entry for the given user (class 1) or group (class 2), or null.
+    IPTAccessListEntry Find(int nClassID, int nObjectID);
+
+    // nIndex -1 appends.
+    void Add(int nClassID, int nObjectID, int nAccessLevel, String strName, int nIndex, boolean bReadOnly);
+
+    void Remove(int nIndex);
+
+    // True when this list differs from the given one.
+    boolean IsAdminModified(IPTAccessList ptOtherACL);
+}

@@ -1,0 +1,18 @@
+// Stand-in for the absent shared HTML library: a <textarea>. Its content is text, so inner strings
+// are HTML-encoded.
+package com.lansadex.xpshared.htmlelements;
+
+public class HTMLTextArea extends HTMLElement
+{
+    public HTMLTextArea(String strCols, String strRows)
+    {
+        super("textarea", true);
+        SetAttribute("cols", strCols);
+        SetAttribute("rows", strRows);
+    }
+
+    public void AddInnerHTMLString(String strText)
+    {
+        AddInnerHTMLEncodedString(strText);
+    }
+}

@@ -1,0 +1,41 @@
+// Stand-in for the absent shared script library: the registry of the JavaScript libraries served by the
+// image server. One registry is kept per image server base URL and connection URL.
+package com.lansadex.xpshared.jsutil;
+
+import java.util.concurrent.ConcurrentHashMap;
+
+public class JSRegistry
+{
+    private static final ConcurrentHashMap<String, JSRegistry> s_htRegistries = new ConcurrentHashMap<String, JSRegistry>();
+
+    protected String m_strImageServerBaseURL;
+    protected String m_strImageServerConnectionURL;
+
+    protected JSRegistry(String strImageServerBaseURL, String strImageServerConnectionURL)
+    {
+        m_strImageServerBaseURL = (null == strImageServerBaseURL) ? "" : strImageServerBaseURL;
+        m_strImageServerConnectionURL = (null == strImageServerConnectionURL) ? "" : strImageServerConnectionURL;
+    }
+
+    public static JSRegistry GetRegistry(String strImageServerBaseURL, String strImageServerConnectionURL)
+    {
+        return s_htRegistries.computeIfAbsent(strImageServerBaseURL + "|" + strImageServerConnectionURL,
+            k -> new JSRegistry(strImageServerBaseURL, strImageServerConnectionURL));
+    }
+
+    public String GetImageServerBaseURL()
+    {
+        return m_strImageServerBaseURL;
+    }
+
+    public String GetImageServerConnectionURL()
+    {
+        return m_strImageServerConnectionURL;
+    }
+
+    // Folder of a library version: <base>common/private/js/<library>/<version>/
+    public String GetLibraryURL(String strLibrary, String strVersion)
+    {
+        return m_strImageServerBaseURL + "common/private/js/" + strLibrary + "/" + strVersion + "/";
+    }
+}
