@@ -26,6 +26,8 @@ public interface IXPRequest
 
     String GetParameterValue(String strName);
 
+    String[] GetParameterValues(String strName);
+
     String GetRemoteUser();
 
     String GetBasicAuthUserName();

@@ -199,6 +199,13 @@ public class XPRequest implements IXPRequest
         return (null == listValues) ? null : listValues.get(0);
     }
 
+    // Every value in the order given, or null.
+    public String[] GetParameterValues(String strName)
+    {
+        ArrayList<String> listValues = m_mapParameters.get(strName);
+        return (null == listValues) ? null : listValues.toArray(new String[0]);
+    }
+
     public String GetRemoteUser()
     {
         return m_strRemoteUser;

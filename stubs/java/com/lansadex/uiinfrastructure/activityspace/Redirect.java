@@ -109,6 +109,11 @@ public class Redirect implements ILink
         m_bIsHTTPRedirect = bIsHTTPRedirect;
     }
 
+    public boolean GetIsHTTPRedirect()
+    {
+        return m_bIsHTTPRedirect;
+    }
+
     // The redirect leads to a page that shows the errors raised by the control.
     public void SetIsErrorRedirect(boolean bIsErrorRedirect)
     {

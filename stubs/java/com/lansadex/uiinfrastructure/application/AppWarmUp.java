@@ -1,10 +1,16 @@
 // Stand-in for the absent UI framework: the host's warm-up. Run creates the main application and
 // calls the portal's IAppWarmUpHelper in the host's order (LoadConfigVarPack, LoadVarPacks,
 // InitializeVarPacks, InitializeObjects, LoadObjects, InitializeManagers, LoadManagers), printing
-// each step's ReturnValue; a FATAL step ends the warm-up.
+// each step's ReturnValue; a FATAL step ends the warm-up. Last it registers the activity spaces'
+// classes found in the lib files that ActivitySpaces.xml and CustomActivitySpaces.xml name.
 package com.lansadex.uiinfrastructure.application;
 
 import java.io.File;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
 
 import com.lansadex.openfoundation.internationalization.XPResourceManager;
 import com.lansadex.openfoundation.util.XPDynamicDiscovery;
@@ -14,6 +20,7 @@ import com.lansadex.openkernel.config.IOKContext;
 import com.lansadex.openkernel.factory.OKConfigFactory;
 import com.lansadex.openlog.OpenLogService;
 import com.lansadex.openlog.OpenLogger;
+import com.lansadex.uiinfrastructure.activityspace.AActivitySpace;
 import com.lansadex.uiinfrastructure.application.notification.PT_STARTUP_RESULTCODES;
 import com.lansadex.uiinfrastructure.application.notification.ReturnValue;
 import com.lansadex.uiinfrastructure.application.varpacks.AppConstants;
@@ -53,9 +60,9 @@ public class AppWarmUp
     }
 
     /**
-     * Warms up the main application from the settings folder; strLibHomePath is the jar file or
-     * class folder that holds the portal's classes. Returns the first FATAL result, otherwise the
-     * last one.
+     * Warms up the main application from the settings folder; strLibHomePath is the folder of the
+     * portal's lib files (jar files or class folders, named by the settings). Returns the first
+     * FATAL result (which ends the warm-up), else the first that is not OK, else the last one.
      */
     public static ReturnValue Run(IAppWarmUpHelper helper, String strSettingsFolder, String strLibHomePath)
     {
@@ -99,34 +106,70 @@ public class AppWarmUp
         FillDiscoveredEntries(vpConfig, cm, strLibHomePath);
 
         ReturnValue result = Report("LoadVarPacks", helper.LoadVarPacks(vpm, strFolder, PLATFORM));
-        if (IsFatal(result))
+        if (!IsFatal(result))
         {
-            return result;
-        }
-        result = Report("InitializeVarPacks", helper.InitializeVarPacks(vpm, strFolder, PLATFORM));
-        if (IsFatal(result))
-        {
-            return result;
+            result = Worse(result, Report("InitializeVarPacks", helper.InitializeVarPacks(vpm, strFolder, PLATFORM)));
         }
         String strAppName = AppConstants.MAIN_APPLICATION_NAME.ToString();
         String strImageServerURL = ConfigHelper.GetImageServerBaseURL(false);
         String strSecureImageServerURL = ConfigHelper.GetImageServerBaseURL(true);
-        result = Report("InitializeObjects", helper.InitializeObjects(vpConfig, strAppName, strImageServerURL, strSecureImageServerURL, cm));
-        if (IsFatal(result))
+        if (!IsFatal(result))
         {
-            return result;
+            result = Worse(result, Report("InitializeObjects", helper.InitializeObjects(vpConfig, strAppName, strImageServerURL, strSecureImageServerURL, cm)));
         }
-        result = Report("LoadObjects", helper.LoadObjects(vpConfig, strAppName, strImageServerURL, strSecureImageServerURL, cm));
-        if (IsFatal(result))
+        if (!IsFatal(result))
         {
-            return result;
+            result = Worse(result, Report("LoadObjects", helper.LoadObjects(vpConfig, strAppName, strImageServerURL, strSecureImageServerURL, cm)));
         }
-        result = Report("InitializeManagers", helper.InitializeManagers(strLibHomePath, strFolder));
-        if (IsFatal(result))
+        if (!IsFatal(result))
         {
-            return result;
+            result = Worse(result, Report("InitializeManagers", helper.InitializeManagers(strLibHomePath, strFolder)));
         }
-        return Report("LoadManagers", helper.LoadManagers(strLibHomePath, strFolder));
+        if (!IsFatal(result))
+        {
+            result = Worse(result, Report("LoadManagers", helper.LoadManagers(strLibHomePath, strFolder)));
+        }
+        if (!IsFatal(result))
+        {
+            result = Worse(result, Report("RegisterActivitySpaces", RegisterActivitySpaces(strLibHomePath)));
+        }
+        return result;
+    }
+
+    // The first FATAL result, else the first that is not OK, else the later one.
+    private static ReturnValue Worse(ReturnValue earlier, ReturnValue later)
+    {
+        return (IsFatal(later) || PT_STARTUP_RESULTCODES.OK == earlier.GetResultCode()) ? later : earlier;
+    }
+
+    /**
+     * Fills the activity spaces' class registry (spaces, models, views and controls by name) from
+     * the jar files or class folders that the activity spaces files name: each <libfile name=".."/>
+     * of FileActivitySpaces and FileCustomActivitySpaces, under strLibHomePath.
+     */
+    private static ReturnValue RegisterActivitySpaces(String strLibHomePath)
+    {
+        String[] astrFiles = {GetSettingValueAsString("FileActivitySpaces"), GetSettingValueAsString("FileCustomActivitySpaces")};
+        try
+        {
+            for (int i = 0; i < astrFiles.length; i++)
+            {
+                if (null == astrFiles[i])
+                {
+                    continue;
+                }
+                NodeList libFiles = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new File(astrFiles[i])).getElementsByTagName("libfile");
+                for (int j = 0; j < libFiles.getLength(); j++)
+                {
+                    AActivitySpace.LoadMVCClasses(strLibHomePath, ((Element)libFiles.item(j)).getAttribute("name"));
+                }
+            }
+        }
+        catch (Exception e)
+        {
+            return new ReturnValue(PT_STARTUP_RESULTCODES.FATAL, "RegisterActivitySpaces failed.", XPException.GetInstance(e));
+        }
+        return new ReturnValue(PT_STARTUP_RESULTCODES.OK, "RegisterActivitySpaces successful.", null);
     }
 
     /**

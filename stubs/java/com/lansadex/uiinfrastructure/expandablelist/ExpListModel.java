@@ -76,6 +76,7 @@ public abstract class ExpListModel extends EditorHelperModel implements IExpList
     {
         InitializeExpandableList(_sSectionTitle, _arrExpListColInfo, null, "", _nListKey);
         SetIsListReadOnly(true);
+        m_bCheckBoxesEnabled = false;
     }
 
     public String GetUniqueString(String _sName)
@@ -245,9 +246,11 @@ public abstract class ExpListModel extends EditorHelperModel implements IExpList
         return m_bAddButtonEnabled && !m_bIsReadOnly;
     }
 
+    // A read-only list (rows not added, edited, moved or removed) keeps its check boxes for the
+    // actions on checked rows, unless they are disabled.
     public boolean GetCheckBoxesEnabled()
     {
-        return m_bCheckBoxesEnabled && !m_bIsReadOnly;
+        return m_bCheckBoxesEnabled;
     }
 
     public String GetSectionTitle()

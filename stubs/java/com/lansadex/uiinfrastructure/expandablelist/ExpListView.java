@@ -62,7 +62,7 @@ public abstract class ExpListView extends EditorView
             mySpan.AddInnerHTMLString(strInstructions);
             AddInRow(myTable, mySpan);
         }
-        if (!myModel.GetIsListReadOnly())
+        if (!myModel.GetIsListReadOnly() || myModel.GetCheckBoxesEnabled())
         {
             AddInRow(myTable, GetHTMLForActionBar());
         }
@@ -304,7 +304,7 @@ public abstract class ExpListView extends EditorView
             myRow.AddInnerHTMLElement(GetHTMLForAddAction());
             myRow.AddInnerHTMLElement(GetHTMLForEmptyCellInActionBar());
         }
-        if (myModel.GetCheckBoxesEnabled())
+        if (myModel.GetCheckBoxesEnabled() && !myModel.GetIsListReadOnly())
         {
             myRow.AddInnerHTMLElement(GetHTMLForRemoveAction());
             myRow.AddInnerHTMLElement(GetHTMLForEmptyCellInActionBar());

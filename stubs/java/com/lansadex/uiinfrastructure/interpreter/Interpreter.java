@@ -1,11 +1,26 @@
-// Stand-in for the absent UI framework: the host's request interpreter, as far as the portal
-// configures it: the filters that may take a request before the interpreter (RunFilters), and the
-// URL patterns whose POST bodies are not form data.
+// Stand-in for the absent UI framework: the host's request interpreter. The portal configures the
+// filters that may take a request before the interpreter (RunFilters) and the URL patterns whose
+// POST bodies are not form data; ProcessRequest serves a request to the activity space, control
+// and page it names (URL arguments: see Redirect).
 package com.lansadex.uiinfrastructure.interpreter;
 
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import com.lansadex.openfoundation.util.IXPEnumerator;
+import com.lansadex.openfoundation.util.XPConvert;
+import com.lansadex.openfoundation.util.XPException;
+import com.lansadex.openfoundation.util.XPHashtable;
+import com.lansadex.openfoundation.web.XPHttpUtility;
+import com.lansadex.uiinfrastructure.activityspace.AActivitySpace;
+import com.lansadex.uiinfrastructure.activityspace.ASCache;
+import com.lansadex.uiinfrastructure.activityspace.IWebData;
+import com.lansadex.uiinfrastructure.activityspace.Redirect;
+import com.lansadex.uiinfrastructure.activityspace.utils.LoginHandlers;
 import com.lansadex.uiinfrastructure.interpreter.filter.BaseInterpreterFilter;
+import com.lansadex.uiinfrastructure.login.LoginHelper;
+import com.lansadex.uiinfrastructure.opener.IOpenerConstants;
+import com.lansadex.uiinfrastructure.statichelpers.ConfigHelper;
+import com.lansadex.uiinfrastructure.statichelpers.HTTPHelpers;
 
 public class Interpreter
 {
@@ -46,5 +61,200 @@ public class Interpreter
             }
         }
         return false;
+    }
+
+    // The space that logs users in; a request naming no space goes there.
+    public static final String LOGIN_SPACE = "Login";
+
+    // Kept in the persistent sandbox: the arguments (a query string) of the request that was sent
+    // to log in, for the log-in space to go back to.
+    public static final String LOGIN_RETURN_QUERY = "LoginReturnQuery";
+
+    // Redirects followed within one request at most.
+    private static final int MAX_REDIRECTS = 10;
+
+    /**
+     * Serves the request: runs the filters; without a user session logs in by the request's
+     * basic credentials, else as the guest the filters chose (unless they send guests to log in,
+     * PTGLLoginRdr); finds the space (spaceID: cached in the HTTP session; else space, with
+     * cached, parentspaceID and subspace) or creates it; checks its basic access (refused without
+     * a user or for a guest: to log in); runs the control with the arguments (name -> String[]),
+     * follows the Redirect it returns and shows the page (page, else the current one) into
+     * webData. Returns the URL to send the client to, or null when webData holds the answer.
+     */
+    public static String ProcessRequest(RequestData rd, IWebData webData)
+    {
+        HTTPHelpers.SetCurrentRequestData(rd);
+        try
+        {
+            rd.m_smCache = ASCache.GetASCache(rd.m_SessionManager, rd.m_smSandbox);
+            rd.m_xpmCacheList = ASCache.GetCacheList(rd.m_SessionManager);
+            if (RunFilters(rd))
+            {
+                return null;
+            }
+            XPHashtable htArgs = new XPHashtable();
+            for (IXPEnumerator names = rd.m_xpRequest.GetParameterNames(); names.MoveNext(); )
+            {
+                String strName = names.GetCurrent().toString();
+                htArgs.PutElement(strName, rd.m_xpRequest.GetParameterValues(strName));
+            }
+            if (null == Arg(htArgs, Redirect.ARG_SPACE, "in_hi_space") && null == Arg(htArgs, Redirect.ARG_SPACE_ID, "in_hi_spaceID"))
+            {
+                // A path past the entry page (a friendly URL, .../server.pt/<keyword>/...) is the
+                // opener's; any other request naming no space goes to log in.
+                String strURL = rd.GetRequestURL();
+                boolean bFriendly = null != strURL && !strURL.split("[?#]")[0].equals(ConfigHelper.GetNormalizedBaseURL(strURL));
+                htArgs.PutElement(Redirect.ARG_SPACE, new String[] {bFriendly ? IOpenerConstants.OPENER_SPACE_NAME : LOGIN_SPACE});
+                if (bFriendly)
+                {
+                    htArgs.PutElement(Redirect.ARG_CONTROL, new String[] {IOpenerConstants.OPENER_SPACE_NAME});
+                }
+            }
+            if (null == rd.GetUserSession() && !LOGIN_SPACE.equals(Arg(htArgs, Redirect.ARG_SPACE, "in_hi_space")) && !LogInAutomatically(rd))
+            {
+                return ToLogIn(rd, htArgs);
+            }
+            for (int nRedirects = 0; ; nRedirects++)
+            {
+                String strURL = ServeSpace(rd, htArgs, webData);
+                if (null == strURL || !strURL.startsWith("?") || nRedirects == MAX_REDIRECTS)
+                {
+                    return strURL;
+                }
+                htArgs = ParseQueryString(strURL.substring(1));
+            }
+        }
+        finally
+        {
+            HTTPHelpers.SetCurrentRequestData(null);
+        }
+    }
+
+    // Basic credentials, else the guest; false when neither logs in.
+    private static boolean LogInAutomatically(RequestData rd)
+    {
+        Object userSession = null;
+        String strAuthorization = rd.m_xpRequest.GetHeader("Authorization");
+        try
+        {
+            if (null != strAuthorization)
+            {
+                userSession = LoginHelper.GetHelper().AttemptBasicAuthLogin(strAuthorization);
+            }
+            else if (!XPConvert.ToBoolean(rd.m_smPersistentSandbox.GetAttribute("PTGLLoginRdr")))
+            {
+                Object oGuestID = rd.m_SessionManager.GetAttribute("PTGLGuestID");
+                int nGuestID = (null == oGuestID) ? -1 : XPConvert.ToInteger(oGuestID);
+                userSession = LoginHelper.GetHelper().AttemptGuestLogin(nGuestID, null, rd.m_smSandbox, rd.m_Application, rd.GetRequestURL());
+            }
+        }
+        catch (RuntimeException e)
+        {
+            userSession = null;
+        }
+        if (null == userSession)
+        {
+            return false;
+        }
+        rd.SetUserSession(userSession);
+        LoginHandlers.DoLogin(rd);
+        return true;
+    }
+
+    // Keeps the request's arguments for after the log-in and sends the client to log in.
+    private static String ToLogIn(RequestData rd, XPHashtable htArgs)
+    {
+        rd.m_smPersistentSandbox.SetAttribute(LOGIN_RETURN_QUERY, HTTPHelpers.GetQueryString(htArgs));
+        return ConfigHelper.GetApplicationBaseURL(rd.GetRequestURL()) + Redirect.ARG_SPACE + "=" + LOGIN_SPACE;
+    }
+
+    // Serves one target; returns null (page shown), "?" + the query string of a redirect to follow
+    // here, or the URL to send the client to.
+    private static String ServeSpace(RequestData rd, XPHashtable htArgs, IWebData webData)
+    {
+        AActivitySpace space = null;
+        String strSpaceID = Arg(htArgs, Redirect.ARG_SPACE_ID, "in_hi_spaceID");
+        if (null != strSpaceID)
+        {
+            space = (AActivitySpace)rd.m_xpmCacheList.GetElement(strSpaceID);
+        }
+        boolean bSameSpace = null != space;
+        String strControl = Arg(htArgs, Redirect.ARG_CONTROL, "in_hi_control");
+        String strPage = Arg(htArgs, Redirect.ARG_PAGE, null);
+        if (null == space)
+        {
+            String strName = Arg(htArgs, Redirect.ARG_SPACE, "in_hi_space");
+            if (null == strName)
+            {
+                throw new XPException("The activity space " + strSpaceID + " is no longer cached.");
+            }
+            String strParentID = Arg(htArgs, Redirect.ARG_PARENT_SPACE_ID, null);
+            AActivitySpace parent = (null == strParentID) ? null : (AActivitySpace)rd.m_xpmCacheList.GetElement(strParentID);
+            String strSubSpace = Arg(htArgs, Redirect.ARG_SUBSPACE, null);
+            String strCacheKey = (null == parent) ? strName : strName + "|" + parent.GetSpaceID();
+            if ("true".equals(Arg(htArgs, Redirect.ARG_CACHED, null)))
+            {
+                Object cached = (null != parent && null != strSubSpace) ? parent.GetSubSpace(strSubSpace) : rd.m_smCache.GetAttribute(strCacheKey);
+                space = (null != cached && ((AActivitySpace)cached).GetName().equals(strName)) ? (AActivitySpace)cached : null;
+            }
+            if (null == space)
+            {
+                space = AActivitySpace.CreateSpace(strName, parent, strSubSpace);
+                rd.m_xpmCacheList.PutElement(space.GetSpaceID(), space);
+                rd.m_smCache.SetAttribute(strCacheKey, space);
+            }
+        }
+        rd.m_asSpace = space;
+        if (!space.CheckBasicAccess(strPage, strControl, bSameSpace))
+        {
+            if (null == rd.GetUserSession() || LoginHelper.INSTANCE.GetIsGuestUser(rd.GetUserSession()))
+            {
+                return ToLogIn(rd, htArgs);
+            }
+            throw new UnauthorizedAccessException();
+        }
+        if (null != strControl)
+        {
+            Redirect redirect = space.ExecuteControl(strControl, htArgs, webData);
+            if (null != redirect)
+            {
+                if (redirect.GetIsExternalURL())
+                {
+                    return redirect.GetExternalURL();
+                }
+                String strBase = redirect.GetIsHTTPRedirect() ? ConfigHelper.GetApplicationBaseURL(rd.GetRequestURL()) : "?";
+                return strBase + redirect.GetQueryString();
+            }
+        }
+        space.DisplayPage(strPage, webData);
+        return null;
+    }
+
+    // The first value of the argument, else of the form field (null: none).
+    private static String Arg(XPHashtable htArgs, String strName, String strFormName)
+    {
+        String strValue = HTTPHelpers.GetArgumentAsString(htArgs, strName, null);
+        return (null == strValue && null != strFormName) ? HTTPHelpers.GetArgumentAsString(htArgs, strFormName, null) : strValue;
+    }
+
+    private static XPHashtable ParseQueryString(String strQuery)
+    {
+        XPHashtable htArgs = new XPHashtable();
+        for (String strPair : strQuery.split("&"))
+        {
+            if (0 == strPair.length())
+            {
+                continue;
+            }
+            int nEquals = strPair.indexOf('=');
+            String strName = XPHttpUtility.UrlDecode((nEquals < 0) ? strPair : strPair.substring(0, nEquals), "UTF-8");
+            String strValue = (nEquals < 0) ? "" : XPHttpUtility.UrlDecode(strPair.substring(nEquals + 1), "UTF-8");
+            String[] astrOld = (String[])htArgs.GetElement(strName);
+            String[] astrNew = (null == astrOld) ? new String[1] : java.util.Arrays.copyOf(astrOld, astrOld.length + 1);
+            astrNew[astrNew.length - 1] = strValue;
+            htArgs.PutElement(strName, astrNew);
+        }
+        return htArgs;
     }
 }

@@ -51,7 +51,18 @@ public class BaseOpenerControl implements IControl
         return new BaseOpenerControl();
     }
 
+    // The opener answers with an HTTP redirect to what it opens.
     public Redirect CheckActionSecurityAndExecute(XPHashtable arguments)
+    {
+        Redirect redirect = FindRedirect(arguments);
+        if (null != redirect)
+        {
+            redirect.SetIsHTTPRedirect(true);
+        }
+        return redirect;
+    }
+
+    protected Redirect FindRedirect(XPHashtable arguments)
     {
         Object userSession = m_asOwner.GetUserSession();
         RedirectData myData = new RedirectData(arguments);

@@ -73,7 +73,9 @@ public class ConfigHelper
         return MainApplication().GetCachingManager().GetEntry("ClassDescMgr");
     }
 
-    // The URL without query string and fragment (null gives null).
+    // The URL without query string and fragment (null gives null). A path that goes on past the
+    // entry page (the path of MainServerApplicationURL), as a friendly URL's .../server.pt/kd/name
+    // does, ends at the entry page.
     public static String GetNormalizedBaseURL(String strURL)
     {
         if (null == strURL)
@@ -91,7 +93,23 @@ public class ConfigHelper
         {
             nEnd = nFragment;
         }
-        return strURL.substring(0, nEnd);
+        String strBase = strURL.substring(0, nEnd);
+        String strEntry = GetSystemProperty("MainServerApplicationURL");
+        String strEntryPath = (null == strEntry) ? "" : strEntry.split("[?#]")[0].substring(PathStart(strEntry.split("[?#]")[0]));
+        int nPath = PathStart(strBase);
+        if (strEntryPath.length() > 1 && strBase.startsWith(strEntryPath + "/", nPath))
+        {
+            strBase = strBase.substring(0, nPath + strEntryPath.length());
+        }
+        return strBase;
+    }
+
+    // Where the path of the URL starts (after scheme and server, if any).
+    private static int PathStart(String strURL)
+    {
+        int nScheme = strURL.indexOf("://");
+        int nPath = (nScheme < 0) ? 0 : strURL.indexOf('/', nScheme + 3);
+        return (nPath < 0) ? strURL.length() : nPath;
     }
 
     // Without a URL the base is "?" (a link relative to the page being shown).

@@ -406,7 +406,7 @@ public class FilterForm
                     statement.SetOperand(1);
                     statement.SetOperator(7);
                     statement.SetValue("");
-                    clause.AddItem(statement, statementcount);
+                    clause.AddItem(statement, actualStatementCount);
                 }
             }
             // Overwrites any earlier clause at this depth, so later siblings' children attach to

@@ -530,7 +530,7 @@ public class QueryCondition
 			DateChooserDiv.SetID(strPrefix + strTag + "_divDateChooser_" + strStatementID);
 
 			// Add Date picker object
-	        Object theObject = jsDateTimePickerMgr.GetComponent(strPrefix + strID);
+	        Object theObject = jsDateTimePickerMgr.GetComponent(strID);
 
 	        if (null == theObject)
 	        {

@@ -182,8 +182,8 @@ public class FriendlyURLParserManager implements IFriendlyURLParserManager
                 break;
             }
 		// This applies the same two-part key retry as for an unknown keyword. Whenever an object
-		// name was read, the class ID found for the keyword is replaced. The replacement is null
-		// if the combined key has no entry.
+		// name was read and the combined key has an entry, that class ID replaces the one found
+		// for the keyword.
 		default:
             {
                 log.Debug("FriendlyURLParserManager:GetParser returning FriendlyURLParser");
@@ -194,7 +194,8 @@ public class FriendlyURLParserManager implements IFriendlyURLParserManager
                     // still going, it's <keyword><nonnumstring>/<nonnumstring>
 
                     strKeyword += "/" + parser.GetObjectName(false);
-                    parser.SetClassId(FindClassID(strKeyword));
+                    String strSubClassId = FindClassID(strKeyword);
+                    if (null != strSubClassId) parser.SetClassId(strSubClassId);
                 }
 
                 break;

@@ -59,7 +59,7 @@ public class UserFriendlyURLParser extends FriendlyURLParser
     private void parsePage(String strToken, XPStringTokenizer stURLTokens)
     {
         if(strToken == null && stURLTokens.HasMoreTokens()) { strToken = stURLTokens.GetNextToken(); }
-        m_strChildName = strToken;
+        m_strChildName = (null == strToken) ? null : URLDecode(strToken);
         m_nChildId = -1;
         
         if(stURLTokens.HasMoreTokens())

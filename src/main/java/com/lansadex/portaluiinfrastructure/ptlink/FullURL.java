@@ -95,6 +95,9 @@ public class FullURL extends APTURL implements IDataObject {
         // Parameters are appended only when the list has entries, and they come after any URI
         // text.
         if (m_listParamNames != null && m_listParamNames.GetSize() > 0) {
+            if (null != m_strURI && m_strURI.length() > 0 && !m_strURI.endsWith("&")) {
+                buf.Append("&");
+            }
             buf.Append(HTTPHelpers.GetParameterListAsString(m_listParamNames, m_listParamValues));
         }
         return buf.ToString();

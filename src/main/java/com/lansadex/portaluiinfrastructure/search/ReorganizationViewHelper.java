@@ -108,14 +108,14 @@ public class ReorganizationViewHelper
    loadConfig();
   }
 
-  // At the top level (depth 0), fewer than 6 results give no organization view. Once drilled down
-  // it is always shown. For example, 5 results at depth 0 return null, but 5 results at depth 1
-  // are drawn.
+  // At the top level (depth 1: "/" or "/subtype"), fewer than 6 results give no organization view.
+  // Once drilled down it is always shown. For example, 5 results at depth 1 return null, but 5
+  // results at depth 2 are drawn.
   int MIN_RESULTS_TO_SHOW_ORG_VIEW = 6;
 
   // If the total number of items in this result is < some number and there's no drilling down,
   // then there's no point in drilling down.
-  if(model.GetTotalItems() < MIN_RESULTS_TO_SHOW_ORG_VIEW && 0 == model.GetDrilldownDepth()) return null;
+  if(model.GetTotalItems() < MIN_RESULTS_TO_SHOW_ORG_VIEW && 1 == model.GetDrilldownDepth()) return null;
 
   // Any access style other than STANDARD uses the accessible layout: no cell padding, no onchange,
   // and an explicit submit button.

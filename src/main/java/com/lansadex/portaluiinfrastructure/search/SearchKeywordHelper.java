@@ -91,13 +91,14 @@ public class SearchKeywordHelper
         IPTSAdmin searchAdmin = searchFactory.createAdmin();
         IPTSearchBestBetMaintenance bbMaint = searchAdmin.createBestBetMaintenance();
          
-        // The size must match the eight assignments below; an index past 7 throws
+        // The size must match the nine assignments below; an index past 8 throws
         // ArrayIndexOutOfBoundsException.
-        IPTSField[] arrFieldsToReturn = new IPTSField[8];
+        IPTSField[] arrFieldsToReturn = new IPTSField[9];
         // Common fields
         arrFieldsToReturn[0] = searchFactory.PortalCollection().Name();
         arrFieldsToReturn[1] = searchFactory.PortalCollection().ObjectID();
         arrFieldsToReturn[2] = searchFactory.PortalCollection().ClassID();
+        arrFieldsToReturn[8] = searchFactory.PortalCollection().Application();
         
         // Content-specific fields
         arrFieldsToReturn[3] = searchFactory.ContentCollection().WebServiceID();

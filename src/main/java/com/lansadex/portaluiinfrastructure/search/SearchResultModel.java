@@ -661,12 +661,20 @@ public class SearchResultModel implements ISearchResultModelRO, ISearchResultMod
         // we always insert a leading slash
         String key = ancestorKey(_currentKey, step - 1);
 
-        // append the initial group-by field, if there is one
-        if (null != _initialGroupBy)
+        // the last step is the current page; an earlier one is the page a drilldown was made
+        // from, grouped by the field of that drilldown ("subtype.2" gives "subtype")
+        String rest = _currentKey.substring(key.length());
+        if (-1 == rest.indexOf(CACHE_KEY_SEPARATOR_CHAR))
+            return _currentKey;
+        String drilldown = rest.substring(0, rest.indexOf(CACHE_KEY_SEPARATOR_CHAR));
+        if (-1 != drilldown.lastIndexOf('.'))
+            key += drilldown.substring(0, drilldown.lastIndexOf('.'));
+        // a search within results was made from a page of the initial group-by field
+        else if (null != _initialGroupBy)
             key += _initialGroupBy;
 
-        // Example: current key "/subtype.2/subtype" with initial group-by "subtype": step 1 gives
-        // "/subtype" and step 2 gives "/subtype.2/subtype".
+        // Example: current key "/subtype.2/ancestors" with initial group-by "subtype": step 1 gives
+        // "/subtype" and step 2 gives "/subtype.2/ancestors".
         return key;
     }
 
@@ -3702,6 +3710,10 @@ public class SearchResultModel implements ISearchResultModelRO, ISearchResultMod
         // if the key is the same, there is no need to reset any state
         if (keyOnPage.equals(_currentKey))
             return;
+
+        // a key that no page of this search reached cannot be restored
+        if (!_responseCache.ContainsKey(keyOnPage) && !_queryCache.ContainsKey(keyOnPage))
+            throw new InvalidStateException(keyOnPage);
 
         // reuse the response cached for that key instead of invoking the
         // search server again

@@ -32,6 +32,7 @@ public class SearchSettingCollection
 	public final static String PT_SEARCHSETTING_SPELLCHECK_S = "spell";
 	public final static String PT_SEARCHSETTING_BESTBETS_S = "bbs";
 	public final static String PT_SEARCHSETTING_THESAURUS_S = "thesaurus";
+	public final static String PT_SEARCHSETTING_PROPERTIES_S = "props";
 	public final static String PT_SEARCHSETTING_ORDERBY_S = "orderby";
 	public final static String PT_SEARCHSETTING_ACCESS_LEVEL_S = "access";
 	public final static String PT_SEARCHSETTING_GROUPBYPROP_S = "groupby";
@@ -97,6 +98,8 @@ public class SearchSettingCollection
             return 32;
         else if (settingName.equals(PT_SEARCHSETTING_THESAURUS_S))
             return 39;
+        else if (settingName.equals(PT_SEARCHSETTING_PROPERTIES_S))
+            return 40;
         else if (settingName.equals(PT_SEARCHSETTING_ORDERBY_S))
             return 35;
         else if (settingName.equals(PT_SEARCHSETTING_ACCESS_LEVEL_S))
@@ -179,6 +182,9 @@ public class SearchSettingCollection
 				
 			case 39:
 				return PT_SEARCHSETTING_THESAURUS_S;
+
+			case 40:
+				return PT_SEARCHSETTING_PROPERTIES_S;
 
 			case 35:
 				return PT_SEARCHSETTING_ORDERBY_S;
@@ -354,6 +360,7 @@ public class SearchSettingCollection
 		encodeIntArraySetting(21,request, map,prefix, inclusions, exclusions);
 		encodeIntArraySetting(22,request, map,prefix, inclusions, exclusions);
 		encodeIntArraySetting(25,request, map,prefix, inclusions, exclusions);
+		encodeIntArraySetting(40,request, map,prefix, inclusions, exclusions);
         encodeIntArraySetting(71, request, map, prefix, inclusions, exclusions);
         encodeIntArraySetting(72, request, map, prefix, inclusions, exclusions);
 		encodeIntArraySetting(73, request, map, prefix, inclusions, exclusions);
@@ -412,6 +419,7 @@ public class SearchSettingCollection
 			case 21:
 			case 22:
 			case 25:
+			case 40:
 			case 71: 
             case 72:
 			case 73:
@@ -495,6 +503,7 @@ public class SearchSettingCollection
 				case 21:
 				case 22:
 				case 25:
+				case 40:
 				case 71: 
 				case 72:
 				case 73:

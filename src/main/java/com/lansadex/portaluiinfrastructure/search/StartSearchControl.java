@@ -148,6 +148,7 @@ public class StartSearchControl extends SearchResultControl
 
 		//create a collection for storing required settings
 		SearchSettingCollection requiredSettings = new SearchSettingCollection();
+		_removableSettings = null;
 		//create a collection for holding optional collections
 		XPHashtable optionalCollections = new XPHashtable();
 

@@ -429,8 +429,8 @@ public class GatewayHelpers
         
 		if (-1 == iPos)
 		{
-			strResult = GeneralHelpers.Replace(strURL, ";", "%3B");
-			strResult = GeneralHelpers.Replace(strResult, "%", "%25");
+			strResult = GeneralHelpers.Replace(strURL, "%", "%25");
+			strResult = GeneralHelpers.Replace(strResult, ";", "%3B");
 			strResult = GeneralHelpers.Replace(strResult, "://", ";/");
 			strResult = GeneralHelpers.Replace(strResult, ":", ";");
 	    	return strResult;
@@ -439,8 +439,8 @@ public class GatewayHelpers
 		{
 			String strURLPath = strURL.substring(0, iPos);
 			
-			strResult = GeneralHelpers.Replace(strURLPath, ";", "%3B");
-			strResult = GeneralHelpers.Replace(strResult, "%", "%25");
+			strResult = GeneralHelpers.Replace(strURLPath, "%", "%25");
+			strResult = GeneralHelpers.Replace(strResult, ";", "%3B");
 			strResult = GeneralHelpers.Replace(strResult, "://", ";/");
 			strResult = GeneralHelpers.Replace(strResult, ":", ";");
 

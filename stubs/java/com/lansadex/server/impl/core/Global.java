@@ -44,7 +44,7 @@ public class Global
         int nPos = strPath.indexOf('?');
         String strHead = (-1 == nPos) ? strPath : strPath.substring(0, nPos);
         String strTail = (-1 == nPos) ? "" : strPath.substring(nPos);
-        strHead = strHead.replace(";", "%3B").replace("%", "%25").replace("://", ";/").replace(":", ";");
+        strHead = strHead.replace("%", "%25").replace(";", "%3B").replace("://", ";/").replace(":", ";");
         return strHead + strTail;
     }
 }

@@ -37,10 +37,10 @@ public class PTMemoryFilterClauses implements IPTPropertyFilterClauses
         return m_alItems.get(nIndex);
     }
 
-    // An index past the end appends.
+    // A negative index appends; an index past the end is refused, so positions stay contiguous.
     public void AddItem(IPTPropertyFilterItem ptItem, int nIndex)
     {
-        if (nIndex < 0 || nIndex > m_alItems.size())
+        if (nIndex < 0)
         {
             m_alItems.add(ptItem);
         }

@@ -109,8 +109,8 @@ public class PTMemorySearchFactory implements IPTSearchFactory, IPTSPortalCollec
         return alTriggers;
     }
 
-    // Every field of the keyword's target is given, whatever fields are asked; null for no
-    // keyword or a portal target that no longer exists.
+    // The asked fields of the keyword's target; null for no keyword or a portal target that no
+    // longer exists.
     public IPTSResult FindFirstTargetForTrigger(String strTrigger, IPTSField[] arrFields)
     {
         for (PTMemoryRecord keyword : m_Session.GetStore().GetRecords(PTMemoryStore.CLASS_KEYWORD))
@@ -141,7 +141,13 @@ public class PTMemorySearchFactory implements IPTSearchFactory, IPTSPortalCollec
                 mapFields.put("ws", keyword.GetAttribute("ws", ""));
             }
             mapFields.put("app", "com.lansadex." + strApp);
-            return new PTMemorySearchResult(mapFields);
+            LinkedHashMap<String, String> mapAsked = new LinkedHashMap<String, String>();
+            for (IPTSField field : arrFields)
+            {
+                String strField = ((PTMemorySearchField) field).GetFieldName();
+                mapAsked.put(strField, mapFields.get(strField));
+            }
+            return new PTMemorySearchResult(mapAsked);
         }
         return null;
     }

@@ -1,9 +1,10 @@
 // Stand-in for the absent portal server: a search query. A basic query matches its words against
-// the names and descriptions of objects: words are joined by AND unless OR stands between them,
-// NOT excludes the next word, "..." is a phrase and word* a prefix (three letters at least);
-// parentheses are checked for balance and otherwise ignored. An advanced query adds the property
-// filter of an IPTFilter (statements on property IDs, -1 for group membership). A query may be
-// narrowed to object classes (a group of results) or to those outside a set of classes.
+// the names, descriptions and property values of objects: words are joined by AND unless OR
+// stands between them, NOT excludes the next word, "..." is a phrase and word* a prefix (three
+// letters at least); parentheses are checked for balance and otherwise ignored. An advanced query
+// adds the property filter of an IPTFilter (statements on property IDs, -1 for group membership).
+// A query may be narrowed to the objects of some groups of a group-by field, or to those in none
+// of them.
 package com.lansadex.server.impl.memory;
 
 import java.util.ArrayList;
@@ -28,16 +29,18 @@ public class PTMemorySearchQuery implements IPTSearchQuery
     private final ArrayList<ArrayList<String>> m_alGroups = new ArrayList<ArrayList<String>>();
     private final IPTFilter m_Filter;
     private final PTMemorySearchQuery m_Base;
-    private final Set<Integer> m_setClassIDs;
-    private final boolean m_bExcludeClasses;
+    private final String m_strGroupBy;
+    private final Set<String> m_setGroups;
+    private final boolean m_bExcludeGroups;
 
-    private PTMemorySearchQuery(String strSearchString, IPTFilter filter, PTMemorySearchQuery base, Set<Integer> setClassIDs, boolean bExcludeClasses)
+    private PTMemorySearchQuery(String strSearchString, IPTFilter filter, PTMemorySearchQuery base, String strGroupBy, Set<String> setGroups, boolean bExcludeGroups)
     {
         m_strSearchString = (null == strSearchString) ? "" : strSearchString.trim();
         m_Filter = filter;
         m_Base = base;
-        m_setClassIDs = setClassIDs;
-        m_bExcludeClasses = bExcludeClasses;
+        m_strGroupBy = strGroupBy;
+        m_setGroups = setGroups;
+        m_bExcludeGroups = bExcludeGroups;
         if (m_strSearchString.length() > 0)
         {
             Parse(m_strSearchString);
@@ -50,7 +53,7 @@ public class PTMemorySearchQuery implements IPTSearchQuery
         {
             throw new PTSEmptyQueryException("Empty query: the search string has no words.");
         }
-        return new PTMemorySearchQuery(strSearchString, null, null, null, false);
+        return new PTMemorySearchQuery(strSearchString, null, null, null, null, false);
     }
 
     public static PTMemorySearchQuery Advanced(IPTFilter filter)
@@ -59,13 +62,14 @@ public class PTMemorySearchQuery implements IPTSearchQuery
         {
             throw new PTSEmptyQueryException("Empty query: no search string and no property constraints.");
         }
-        return new PTMemorySearchQuery(filter.GetSearchString(), filter, null, null, false);
+        return new PTMemorySearchQuery(filter.GetSearchString(), filter, null, null, null, false);
     }
 
-    // This query narrowed to the classes (or, bExclude, to the others).
-    public PTMemorySearchQuery Narrow(Set<Integer> setClassIDs, boolean bExclude)
+    // This query narrowed to the objects in the groups of the group-by field (or, bExclude, to
+    // those in none of them).
+    public PTMemorySearchQuery Narrow(String strGroupBy, Set<String> setGroups, boolean bExclude)
     {
-        return new PTMemorySearchQuery("", null, this, setClassIDs, bExclude);
+        return new PTMemorySearchQuery("", null, this, strGroupBy, setGroups, bExclude);
     }
 
     public String GetSearchString()
@@ -190,7 +194,7 @@ public class PTMemorySearchQuery implements IPTSearchQuery
         {
             return false;
         }
-        if (null != m_setClassIDs && m_setClassIDs.contains(object.GetClassID()) == m_bExcludeClasses)
+        if (null != m_setGroups && m_setGroups.contains(PTMemorySearchResponse.GetGroupLabel(session, object, m_strGroupBy)) == m_bExcludeGroups)
         {
             return false;
         }
@@ -243,7 +247,15 @@ public class PTMemorySearchQuery implements IPTSearchQuery
 
     private static String Text(PTMemoryObject object)
     {
-        return (object.GetLocalizedName() + " " + object.GetLocalizedDescription()).toLowerCase();
+        StringBuilder sbText = new StringBuilder(object.GetLocalizedName() + " " + object.GetLocalizedDescription());
+        for (ArrayList<Object> alValues : object.GetRecord().m_mapProperties.values())
+        {
+            for (Object oValue : alValues)
+            {
+                sbText.append(" ").append(oValue);
+            }
+        }
+        return sbText.toString().toLowerCase();
     }
 
     private static boolean Contains(String strText, String strTerm)

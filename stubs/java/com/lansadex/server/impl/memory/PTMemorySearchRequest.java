@@ -1,10 +1,11 @@
 // Stand-in for the absent portal server: a search request over the stored objects the user can
 // reach. Settings used: 10 results skipped, 11 page size, 15 applications (0 all, 1 portal),
-// 16 abstract type (10001 documents, 10002 containers, 10003 others), 17 object classes,
-// 20 document folders, 21 administrative folders, 22 object IDs, 23 include subfolders,
-// 32 best bets, 35 sort (0 relevance, a field ID ascending, its negative descending), 37 access
-// level, 50 group by ("subtype": by object type), 52 most groups. Array settings given as int[]
-// are kept as Object[] of Integer.
+// 16 abstract type (10000 documents, 10001 containers, 10002 others, 10003 the portal's objects;
+// the content and collaboration ones find nothing), 17 object classes, 20 document folders,
+// 21 administrative folders, 22 object IDs, 23 include subfolders, 32 best bets, 35 sort
+// (0 relevance, a field ID ascending, its negative descending), 37 access level, 50 group by
+// (see PTMemorySearchResponse), 52 most groups. Array settings given as int[] are kept as Object[]
+// of Integer.
 package com.lansadex.server.impl.memory;
 
 import java.util.ArrayList;
@@ -118,9 +119,8 @@ public class PTMemorySearchRequest implements IPTSearchRequest
             alMatches.add(0, bestBet);
         }
         int nPageSize = (GetSettingsAsInt(11) > 0) ? GetSettingsAsInt(11) : 10;
-        String strGroupBy = GetSettingsAsString(50);
         return new PTMemorySearchResponse(m_Session, first, alMatches, null != bestBet, GetSettingsAsInt(10), nPageSize,
-            "subtype".equals(strGroupBy), GetSettingsAsInt(52));
+            GetSettingsAsString(50), GetSettingsAsInt(52));
     }
 
     private static boolean AsBoolean(Object oValue)
@@ -197,7 +197,7 @@ public class PTMemorySearchRequest implements IPTSearchRequest
                     ? setDocFolders.isEmpty() || setDocFolders.contains(record.m_nFolderID) || !Collections.disjoint(setDocFolders, record.m_alLinks)
                     : setAdminFolders.isEmpty() || setAdminFolders.contains(record.m_nFolderID);
                 if (bInFolders && (setObjectIDs.isEmpty() || setObjectIDs.contains(record.m_nObjectID))
-                    && (0 == nAbsType || PTMemorySearchResponse.GetAbsTypeID(nClassID) == nAbsType)
+                    && (0 == nAbsType || 10003 == nAbsType || PTMemorySearchResponse.GetAbsTypeID(nClassID) == nAbsType)
                     && store.GetAccessLevel(record.m_alACL, m_Session.GetUserID()) >= nLevel)
                 {
                     alCandidates.add(m_Session.Face(record));

@@ -1,9 +1,11 @@
 // Stand-in for the absent portal server: the results of a search, one page of them addressed by
 // rank. Fields: 1 name, 2 description, 3 created, 4 last modified (dates as minutes since
 // 2000-01-01), 5 URL, 7 document type UUID, 51 object ID, 56 class ID, 57 provider class ID,
-// other IDs the object's property values. Grouping by object type gives one group per type code
-// (PTCARD, PTUSER, ...), the largest first; types beyond the most groups asked stay outside any
-// group. There is no spelling dictionary, so no word is reported misspelled.
+// other IDs the object's property values. Grouping by a field gives one group per value, the
+// largest first: "subtype" the object type code (PTCARD, PTUSER, ...), "ancestors" the name of the
+// folder holding the object ("Unknown Folder" when the user cannot read it), a property ID the
+// property's first value; results without a value, and values beyond the most groups asked, stay
+// outside any group. There is no spelling dictionary, so no word is reported misspelled.
 package com.lansadex.server.impl.memory;
 
 import java.util.ArrayList;
@@ -22,6 +24,7 @@ public class PTMemorySearchResponse implements IPTSearchResponse
     private final PTMemorySession m_Session;
     private final PTMemorySearchQuery m_Query;
     private final ArrayList<PTMemoryObject> m_alPage = new ArrayList<PTMemoryObject>();
+    private final String m_strGroupBy;
     private int m_nTotal;
     private int m_nSkipped;
     private boolean m_bFirstIsBestBet;
@@ -29,22 +32,26 @@ public class PTMemorySearchResponse implements IPTSearchResponse
     private final ArrayList<Integer> m_alGroupTotals = new ArrayList<Integer>();
     private int m_nUngroupedTotal;
 
-    public PTMemorySearchResponse(PTMemorySession session, PTMemorySearchQuery query, ArrayList<PTMemoryObject> alMatches, boolean bBestBet, int nSkip, int nPageSize, boolean bGroupByType, int nMaxGroups)
+    public PTMemorySearchResponse(PTMemorySession session, PTMemorySearchQuery query, ArrayList<PTMemoryObject> alMatches, boolean bBestBet, int nSkip, int nPageSize, String strGroupBy, int nMaxGroups)
     {
         m_Session = session;
         m_Query = query;
+        m_strGroupBy = (null == strGroupBy) ? "" : strGroupBy;
         m_nTotal = alMatches.size();
         m_nSkipped = Math.max(0, Math.min(nSkip, m_nTotal));
         m_alPage.addAll(alMatches.subList(m_nSkipped, Math.min(m_nTotal, m_nSkipped + nPageSize)));
         m_bFirstIsBestBet = bBestBet && 0 == m_nSkipped;
         m_nUngroupedTotal = m_nTotal;
-        if (bGroupByType)
+        if (m_strGroupBy.length() > 0)
         {
             final LinkedHashMap<String, Integer> mapCounts = new LinkedHashMap<String, Integer>();
             for (PTMemoryObject object : alMatches)
             {
-                String strType = GetTypeCode(object.GetClassID());
-                mapCounts.put(strType, mapCounts.containsKey(strType) ? mapCounts.get(strType) + 1 : 1);
+                String strType = GetGroupLabel(session, object, m_strGroupBy);
+                if (null != strType)
+                {
+                    mapCounts.put(strType, mapCounts.containsKey(strType) ? mapCounts.get(strType) + 1 : 1);
+                }
             }
             ArrayList<String> alTypes = new ArrayList<String>(mapCounts.keySet());
             Collections.sort(alTypes, (a, b) -> (mapCounts.get(a).intValue() != mapCounts.get(b).intValue()) ? mapCounts.get(b) - mapCounts.get(a) : a.compareTo(b));
@@ -96,14 +103,31 @@ public class PTMemorySearchResponse implements IPTSearchResponse
         }
     }
 
-    // 10001 documents, 10002 containers, 10003 others.
+    // The group of the object for the group-by field, or null for none.
+    public static String GetGroupLabel(PTMemorySession session, PTMemoryObject object, String strGroupBy)
+    {
+        PTMemoryRecord record = object.GetRecord();
+        if ("subtype".equals(strGroupBy))
+        {
+            return GetTypeCode(record.m_nClassID);
+        }
+        if ("ancestors".equals(strGroupBy))
+        {
+            PTMemoryRecord folder = session.GetStore().GetRecord(PTMemoryStore.GetFolderClassID(record.m_nClassID), record.m_nFolderID);
+            return (null == folder || session.GetStore().GetAccessLevel(folder.m_alACL, session.GetUserID()) < 1) ? "Unknown Folder" : session.Face(folder).GetLocalizedName();
+        }
+        Object oValue = strGroupBy.matches("\\d+") ? GetField(object, Integer.parseInt(strGroupBy)) : null;
+        return (null == oValue) ? null : oValue.toString();
+    }
+
+    // 10000 documents, 10001 containers, 10002 others.
     public static int GetAbsTypeID(int nClassID)
     {
         if (18 == nClassID)
         {
-            return 10001;
+            return 10000;
         }
-        return (17 == nClassID || 20 == nClassID || 512 == nClassID || 515 == nClassID) ? 10002 : 10003;
+        return (17 == nClassID || 20 == nClassID || 512 == nClassID || 515 == nClassID) ? 10001 : 10002;
     }
 
     public static Object GetField(PTMemoryObject object, int nFieldID)
@@ -270,8 +294,8 @@ public class PTMemorySearchResponse implements IPTSearchResponse
     {
         switch (GetAbsTypeID(Result(nRank).GetClassID()))
         {
-            case 10001: return "DOCUMENT";
-            case 10002: return "CONTAINER";
+            case 10000: return "DOCUMENT";
+            case 10001: return "CONTAINER";
             default: return "OTHER";
         }
     }
@@ -321,33 +345,14 @@ public class PTMemorySearchResponse implements IPTSearchResponse
         return m_alGroupLabels.get(nGroup);
     }
 
-    private HashSet<Integer> GroupClasses(int nGroup)
-    {
-        HashSet<Integer> setClasses = new HashSet<Integer>();
-        for (int nGroupIndex = 0; nGroupIndex < m_alGroupLabels.size(); nGroupIndex++)
-        {
-            if (nGroup < 0 || nGroup == nGroupIndex)
-            {
-                for (Integer nClassID : m_Session.GetStore().GetClassIDs())
-                {
-                    if (GetTypeCode(nClassID).equals(m_alGroupLabels.get(nGroupIndex)))
-                    {
-                        setClasses.add(nClassID);
-                    }
-                }
-            }
-        }
-        return setClasses;
-    }
-
     public IPTSearchQuery GetQueryForGroup(int nGroup)
     {
-        return m_Query.Narrow(GroupClasses(nGroup), false);
+        return m_Query.Narrow(m_strGroupBy, new HashSet<String>(m_alGroupLabels.subList(nGroup, nGroup + 1)), false);
     }
 
     public IPTSearchQuery GetQueryForAllOthers()
     {
-        return m_Query.Narrow(GroupClasses(-1), true);
+        return m_Query.Narrow(m_strGroupBy, new HashSet<String>(m_alGroupLabels), true);
     }
 
     // The ranks on this page of the results in a group (-1: in no group).
@@ -356,7 +361,7 @@ public class PTMemorySearchResponse implements IPTSearchResponse
         ArrayList<Integer> alRanks = new ArrayList<Integer>();
         for (int nRank = 0; nRank < m_alPage.size(); nRank++)
         {
-            int nIndex = m_alGroupLabels.indexOf(GetTypeCode(m_alPage.get(nRank).GetClassID()));
+            int nIndex = m_alGroupLabels.indexOf(GetGroupLabel(m_Session, m_alPage.get(nRank), m_strGroupBy));
             if (nIndex == nGroup)
             {
                 alRanks.add(nRank);

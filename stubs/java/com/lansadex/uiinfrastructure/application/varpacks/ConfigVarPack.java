@@ -1,36 +1,38 @@
-// Stand-in for the absent UI framework: the "ConfigVarPack" of host settings, read from
-// <settings folder>/x_config.xml with the JDK DOM. The file has one element per section under the
-// root, and one element per setting in each section, e.g.
-//   <Configuration><SystemProperties><VirtualDirectoryPath value="/portal/"/></SystemProperties></Configuration>
-// A setting's "value" attribute is kept under the key section + setting (e.g.
-// "SystemPropertiesVirtualDirectoryPath"), any other attribute under section + setting + "@" +
-// attribute. A setting written several times keeps all its values for GetConfigValues.
+// Stand-in for the absent UI framework: the "ConfigVarPack" of host settings. Its sections are
+// components of the settings folder's configuration context (AppWarmUp.GetOKConfigContext(), read
+// from every *.xml file of the folder; the file is x_config.xml): the section S is the component of
+// type COMPONENT_TYPE_PREFIX + S in lower case, e.g.
+//   <component type="http://www.lansadex.com/config/component/types/portal/systemproperties">
+//     <setting name="VirtualDirectoryPath" type="string" value="/portal/"/></component>
+// Each setting is kept under section + setting name (e.g. "SystemPropertiesVirtualDirectoryPath");
+// one given several times keeps all its values for GetConfigValues. Load reads the host's
+// sections (SECTIONS); a subclass adds its own with LoadComponentSettings.
 package com.lansadex.uiinfrastructure.application.varpacks;
 
-import java.io.File;
-
-import javax.xml.parsers.DocumentBuilderFactory;
-
-import org.w3c.dom.Element;
-import org.w3c.dom.NamedNodeMap;
-import org.w3c.dom.Node;
+import java.util.Locale;
 
 import com.lansadex.openfoundation.util.IXPEnumerator;
 import com.lansadex.openfoundation.util.XPArrayList;
 import com.lansadex.openfoundation.util.XPConvert;
-import com.lansadex.openfoundation.util.XPException;
 import com.lansadex.openfoundation.util.XPHashtable;
 import com.lansadex.openkernel.config.IOKComponent;
+import com.lansadex.openkernel.config.IOKContext;
 import com.lansadex.openkernel.config.IOKSetting;
+import com.lansadex.uiinfrastructure.application.AppWarmUp;
 import com.lansadex.uiinfrastructure.web.BaseVarPack;
 
 public class ConfigVarPack extends BaseVarPack
 {
-    public static final String CONFIG_FILE_NAME = "x_config.xml";
+    public static final String COMPONENT_TYPE_PREFIX = "http://www.lansadex.com/config/component/types/portal/";
+
+    // The sections the host's settings come in (the portal's code reads Authentication,
+    // International, PersonalSettings, CachedSettings, GarbageCollection and MyPages through it).
+    public static final String[] SECTIONS = {"SystemProperties", "Authentication", "International", "PersonalSettings",
+        "CachedSettings", "GarbageCollection", "MyPages", "JSIncluder", "DiscoveredEntries"};
 
     protected String m_strPlatform;
 
-    // key (section + setting) -> value
+    // key (section + setting) -> first value
     protected XPHashtable m_htConfigXMLSettings = new XPHashtable();
 
     // key -> XPArrayList of every value given for the key
@@ -53,40 +55,10 @@ public class ConfigVarPack extends BaseVarPack
 
     protected void Load()
     {
-        File file = new File(m_strConfigFolder, CONFIG_FILE_NAME);
-        Element root;
-        try
+        IOKContext context = AppWarmUp.GetOKConfigContext();
+        for (int i = 0; i < SECTIONS.length; i++)
         {
-            root = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(file).getDocumentElement();
-        }
-        catch (Exception e)
-        {
-            throw new XPException("Unable to read the config var pack " + file + ": " + e.getMessage(), e);
-        }
-        for (Node section = root.getFirstChild(); null != section; section = section.getNextSibling())
-        {
-            if (!(section instanceof Element))
-            {
-                continue;
-            }
-            for (Node setting = section.getFirstChild(); null != setting; setting = setting.getNextSibling())
-            {
-                if (!(setting instanceof Element))
-                {
-                    continue;
-                }
-                NamedNodeMap attrs = setting.getAttributes();
-                for (int i = 0; i < attrs.getLength(); i++)
-                {
-                    Node attr = attrs.item(i);
-                    String strKey = section.getNodeName() + setting.getNodeName();
-                    if (!"value".equals(attr.getNodeName()))
-                    {
-                        strKey = strKey + "@" + attr.getNodeName();
-                    }
-                    PutValue(strKey, attr.getNodeValue());
-                }
-            }
+            LoadComponentSettings(context.getComponentByType(COMPONENT_TYPE_PREFIX + SECTIONS[i].toLowerCase(Locale.ROOT)), SECTIONS[i]);
         }
     }
 
@@ -164,10 +136,10 @@ public class ConfigVarPack extends BaseVarPack
         return (null == alValues) ? null : alValues.ToArray();
     }
 
+    // A setting has only its value, so strAttribute (always "value") adds nothing to the key.
     private static String KeyOf(String strSection, String strSubSection, String strAttribute)
     {
-        String strKey = strSection + strSubSection;
-        return (null == strAttribute || "value".equals(strAttribute)) ? strKey : strKey + "@" + strAttribute;
+        return strSection + strSubSection;
     }
 
     private void PutValue(String strKey, String strValue)

@@ -273,16 +273,16 @@ public class PTUsers extends APTNonExtClassTypeDesc
 			}
 		}
 
+		if(userName == null)
+		{
+			throw new PTException("FriendlyURL: User " + userId + " does not exist!", -2147467259);
+		}
+
 		// Names are normalized and then URL-encoded in UTF-8 before being appended as a path
 		// segment.
 		String normUserName = FriendlyURL.NormalizeObjectName(userName);
 		normUserName = XPHttpUtility.UrlEncode(normUserName,"UTF-8");
 		buf.Append("/").Append(normUserName);
-
-		if(userName == null)
-		{
-			throw new PTException("FriendlyURL: User " + userId + " does not exist!", -2147467259);
-		}
 
 		// 3. set the user id
 		if (FriendlyURLPlugin.UseObjectId())

@@ -128,6 +128,9 @@ public class FriendlyURLPlugin implements IOpenerPlugins {
         // key-to-classId table goes to the parser manager that builds the parsers used in
         // ProcessPlugIn.
         application.GetCachingManager().SetEntry("FriendlyURLKeyFromClassIdLookupTable", htClassIdToKeyLookup);
+        // A descriptor manager built before this load read no table at construction: hand it on.
+        IFriendlyURLManager ptFriendlyURLMgr = (IFriendlyURLManager) application.GetCachingManager().GetEntry("ClassDescMgr");
+        if (null != ptFriendlyURLMgr) ptFriendlyURLMgr.SetFriendlyURLLookupTable(htClassIdToKeyLookup);
         IFriendlyURLParserManager fURLParserManager = FriendlyURLParserManager.getInstance();
         fURLParserManager.SetKeyToClassIdLookupTable(htKeyToClassIdLookup);
     }

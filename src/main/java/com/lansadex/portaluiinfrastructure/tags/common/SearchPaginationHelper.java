@@ -36,9 +36,9 @@ public class SearchPaginationHelper
 		
 		// Figure out the index of the last page
 		m_nLastPage = totResults/pageSize;
-		// 25 results at 10 per page gives 3, and 20 gives 2. With totResults at or below pageSize
-		// no page is added, so 5 results give 0 and 10 give 1.
-		if(totResults%pageSize > 0 && totResults > pageSize) m_nLastPage++;
+		// This is the number of pages, the one-based number of the last page: 25 results at 10 per
+		// page give 3, 20 give 2, and 5 and 10 give 1.
+		if(totResults%pageSize > 0) m_nLastPage++;
 		
 		// Figure out the current page
 		int currFirst = m_model.GetFirstDisplayableItem();

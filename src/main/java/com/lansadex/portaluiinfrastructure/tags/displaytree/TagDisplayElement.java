@@ -124,14 +124,12 @@ public class TagDisplayElement implements IDisplayElement
             
             if(bDisplayStackTrace)
             {
-                new HTMLComment(strError + " " + xpe.GetMessage() + ": " + xpe.GetStackTrace());
+                return new HTMLComment(strError + " " + xpe.GetMessage() + ": " + xpe.GetStackTrace());
             }
             else
             {
-                new HTMLComment("An Exception occurred displaying this tag. See log for details.");
+                return new HTMLComment("An Exception occurred displaying this tag. See log for details.");
             }
-            
-            /* Don't return, just keep going. */
         }
 
         /*

@@ -988,13 +988,13 @@ public class TagHelper
 		{
 			return m_strUniqueID;
 		}
-		Object oUniqueIDCounter = GetState().GetVariable(UNIQUE_ID_COUNTER_KEY, Scope.HTTP_REQUEST);
+		Object oUniqueIDCounter = GetState().GetSharedVariable(UNIQUE_ID_COUNTER_KEY, Scope.HTTP_REQUEST);
 		if (null == oUniqueIDCounter)
 		{
 			// The first request for an ID seeds the counter at 1 and recurses once. The counter is
 			// now set, so the recursion does not repeat. The first tag to ask gets "1" and leaves
 			// the counter at 2; the next helper gets "2".
-			GetState().SetVariable(UNIQUE_ID_COUNTER_KEY, new Integer(1), Scope.HTTP_REQUEST);
+			GetState().SetSharedVariable(UNIQUE_ID_COUNTER_KEY, new Integer(1), Scope.HTTP_REQUEST, false);
 			return GetUniqueID();
 		}
 		// The counter must be an Integer; any other object stored under this key makes the cast
@@ -1003,7 +1003,7 @@ public class TagHelper
 		
 		m_strUniqueID = XPConvert.ToString(nUniqueIDCounter);
 		
-		GetState().SetVariable(UNIQUE_ID_COUNTER_KEY, new Integer(nUniqueIDCounter.intValue() + 1), Scope.HTTP_REQUEST);
+		GetState().SetSharedVariable(UNIQUE_ID_COUNTER_KEY, new Integer(nUniqueIDCounter.intValue() + 1), Scope.HTTP_REQUEST, false);
 		
 		return m_strUniqueID;
 	}
@@ -1216,7 +1216,7 @@ public class TagHelper
 				// propagate out of the lookup instead of being cached as an empty value.
 				strValue = InternalGetAttributeFromName(attributes[i].GetName(), 3, false);
 			}
-			catch(XPFormatException xpfe)
+			catch(XPFormatException | XPIllegalArgumentException xpfe)
 			{
 				String strError = "Unable to perform attribute value replacement on required attribute  " +
 					attributes[i].GetName() + " in tag " + m_tag.GetName() + ".";

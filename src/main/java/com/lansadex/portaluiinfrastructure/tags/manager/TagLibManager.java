@@ -39,6 +39,8 @@ public class TagLibManager implements ITagLibManager
 	private XPHashtable m_xphLibraries = new XPHashtable();
 	//                       LibName+version LibFileName
 	private XPHashtable m_xphLibraryLibFileNames = new XPHashtable();
+	//                       LibName+version LibDir
+	private XPHashtable m_xphLibraryLibDirs = new XPHashtable();
 	private String m_strLibDir = null;
 	private String m_strConfigFile = null;
 	private String m_strCustomLibDir = null;
@@ -288,7 +290,7 @@ public class TagLibManager implements ITagLibManager
 		  {
 			  // The file name is recorded before the tag classes are loaded, so ReloadTagLibrary
 			  // can find the file even if discovery then throws.
-			  CacheLibFileName(tagLibraryMetaData, strLibFileName);
+			  CacheLibFileName(tagLibraryMetaData, strLibDir, strLibFileName);
 		      tags = XPDynamicDiscovery.GetInstancesFromLib(strLibDir, PORTALUIINFRASTRUCTURE, strLibFileName, ATAG);
 		      if (bOverwrite) m_nNumCustomTagLibraries++;
 		  }
@@ -329,9 +331,9 @@ public class TagLibManager implements ITagLibManager
 		// The key must match CacheLibFileName, name plus '.' plus version. For example, "ui" and
 		// 2.0 give "ui.2.0".
 		String strLibFileName = (String)m_xphLibraryLibFileNames.GetElement(_sLibname+'.'+_dVersion);
-		// Runs with overwrite set. Tags already stored under the same keys are replaced, and the
-		// custom counters are incremented.
-		InternalLoadLibFile(m_strLibDir,strLibFileName,true);
+		// Runs with overwrite set, from the folder the library was loaded from. Tags already stored
+		// under the same keys are replaced, and the custom counters are incremented.
+		InternalLoadLibFile((String)m_xphLibraryLibDirs.GetElement(_sLibname+'.'+_dVersion),strLibFileName,true);
 	}
 	
 	public void ReloadAllTagLibraries()
@@ -339,8 +341,11 @@ public class TagLibManager implements ITagLibManager
 		log.Info("Reloading all tag libraries.");
 		
 		//Reload Tag libraries
+		// If a file cannot be read or loaded, the libraries loaded before stay in place.
+		XPHashtable xphLoadedLibraries = m_xphLibraries;
 		m_xphLibraries = new XPHashtable();
-	
+		try
+		{
 		XPDocument document = XPBuilder.LoadDocument(m_strConfigFile);
     	InternalLoadClasses(m_strLibDir, document, true);
 
@@ -350,6 +355,12 @@ public class TagLibManager implements ITagLibManager
 		
 		document = XPBuilder.LoadDocument(m_strCustomConfigFile);
     	InternalLoadClasses(m_strCustomLibDir, document, true);
+		}
+		catch (RuntimeException e)
+		{
+			m_xphLibraries = xphLoadedLibraries;
+			throw e;
+		}
 	}
 
 	private boolean CacheLibName(TagLibraryMetaData _tlmd, boolean _bOverwrite)
@@ -405,9 +416,10 @@ public class TagLibManager implements ITagLibManager
 		}
 	}
 
-	private void CacheLibFileName(TagLibraryMetaData _tlmd, String _strLibFileName)
+	private void CacheLibFileName(TagLibraryMetaData _tlmd, String _strLibDir, String _strLibFileName)
 	{
 		m_xphLibraryLibFileNames.PutElement(_tlmd.GetName()+LIB_VERSION_SEPARATOR+_tlmd.GetVersion(),_strLibFileName);
+		m_xphLibraryLibDirs.PutElement(_tlmd.GetName()+LIB_VERSION_SEPARATOR+_tlmd.GetVersion(),_strLibDir);
 	}
 	
     private void AddTag(ATag _tag, TagLibraryMetaData _tagLibMetaData, boolean bOverwrite)
