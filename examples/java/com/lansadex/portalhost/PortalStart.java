@@ -1,9 +1,10 @@
 // The host's part: starts the portal UI. Loads the in-memory portal server from
 // examples/portal-data.txt, runs the warm-up (AppWarmUp with PTAppWarmUpHelper and the settings in
-// src/main/resources/config/; each step's result is printed, a FATAL one stops the start), then
-// serves HTTP on localhost at the port given (8080 by default). Each GET or POST form request goes
+// src/main/resources/config/; each step's result is printed, a FATAL one stops the start), has the
+// user's personal settings cached at each log-in, then serves HTTP on localhost at the port given (8080 by default). Each GET or POST form request goes
 // through Dispatch to the host's interpreter (Interpreter.ProcessRequest), which finds the activity
-// space, runs the control, follows its Redirect and shows the display page.
+// space, runs the control, follows its Redirect and shows the display page; a request for the
+// single sign-on folder goes to the sign-in agent stand-in in front of the portal's SSO page.
 package com.lansadex.portalhost;
 
 import java.io.File;
@@ -21,15 +22,25 @@ import java.util.concurrent.Executors;
 import com.lansadex.openfoundation.web.XPCookie;
 import com.lansadex.openfoundation.web.XPHttpUtility;
 import com.lansadex.openfoundation.web.XPRequest;
+import com.lansadex.openfoundation.internationalization.XPResourceManager;
 import com.lansadex.portaluiinfrastructure.application.PTAppWarmUpHelper;
+import com.lansadex.portaluiinfrastructure.friendlyurl.GatewayFriendlyURLFilter;
+import com.lansadex.portaluiinfrastructure.login.PTPersonalSettingsHelper;
+import com.lansadex.portaluiinfrastructure.sso.SSOLoginPage;
+import com.lansadex.server.IPTSession;
 import com.lansadex.server.impl.memory.PTMemoryDataLoader;
+import com.lansadex.uiinfrastructure.activityspace.utils.LoginHandlers;
 import com.lansadex.uiinfrastructure.application.AppWarmUp;
 import com.lansadex.uiinfrastructure.application.notification.PT_STARTUP_RESULTCODES;
 import com.lansadex.uiinfrastructure.application.notification.ReturnValue;
 import com.lansadex.uiinfrastructure.application.varpacks.AppConstants;
+import com.lansadex.uiinfrastructure.application.varpacks.ConfigVarPack;
 import com.lansadex.uiinfrastructure.interpreter.Interpreter;
 import com.lansadex.uiinfrastructure.interpreter.RequestData;
 import com.lansadex.uiinfrastructure.interpreter.UnauthorizedAccessException;
+import com.lansadex.uiinfrastructure.login.ApplicationData;
+import com.lansadex.uiinfrastructure.login.SSOSignInAgent;
+import com.lansadex.uiinfrastructure.statichelpers.HTTPHelpers;
 import com.lansadex.uiinfrastructure.web.ApplicationManager;
 import com.lansadex.uiinfrastructure.web.ISessionManager;
 import com.lansadex.uiinfrastructure.web.SessionManager;
@@ -72,6 +83,11 @@ public class PortalStart
             // folder of this class folder ("classes").
             String strLibHome = new File(PortalStart.class.getProtectionDomain().getCodeSource().getLocation().toURI()).getParent();
             s_WarmUpResult = AppWarmUp.Run(new PTAppWarmUpHelper(), ConfigPathResolver.GetOpenConfigPath(), strLibHome);
+            // At each log-in the portal caches the user's personal settings in the sandbox.
+            LoginHandlers.SetLogInTask(rd -> PTPersonalSettingsHelper.CachePersonalSettings(rd.m_smSandbox, rd.m_Application, (IPTSession)rd.GetUserSession(),
+                (XPResourceManager)rd.m_Application.GetCachingManager().GetEntry("ResourceManager"), new ApplicationData(rd)));
+            // Friendly gateway URLs (keyword of class -1 in FriendlyURLs.xml) become regular ones.
+            Interpreter.AddFilter(new GatewayFriendlyURLFilter());
         }
         return s_WarmUpResult;
     }
@@ -127,6 +143,20 @@ public class PortalStart
             // One request of a session at a time (the frames of a page share its spaces).
             synchronized (session)
             {
+                if (IsSSOPath(rd))
+                {
+                    // The sign-in agent in front of the portal's SSO page.
+                    HTTPHelpers.SetCurrentRequestData(rd);
+                    try
+                    {
+                        SSOSignInAgent.Serve(request, response, response, new SSOLoginPage(), session, rd.m_Application);
+                    }
+                    finally
+                    {
+                        HTTPHelpers.SetCurrentRequestData(null);
+                    }
+                    return response;
+                }
                 String strRedirect = Interpreter.ProcessRequest(rd, response);
                 if (null != strRedirect)
                 {
@@ -144,6 +174,13 @@ public class PortalStart
             response.SetError(500, e);
         }
         return response;
+    }
+
+    // Whether the request is for the single sign-on folder (SystemProperties SSOVirtualDirectoryPath).
+    private static boolean IsSSOPath(RequestData rd)
+    {
+        String strFolder = ((ConfigVarPack)rd.m_Application.GetVarPackManager().GetVariablePackage("ConfigVarPack")).GetConfigValueAsString("SystemProperties", "SSOVirtualDirectoryPath", "value");
+        return null != strFolder && strFolder.length() > 0 && rd.m_xpRequest.GetRequestURI().startsWith(strFolder);
     }
 
     // "name=value&..." (URL-encoded) as request parameters.

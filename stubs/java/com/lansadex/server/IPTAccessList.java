@@ -15,6 +15,6 @@ public interface IPTAccessList
 
     void Remove(int nIndex);
 
-    // True when this list differs from the given one.
+    // True when the users and groups with admin access (15) differ from the given list's.
     boolean IsAdminModified(IPTAccessList ptOtherACL);
 }

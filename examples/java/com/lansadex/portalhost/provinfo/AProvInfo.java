@@ -1,5 +1,6 @@
 // The portal's part: base of the provider infos the portal hands in (cache entry "ProvInfo", found at
-// warm-up by the config's DiscoveredEntries). A provider has one English name for every language.
+// warm-up by the config's DiscoveredEntries). A provider has one English name for every language;
+// it is one word, as it starts the name of the provider's editor space (RemoteWebServiceEditor).
 package com.lansadex.portalhost.provinfo;
 
 import com.lansadex.portaluiinfrastructure.classtypedescriptors.providerframework.ClassIDProvCLSIDPair;

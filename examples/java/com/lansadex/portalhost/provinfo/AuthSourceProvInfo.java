@@ -11,6 +11,6 @@ public class AuthSourceProvInfo extends AProvInfo implements IAuthSourceProvInfo
 
     public AuthSourceProvInfo()
     {
-        super("Portal Authentication Source", CLSID, 3, new ClassIDProvCLSIDPair(47, WebServiceProvInfo.CLSID));
+        super("Portal", CLSID, 3, new ClassIDProvCLSIDPair(47, WebServiceProvInfo.CLSID));
     }
 }

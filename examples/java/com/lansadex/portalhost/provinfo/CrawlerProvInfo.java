@@ -11,6 +11,6 @@ public class CrawlerProvInfo extends AProvInfo implements ICrawlerProvInfo
 
     public CrawlerProvInfo()
     {
-        super("Content Crawler", CLSID, 38, new ClassIDProvCLSIDPair(35, DataSourceProvInfo.CLSID));
+        super("Web", CLSID, 38, new ClassIDProvCLSIDPair(35, DataSourceProvInfo.CLSID));
     }
 }

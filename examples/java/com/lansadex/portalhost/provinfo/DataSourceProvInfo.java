@@ -11,6 +11,6 @@ public class DataSourceProvInfo extends AProvInfo implements IDataSourceProvInfo
 
     public DataSourceProvInfo()
     {
-        super("Content Data Source", CLSID, 35, new ClassIDProvCLSIDPair(47, WebServiceProvInfo.CLSID));
+        super("Content", CLSID, 35, new ClassIDProvCLSIDPair(47, WebServiceProvInfo.CLSID));
     }
 }

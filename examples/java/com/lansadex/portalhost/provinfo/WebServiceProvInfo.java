@@ -9,6 +9,6 @@ public class WebServiceProvInfo extends AProvInfo implements IWebServiceProvInfo
 
     public WebServiceProvInfo()
     {
-        super("HTTP Web Service", CLSID, 47, null);
+        super("Remote", CLSID, 47, null);
     }
 }

@@ -29,8 +29,8 @@ class StartTest
         PortalClient.Reply tree = client.Get("spaceID=" + frames.Find("spaceID=(\\d+)") + "&page=Tree");
 
         assertEquals(200, tree.m_nStatus);
-        // the tree's form, for maria (user 3)
+        // the tree's form with its search box (friendly URLs are on, so the box posts no user ID)
         assertTrue(tree.m_strHTML.contains("name=\"in_hi_space\" value=\"Tree\""), tree.m_strHTML);
-        assertTrue(tree.m_strHTML.contains("name=\"in_hi_userid\" id=\"in_hi_userid\" value=\"3\""), tree.m_strHTML);
+        assertTrue(tree.m_strHTML.contains("name=\"in_tx_query\" id=\"myID\""), tree.m_strHTML);
     }
 }

@@ -1,6 +1,9 @@
-// Stand-in for the absent kernel library: a kernel HTTP user session as plain in-memory data.
+// Stand-in for the absent kernel library: a kernel HTTP user session as plain in-memory data: the
+// cookies of each application (SetCookie's key), one per application and cookie name.
 package com.lansadex.openkernel.http;
 
+import java.util.Map;
+import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
 
 import com.lansadex.openfoundation.util.XPDateTime;
@@ -17,7 +20,7 @@ public class OKHttpSession implements IOKHttpSession
 
     public void SetCookie(String strKey, IOKHttpCookie cookie)
     {
-        m_mapCookies.put(strKey, cookie);
+        m_mapCookies.put(strKey + "/" + cookie.Name(), cookie);
         IOKSessionStateNotification callback = m_callback;
         if (null != callback)
         {
@@ -25,10 +28,10 @@ public class OKHttpSession implements IOKHttpSession
         }
     }
 
-    // Null when no cookie is stored under the key.
-    public IOKHttpCookie GetCookie(String strKey)
+    // A copy of the cookies, keyed "application/cookie name".
+    public Map<String, IOKHttpCookie> GetCookies()
     {
-        return m_mapCookies.get(strKey);
+        return new TreeMap<String, IOKHttpCookie>(m_mapCookies);
     }
 
     public void SetSessionStateChangeCallback(IOKSessionStateNotification callback)

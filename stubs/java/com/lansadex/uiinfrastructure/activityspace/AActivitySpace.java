@@ -470,11 +470,12 @@ public abstract class AActivitySpace implements IEnvironment
         return (XPResourceManager)GetApplication().GetCachingManager().GetEntry("ResourceManager");
     }
 
-    // The user's UI language (personal setting strLanguage), else the first UI language.
+    // The user's UI language (personal setting strLanguage), else the first UI language. A cached
+    // value that is not a string (the portal's "no value" mark) counts as none.
     public String GetLanguage()
     {
         Object oLang = PersonalSettingsHelper.GetPersonalSettingValue("strLanguage", GetSubSession(), GetApplication());
-        if (null != oLang && oLang.toString().length() > 0)
+        if (oLang instanceof String && oLang.toString().length() > 0)
         {
             return oLang.toString();
         }
@@ -486,7 +487,7 @@ public abstract class AActivitySpace implements IEnvironment
     public String GetLocale()
     {
         Object oLocale = PersonalSettingsHelper.GetPersonalSettingValue("strLocale", GetSubSession(), GetApplication());
-        if (null != oLocale && oLocale.toString().length() > 0)
+        if (oLocale instanceof String && oLocale.toString().length() > 0)
         {
             return oLocale.toString();
         }

@@ -2,7 +2,8 @@
 // calls the portal's IAppWarmUpHelper in the host's order (LoadConfigVarPack, LoadVarPacks,
 // InitializeVarPacks, InitializeObjects, LoadObjects, InitializeManagers, LoadManagers), printing
 // each step's ReturnValue; a FATAL step ends the warm-up. Last it registers the activity spaces'
-// classes found in the lib files that ActivitySpaces.xml and CustomActivitySpaces.xml name.
+// classes found in the lib files that ActivitySpaces.xml and CustomActivitySpaces.xml name, and
+// loads the common opener's plug-ins.
 package com.lansadex.uiinfrastructure.application;
 
 import java.io.File;
@@ -26,6 +27,7 @@ import com.lansadex.uiinfrastructure.application.notification.ReturnValue;
 import com.lansadex.uiinfrastructure.application.varpacks.AppConstants;
 import com.lansadex.uiinfrastructure.application.varpacks.ConfigVarPack;
 import com.lansadex.uiinfrastructure.application.varpacks.DevicesVarPack;
+import com.lansadex.uiinfrastructure.opener.BaseOpenerControl;
 import com.lansadex.uiinfrastructure.statichelpers.ConfigHelper;
 import com.lansadex.uiinfrastructure.statichelpers.ImgSvrURLHelper;
 import com.lansadex.uiinfrastructure.web.ApplicationManager;
@@ -132,6 +134,12 @@ public class AppWarmUp
         if (!IsFatal(result))
         {
             result = Worse(result, Report("RegisterActivitySpaces", RegisterActivitySpaces(strLibHomePath)));
+        }
+        if (!IsFatal(result))
+        {
+            // The common opener's plug-ins, made once (the friendly URL plug-in reads its settings).
+            int nPlugins = BaseOpenerControl.GetPlugins().length;
+            result = Worse(result, Report("LoadOpenerPlugins", new ReturnValue(PT_STARTUP_RESULTCODES.OK, nPlugins + " opener plug-ins loaded.", null)));
         }
         return result;
     }

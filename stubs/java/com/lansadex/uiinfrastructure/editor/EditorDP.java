@@ -45,9 +45,9 @@ public abstract class EditorDP extends AFormDP
     }
 
     // The form's title bar with the editor's help link.
-    public HTMLTable GetHeader()
+    protected HTMLTable GetTitleBar()
     {
-        HTMLTable myTable = super.GetHeader();
+        HTMLTable myTable = super.GetTitleBar();
         if (null != myTable)
         {
             HTMLTableRow myRow = new HTMLTableRow();

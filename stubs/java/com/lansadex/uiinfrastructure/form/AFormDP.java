@@ -102,7 +102,7 @@ public abstract class AFormDP implements IDisplayPage
         AddHidden(myForm, "in_hi_spaceID", m_asOwner.GetSpaceID());
         AddHidden(myForm, "in_hi_control", (null == strControl) ? "" : strControl);
         AddHidden(myForm, "in_hi_page", GetName());
-        AddIfNotNull(myForm, GetHeader());
+        AddIfNotNull(myForm, GetTitleBar());
         AddIfNotNull(myForm, PageDisplay());
 
         // Marks the page as loaded once the whole body has been parsed.
@@ -112,9 +112,10 @@ public abstract class AFormDP implements IDisplayPage
     }
 
     /**
-     * The title bar of the form; null when the page has no title.
+     * The title bar of the form; null when the page has no title. (Not named GetHeader: pages of
+     * the portal have their own GetHeader, which they place themselves.)
      */
-    public HTMLTable GetHeader()
+    protected HTMLTable GetTitleBar()
     {
         String strTitle = GetFormTitle();
         if (null == strTitle || 0 == strTitle.length())
@@ -157,8 +158,10 @@ public abstract class AFormDP implements IDisplayPage
     }
 
     /**
-     * bPageLoaded, ValidateForm() (every added validation function must return true) and
-     * postToSelf(action), which validates only the finish action 2.
+     * bPageLoaded, ValidateForm() (every added validation function must return true),
+     * postToSelf(action), which validates only the finish action 2, and postToPassthru(control,
+     * args), which posts the page to the repost control naming a control of the space to run after
+     * the page is saved (RepostControl.HTMLHIDDEN_PASSTHRU); args ("&name=value...") go on the URL.
      */
     protected HTMLScript GetFormScript()
     {
@@ -175,6 +178,13 @@ public abstract class AFormDP implements IDisplayPage
         sb.Append("  document.").Append(FORM_NAME).Append(".in_hi_PostToSelf.value = nAction;\n");
         sb.Append("  document.").Append(FORM_NAME).Append(".submit();\n");
         sb.Append("  return false;\n}\n");
+        sb.Append("function postToPassthru(strControl, strArgs)\n{\n");
+        sb.Append("  var myForm = document.").Append(FORM_NAME).Append(";\n");
+        sb.Append("  var myInput = document.createElement('input');\n");
+        sb.Append("  myInput.type = 'hidden';\n  myInput.name = '").Append(RepostControl.HTMLHIDDEN_PASSTHRU).Append("';\n");
+        sb.Append("  myInput.value = strControl;\n  myForm.appendChild(myInput);\n");
+        sb.Append("  if (strArgs) myForm.action = myForm.action + strArgs;\n");
+        sb.Append("  myForm.submit();\n  return false;\n}\n");
         HTMLScript myScript = new HTMLScript("text/javaScript");
         myScript.AddInnerHTMLString(sb.ToString());
         return myScript;

@@ -1,6 +1,7 @@
 // Stand-in for the absent UI framework: the control a form page posts to. It reads the action
 // (in_hi_PostToSelf) and the posting page (in_hi_page), lets the model save the page, performs
-// the action (2 finish, 3 cancel) and by default redisplays the posting page.
+// the action (2 finish, 3 cancel), runs the control a page's postToPassthru named, and by default
+// redisplays the posting page.
 package com.lansadex.uiinfrastructure.form;
 
 import com.lansadex.openfoundation.util.IXPEnumerator;
@@ -14,6 +15,8 @@ public class RepostControl implements IControl
 {
     public static final String STR_MVC_CLASS_NAME = "Repost";
     public static final String SUBMIT_508_PREFIX = "in_su_508PostToSelf_";
+    // Posted by postToPassthru: the control of the space to run once the page is saved.
+    public static final String HTMLHIDDEN_PASSTHRU = "in_hi_PassthruControl";
 
     protected AActivitySpace m_asOwner;
     protected IRepostModel m_model;
@@ -51,6 +54,11 @@ public class RepostControl implements IControl
         SetRepostAction();
         SaveCurrentPage();
         PerformAction(m_nAction);
+        String strPassthru = GetFirstValue(HTMLHIDDEN_PASSTHRU);
+        if (null == m_Redirect && null != strPassthru && null != m_asOwner.GetControl(strPassthru))
+        {
+            m_Redirect = m_asOwner.GetControl(strPassthru).CheckActionSecurityAndExecute(m_htFormData);
+        }
         if (null == m_Redirect && null != m_strPageName && m_strPageName.length() > 0)
         {
             Redirect myRedirect = new Redirect();

@@ -10,6 +10,7 @@ import com.lansadex.openfoundation.util.IXPEnumerator;
 import com.lansadex.openfoundation.util.XPConvert;
 import com.lansadex.openfoundation.util.XPException;
 import com.lansadex.openfoundation.util.XPHashtable;
+import com.lansadex.openfoundation.web.XPCookie;
 import com.lansadex.openfoundation.web.XPHttpUtility;
 import com.lansadex.uiinfrastructure.activityspace.AActivitySpace;
 import com.lansadex.uiinfrastructure.activityspace.ASCache;
@@ -18,6 +19,8 @@ import com.lansadex.uiinfrastructure.activityspace.Redirect;
 import com.lansadex.uiinfrastructure.activityspace.utils.LoginHandlers;
 import com.lansadex.uiinfrastructure.interpreter.filter.BaseInterpreterFilter;
 import com.lansadex.uiinfrastructure.login.LoginHelper;
+import com.lansadex.uiinfrastructure.login.SSOAuthenticator;
+import com.lansadex.uiinfrastructure.login.SSOHelper;
 import com.lansadex.uiinfrastructure.opener.IOpenerConstants;
 import com.lansadex.uiinfrastructure.statichelpers.ConfigHelper;
 import com.lansadex.uiinfrastructure.statichelpers.HTTPHelpers;
@@ -73,14 +76,24 @@ public class Interpreter
     // Redirects followed within one request at most.
     private static final int MAX_REDIRECTS = 10;
 
+    // The cookie of the portal's remember-me log-in token.
+    public static final String AUTOLOGIN_COOKIE = "ptLTCN";
+
+    // The cookie of the portal's fail-over replication token.
+    public static final String REPLICATION_COOKIE = "ptREPCN";
+
     /**
-     * Serves the request: runs the filters; without a user session logs in by the request's
-     * basic credentials, else as the guest the filters chose (unless they send guests to log in,
-     * PTGLLoginRdr); finds the space (spaceID: cached in the HTTP session; else space, with
-     * cached, parentspaceID and subspace) or creates it; checks its basic access (refused without
+     * Serves the request: runs the filters; without a user session sends the client to single
+     * sign-on when the SSO authenticator says so, else logs in by the request's basic
+     * credentials, else by its remember-me token (AUTOLOGIN_COOKIE), else by its fail-over token
+     * (REPLICATION_COOKIE), else as the guest the
+     * filters chose (unless they send guests to log in, PTGLLoginRdr; the log-in space is then
+     * shown without a user); finds the space (spaceID: cached in the HTTP session; else space, with
+     * cached, parentspaceID and subspace; with neither, the opener for a path past the entry page,
+     * else the log-in space) or creates it; checks its basic access (refused without
      * a user or for a guest: to log in); runs the control with the arguments (name -> String[]),
      * follows the Redirect it returns and shows the page (page, else the current one) into
-     * webData. Returns the URL to send the client to, or null when webData holds the answer.
+     * webData, after the experience rules' subportal action for a user session. Returns the URL to send the client to, or null when webData holds the answer.
      */
     public static String ProcessRequest(RequestData rd, IWebData webData)
     {
@@ -111,7 +124,16 @@ public class Interpreter
                     htArgs.PutElement(Redirect.ARG_CONTROL, new String[] {IOpenerConstants.OPENER_SPACE_NAME});
                 }
             }
-            if (null == rd.GetUserSession() && !LOGIN_SPACE.equals(Arg(htArgs, Redirect.ARG_SPACE, "in_hi_space")) && !LogInAutomatically(rd))
+            if (null == rd.GetUserSession() && SSOAuthenticator.GetInstance().UseThisAuth(rd) && !LogInAutomatically(rd, false))
+            {
+                // Single sign-on: to the sign-in service, unless tried already.
+                Redirect redirect = SSOHelper.GetHelper().DoLoginRedirect(rd, rd.m_xpRequest.GetQueryString());
+                if (null != redirect)
+                {
+                    return redirect.GetExternalURL();
+                }
+            }
+            if (null == rd.GetUserSession() && !LogInAutomatically(rd, true) && !LOGIN_SPACE.equals(Arg(htArgs, Redirect.ARG_SPACE, "in_hi_space")))
             {
                 return ToLogIn(rd, htArgs);
             }
@@ -131,22 +153,33 @@ public class Interpreter
         }
     }
 
-    // Basic credentials, else the guest; false when neither logs in.
-    private static boolean LogInAutomatically(RequestData rd)
+    // Basic credentials, else the remember-me token, else the fail-over token, else the guest (if
+    // bGuest); false when none logs in.
+    private static boolean LogInAutomatically(RequestData rd, boolean bGuest)
     {
         Object userSession = null;
         String strAuthorization = rd.m_xpRequest.GetHeader("Authorization");
+        String strToken = null;
+        String strReplicationToken = null;
+        XPCookie[] aCookies = rd.m_xpRequest.GetCookies();
+        for (int i = 0; null != aCookies && i < aCookies.length; i++)
+        {
+            strToken = AUTOLOGIN_COOKIE.equals(aCookies[i].GetName()) ? aCookies[i].GetValue() : strToken;
+            strReplicationToken = REPLICATION_COOKIE.equals(aCookies[i].GetName()) ? aCookies[i].GetValue() : strReplicationToken;
+        }
         try
         {
             if (null != strAuthorization)
             {
                 userSession = LoginHelper.GetHelper().AttemptBasicAuthLogin(strAuthorization);
             }
-            else if (!XPConvert.ToBoolean(rd.m_smPersistentSandbox.GetAttribute("PTGLLoginRdr")))
+            else if (null != strToken && strToken.length() > 0)
             {
-                Object oGuestID = rd.m_SessionManager.GetAttribute("PTGLGuestID");
-                int nGuestID = (null == oGuestID) ? -1 : XPConvert.ToInteger(oGuestID);
-                userSession = LoginHelper.GetHelper().AttemptGuestLogin(nGuestID, null, rd.m_smSandbox, rd.m_Application, rd.GetRequestURL());
+                userSession = LoginHelper.GetHelper().AttemptLogin(strToken, rd.m_smSandbox, rd.m_Application, rd.GetRequestURL(), rd.m_xpRequest);
+            }
+            else
+            {
+                userSession = ReconnectOrGuest(rd, strReplicationToken, bGuest);
             }
         }
         catch (RuntimeException e)
@@ -160,6 +193,31 @@ public class Interpreter
         rd.SetUserSession(userSession);
         LoginHandlers.DoLogin(rd);
         return true;
+    }
+
+    // A fail-over log-in by the replication token (the portal's helper reconnects the user it
+    // keeps the token for), else the guest (if bGuest, unless guests are sent to log in); null
+    // when neither.
+    private static Object ReconnectOrGuest(RequestData rd, String strReplicationToken, boolean bGuest)
+    {
+        if (null != strReplicationToken)
+        {
+            try
+            {
+                return LoginHelper.GetHelper().AttemptLogin(null, rd.m_smSandbox, rd.m_Application, rd.GetRequestURL(), rd.m_xpRequest);
+            }
+            catch (RuntimeException e)
+            {
+                // an unknown token: on as guest
+            }
+        }
+        if (!bGuest || XPConvert.ToBoolean(rd.m_smPersistentSandbox.GetAttribute("PTGLLoginRdr")))
+        {
+            return null;
+        }
+        Object oGuestID = rd.m_SessionManager.GetAttribute("PTGLGuestID");
+        int nGuestID = (null == oGuestID) ? -1 : XPConvert.ToInteger(oGuestID);
+        return LoginHelper.GetHelper().AttemptGuestLogin(nGuestID, null, rd.m_smSandbox, rd.m_Application, rd.GetRequestURL());
     }
 
     // Keeps the request's arguments for after the log-in and sends the client to log in.
@@ -226,6 +284,11 @@ public class Interpreter
                 String strBase = redirect.GetIsHTTPRedirect() ? ConfigHelper.GetApplicationBaseURL(rd.GetRequestURL()) : "?";
                 return strBase + redirect.GetQueryString();
             }
+        }
+        if (null != rd.GetUserSession())
+        {
+            // The experience rules for the page shown (the subportal action).
+            ((IExpressionEvaluator)rd.m_Application.GetCachingManager().GetEntry("ExpressionEvaluator")).EvaluateExpressionForSubportalAction(space, rd.m_Application, rd.m_xpRequest, rd.GetUserSession());
         }
         space.DisplayPage(strPage, webData);
         return null;

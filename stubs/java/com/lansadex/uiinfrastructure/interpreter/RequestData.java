@@ -1,7 +1,8 @@
 // Stand-in for the absent UI framework: one request as the interpreter handles it. The sandbox
 // ("Sandbox") and the persistent sandbox ("PersistentSandbox") are sub-sessions of the HTTP
 // session; the user's session object is kept in the sandbox under "UserSession", and the sandbox
-// holds the personal settings cache. The host fills m_asSpace, m_wdPageData and the caches.
+// holds the personal settings cache. The host fills m_asSpace and the caches; m_wdPageData is the
+// response when the host's response is also its page data.
 package com.lansadex.uiinfrastructure.interpreter;
 
 import com.lansadex.openfoundation.util.XPHashtable;
@@ -41,6 +42,7 @@ public class RequestData
         m_xpResponse = response;
         m_SessionManager = session;
         m_Application = application;
+        m_wdPageData = (response instanceof IWebData) ? (IWebData)response : null;
         if (null != session)
         {
             m_smSandbox = GetSandbox(session);

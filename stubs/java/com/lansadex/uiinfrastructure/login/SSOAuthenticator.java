@@ -1,7 +1,9 @@
-// Stand-in for the absent UI framework: the host's single sign-on authenticator; it is used when
-// the portal's SSO helper says SSO is on.
+// Stand-in for the absent UI framework: the host's single sign-on authenticator. A request is
+// signed on through the portal's SSO helper when SSO is on and the visitor's experience names an
+// SSO vendor (its guest log-in settings, "PTGLSSOVendor" in the HTTP session, not 0).
 package com.lansadex.uiinfrastructure.login;
 
+import com.lansadex.openfoundation.util.XPConvert;
 import com.lansadex.uiinfrastructure.interpreter.RequestData;
 
 public class SSOAuthenticator
@@ -16,6 +18,7 @@ public class SSOAuthenticator
     public boolean UseThisAuth(RequestData requestData)
     {
         ISSOHelper helper = SSOHelper.GetHelper();
-        return null != helper && helper.IsSSOEnabled();
+        Object oVendor = (null == requestData.m_SessionManager) ? null : requestData.m_SessionManager.GetAttribute("PTGLSSOVendor");
+        return null != helper && helper.IsSSOEnabled() && 0 != XPConvert.ToInteger(oVendor);
     }
 }

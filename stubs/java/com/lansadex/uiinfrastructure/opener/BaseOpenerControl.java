@@ -3,7 +3,8 @@
 // holds the running classes, by class name) over the request's arguments; unless one of them set
 // the redirect, an asname argument opens that activity space, else the class type descriptor of the class named by clsID (or open / in_hi_ClassID)
 // gives the redirect for the opener mode (mode or in_hi_OpenerMode, else the descriptor's
-// default): 0 create, 1 open, 2 view, 3 view properties, 4 search browse, 5 search edit.
+// default): 0 create, 1 open, 2 view, 3 view properties, 4 search browse, 5 search edit. The
+// redirect is answered as an HTTP redirect.
 package com.lansadex.uiinfrastructure.opener;
 
 import java.io.File;
@@ -65,7 +66,11 @@ public class BaseOpenerControl implements IControl
     protected Redirect FindRedirect(XPHashtable arguments)
     {
         Object userSession = m_asOwner.GetUserSession();
+        // The arguments that route the request to the opener itself are not the query's.
         RedirectData myData = new RedirectData(arguments);
+        myData.GetQSArguments().RemoveElement(Redirect.ARG_SPACE);
+        myData.GetQSArguments().RemoveElement(Redirect.ARG_SPACE_ID);
+        myData.GetQSArguments().RemoveElement(Redirect.ARG_CONTROL);
         if (null == GetArgument(myData, IOpenerConstants.QS_CLASSID))
         {
             String strClass = GetArgument(myData, IOpenerConstants.QS_OPEN);
@@ -164,7 +169,8 @@ public class BaseOpenerControl implements IControl
         return (null == oValue) ? null : oValue.toString();
     }
 
-    protected static synchronized IOpenerPlugins[] GetPlugins()
+    // The plug-ins, found and made on the first call.
+    public static synchronized IOpenerPlugins[] GetPlugins()
     {
         if (null != s_aPlugins)
         {

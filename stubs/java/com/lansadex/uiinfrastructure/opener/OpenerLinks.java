@@ -8,8 +8,8 @@ import com.lansadex.uiinfrastructure.statichelpers.ConfigHelper;
 public class OpenerLinks
 {
     /**
-     * The opener URL of the space's application: space=Opener, the opener mode, then the given
-     * query arguments (which start without "&").
+     * The opener URL of the space's application: space=Opener and its control, the opener mode,
+     * then the given query arguments (which start without "&").
      */
     public static String GetOpenerURL(String strQSArgs, int nOpenerMode, AActivitySpace asOwner)
     {
@@ -41,7 +41,7 @@ public class OpenerLinks
     protected static String OpenerQuery(String strQSArgs, int nOpenerMode, String strUserID)
     {
         StringBuilder sb = new StringBuilder(100);
-        sb.append("space=").append(IOpenerConstants.OPENER_SPACE_NAME);
+        sb.append("space=").append(IOpenerConstants.OPENER_SPACE_NAME).append("&control=").append(BaseOpenerControl.STR_MVC_CLASS_NAME);
         sb.append("&").append(IOpenerConstants.QS_MODE).append("=").append(nOpenerMode);
         if (null != strUserID)
         {

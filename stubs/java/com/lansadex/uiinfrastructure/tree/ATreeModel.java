@@ -95,13 +95,9 @@ public abstract class ATreeModel implements ITreeModel, IRepostModel
         }
     }
 
-    // The key of a node in m_xpmSelectedItems: "class ID,object ID" (null for no node).
+    // The key of a node in m_xpmSelectedItems: "class ID,object ID".
     protected String GetKeyFromNode(TreeLeafNode node)
     {
-        if (null == node)
-        {
-            return null;
-        }
         return node.m_nClassID + "," + node.m_nObjectID;
     }
 

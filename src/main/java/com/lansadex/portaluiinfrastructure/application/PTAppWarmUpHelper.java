@@ -2,12 +2,19 @@ package com.lansadex.portaluiinfrastructure.application;
 
 import com.lansadex.analytics.openusage.ASEventFactory;
 import com.lansadex.openfoundation.io.XPFileSystemObject;
+import com.lansadex.openfoundation.util.XPConvert;
 import com.lansadex.openfoundation.util.XPException;
 import com.lansadex.openlog.OpenLogService;
 import com.lansadex.openlog.OpenLogger;
 import com.lansadex.portaluiinfrastructure.application.varpacks.PTAnalyticsVarPack;
+import com.lansadex.portaluiinfrastructure.application.varpacks.PTConfigConstants;
 import com.lansadex.portaluiinfrastructure.application.varpacks.PTConfigVarPack;
+import com.lansadex.portaluiinfrastructure.application.varpacks.PTDirPrefsVarPack;
+import com.lansadex.portaluiinfrastructure.application.varpacks.PTDocTypesVarPack;
+import com.lansadex.portaluiinfrastructure.application.varpacks.PTNavSettingsVarPack;
+import com.lansadex.portaluiinfrastructure.application.varpacks.PTSSOVarPack;
 import com.lansadex.portaluiinfrastructure.application.varpacks.PTSearchLocaleVarPack;
+import com.lansadex.portaluiinfrastructure.application.varpacks.PTTimeZoneVarPack;
 import com.lansadex.portaluiinfrastructure.classtypedescriptors.ClassTypeDescManager;
 import com.lansadex.portaluiinfrastructure.condition.ConditionTypeManager;
 import com.lansadex.portaluiinfrastructure.condition.interpreterfilter.PTExpressionEngineFilter;
@@ -30,6 +37,7 @@ import com.lansadex.uiinfrastructure.interpreter.filter.ExpressionEngineFilter;
 import com.lansadex.uiinfrastructure.login.LoginHelper;
 import com.lansadex.uiinfrastructure.login.SSOHelper;
 import com.lansadex.uiinfrastructure.statichelpers.GeneralHelpers;
+import com.lansadex.uiinfrastructure.web.BaseVarPack;
 import com.lansadex.uiinfrastructure.web.CachingManager;
 import com.lansadex.uiinfrastructure.web.PerfCounters;
 import com.lansadex.uiinfrastructure.web.VarPackManager;
@@ -96,7 +104,7 @@ public class PTAppWarmUpHelper implements IAppWarmUpHelper {
 	public ReturnValue LoadVarPacks(VarPackManager vpmVarPackManager, String strSettingsConfigFolder, String strPlatform) {
 		
 		// Stays OK unless the search languages var pack fails, which makes the result FATAL.
-		ReturnValue retVal = new ReturnValue(PT_STARTUP_RESULTCODES.OK, "InitializeVarPacks successful.", null);
+		ReturnValue retVal = new ReturnValue(PT_STARTUP_RESULTCODES.OK, "LoadVarPacks successful.", null);
 		
 		// create and load the search languages var pack
 		log.Info("Creating search languages var pack.");
@@ -150,6 +158,20 @@ public class PTAppWarmUpHelper implements IAppWarmUpHelper {
 			log.Warn(te, "Failed to load the analytics var pack.");
 			// An analytics failure is only a warning, so startup can go on without analytics.
 			retVal = new ReturnValue(PT_STARTUP_RESULTCODES.WARN, "InitializeVarPacks: Failed to initialize the analytics var pack", XPException.GetInstance(te));
+		}
+		
+		// create and load the SSO vendor, document types, navigation, directory preferences and
+		// time zones var packs
+		BaseVarPack[] avpPortal = {new PTSSOVarPack(), new PTDocTypesVarPack(), new PTNavSettingsVarPack(), new PTDirPrefsVarPack(), new PTTimeZoneVarPack()};
+		for (int i = 0; i < avpPortal.length; i++) {
+			try {
+				avpPortal[i].LoadVarPack(strSettingsConfigFolder);
+				vpmVarPackManager.AddVariablePackage(avpPortal[i]);
+			}
+			catch (Throwable te) {
+				log.Warn(te, "Failed to load the var pack " + avpPortal[i].GetVarPackID());
+				retVal = new ReturnValue(PT_STARTUP_RESULTCODES.WARN, "InitializeVarPacks: Failed to initialize the var pack " + avpPortal[i].GetVarPackID(), XPException.GetInstance(te));
+			}
 		}
 		
 		return retVal;
@@ -247,6 +269,24 @@ public class PTAppWarmUpHelper implements IAppWarmUpHelper {
 		catch(Exception e) {
 			log.Fatal(e, "Failed to initialize Compression Settings.");
 			retVal = new ReturnValue(PT_STARTUP_RESULTCODES.FATAL, "InitializeObjects: Failed to initialize Compression Settings.", XPException.GetInstance(e));
+			return retVal;
+		}
+		
+		// start the garbage collector thread when the GarbageCollection section gives its interval
+		try {
+			String strGCInterval = vpConfig.GetConfigValueAsString(PTConfigConstants.GARBAGE_COLLECTION_SECTION, PTConfigConstants.THREAD_INTERVAL_SUBSECTION, "value");
+			if (null != strGCInterval) {
+				PTGarbageCollectorRunnable gcRunnable = new PTGarbageCollectorRunnable();
+				gcRunnable.setGarbageCollectInterval(XPConvert.ToInteger(strGCInterval));
+				PTGarbageCollectorThread gcThread = new PTGarbageCollectorThread(gcRunnable);
+				gcThread.setPriority(vpConfig.GetConfigValueAsInt(PTConfigConstants.GARBAGE_COLLECTION_SECTION, PTConfigConstants.THREAD_PRIORITY_SUBSECTION, "value"));
+				gcThread.SetBackground(true);
+				gcThread.Start();
+			}
+		}
+		catch (Exception e) {
+			log.Fatal(e, "Failed to start the garbage collector thread.");
+			retVal = new ReturnValue(PT_STARTUP_RESULTCODES.FATAL, "InitializeObjects: Failed to start the garbage collector thread.", XPException.GetInstance(e));
 			return retVal;
 		}
 		

@@ -125,7 +125,7 @@ public abstract class ObjEditorModel extends EditorModel implements
 						INewEditObjectActions iAction = (INewEditObjectActions) oObjectAction;
 						String sError = iAction.OnCreateObject(
 								this.m_asOwner, this.m_Session,
-								this.m_nFolderID, this.m_nClassID);
+								this.m_nClassID, this.m_nObjectID);
 						if ((null != sError) && (sError.length() > 0)) {
 							sErrorMsgs = sErrorMsgs + sError + " ";
 						}
@@ -357,10 +357,13 @@ public abstract class ObjEditorModel extends EditorModel implements
 	}
 
 	/**
-	 * Only migration status 2 counts as approved.
+	 * Migration status 2 counts as approved, and so does the approval checked on the migration
+	 * history page or in the save pop-up.
 	 */
 	public boolean IsMigrationApproved() {
-		if (2 == this.m_nMigrationStatus) {
+		if ((2 == this.m_nMigrationStatus)
+				|| ((MigrationHistoryPluginModel) this.m_asOwner
+						.GetModel("MigrationHistoryPlugin")).IsMigrationCheckboxChecked()) {
 			return true;
 		}
 		return false;
@@ -368,7 +371,7 @@ public abstract class ObjEditorModel extends EditorModel implements
 
 	/**
 	 * Names with no matching branch return 1. So does the security page while security is
-	 * disabled.
+	 * disabled. A page saved by two models fails (2) when either of them fails.
 	 */
 	public int SavePage(String _sPageName, XPHashtable _htFormData) {
 		int nPageStatus = 1;
@@ -376,16 +379,16 @@ public abstract class ObjEditorModel extends EditorModel implements
 		if (_sPageName.equals("LocNames")) {
 			nPageStatus = ((LocNamesModel) this.m_asOwner.GetModel("LocNames"))
 					.SaveSection(_htFormData);
-			nPageStatus = ((ObjPropModel) this.m_asOwner.GetModel("ObjProp"))
-					.SaveSection(_htFormData);
+			nPageStatus = Math.max(nPageStatus, ((ObjPropModel) this.m_asOwner.GetModel("ObjProp"))
+					.SaveSection(_htFormData));
 		} else if ((!(this.m_bDisableSecurity))
 				&& (_sPageName.equals("ObjectSecurity"))) {
 			nPageStatus = ((ObjectSecurityModel) this.m_asOwner
 					.GetModel("ObjectSecurityObjEditor"))
 					.SaveSection(_htFormData);
-			nPageStatus = ((PriorityDropDownModel) this.m_asOwner
+			nPageStatus = Math.max(nPageStatus, ((PriorityDropDownModel) this.m_asOwner
 					.GetModel("ObjectSecurityPriorityDropDown"))
-					.SaveSection(_htFormData);
+					.SaveSection(_htFormData));
 		} else if (_sPageName.equals("MigrationHistoryPlugin")) {
 			nPageStatus = ((MigrationHistoryPluginModel) this.m_asOwner
 					.GetModel("MigrationHistoryPlugin")).SaveSection(_htFormData);
@@ -460,6 +463,8 @@ public abstract class ObjEditorModel extends EditorModel implements
 		((MigrationHistoryPluginModel) this.m_asOwner
 				.GetModel("MigrationHistoryPlugin")).InitializeHistory(
 				this.m_nClassID, this.m_nObjectID);
+		SetMigrationStatus(((MigrationHistoryPluginModel) this.m_asOwner
+				.GetModel("MigrationHistoryPlugin")).GetCurrentMigrationStatus());
 	}
 
 	public void StartObjectProp() {
@@ -482,18 +487,21 @@ public abstract class ObjEditorModel extends EditorModel implements
 				.GetModel("ObjectSecurityPriorityDropDown"))
 				.InitializePriorityDropDown(this.m_ptObject);
 
-		// This runs only for a folder of type 1. The security model gets the last folder ID
-		// visited while the ID is 1, or the editor's folder ID if the loop never runs.
+		// This runs only for a folder of type 1. The security model gets the topmost folder of
+		// type 1 above it (the community folder), walking up while the folders are of type 1.
 		if (1 == this.m_nFolderType) {
 			int nFolderID = this.m_nFolderID;
 			int nLastCommunityFolderID = this.m_nFolderID;
 			IPTAdminFolder ptFolder = null;
-			while (1 == nFolderID) {
+			int nFolderType = this.m_nFolderType;
+			while (1 == nFolderType) {
 				nLastCommunityFolderID = nFolderID;
 
 				ptFolder = this.m_Session.GetAdminCatalog()
 						.OpenAdminFolder(nFolderID, false);
 				nFolderID = ptFolder.GetParentFolderID();
+				nFolderType = (0 < nFolderID) ? this.m_Session.GetAdminCatalog()
+						.OpenAdminFolder(nFolderID, false).GetFolderType() : 0;
 			}
 
 			((ObjectSecurityModel) this.m_asOwner
@@ -1019,5 +1027,8 @@ public abstract class ObjEditorModel extends EditorModel implements
 	public void DoTaskOnComeBackFromSubEditor() {
 		((ObjPropModel) this.m_asOwner.GetModel("ObjProp"))
 				.DoTaskOnComeBackFromSubEditor();
+		// The save pop-up, once closed, no longer shows the security page in its frame.
+		((ObjectSecurityModel) this.m_asOwner.GetModel("ObjectSecurityObjEditor"))
+				.SetShowHeaderAndLeftNav(true);
 	}
 }

@@ -5,6 +5,7 @@ import com.lansadex.openfoundation.util.XPStringBuilder;
 import com.lansadex.openlog.OpenLogService;
 import com.lansadex.openlog.OpenLogger;
 import com.lansadex.portaluiinfrastructure.editor.commonpages.localizednames.LocNamesRepostControl;
+import com.lansadex.portaluiinfrastructure.editor.commonpages.objectproperties.ObjPropEditorModel;
 import com.lansadex.uiinfrastructure.activityspace.ASURL;
 import com.lansadex.uiinfrastructure.activityspace.IDisplayPage;
 import com.lansadex.uiinfrastructure.activityspace.Redirect;
@@ -109,6 +110,8 @@ public class ObjEditorRepostControl extends EditorRepostControl
             saveObjectPopUp.SetSubSpaceKey( ObjEditorAS.SAVEOBJECT_SUBSPACE_KEY );
             saveObjectPopUp.SetControl( "SaveObjectPopUpStart" );
         }
+        // The pop-up window shows the frame set of the pop-up.
+        saveObjectPopUp.SetDisplayPage( "SaveObjectPopUpFrameMain" );
 
         try
         {
@@ -138,6 +141,12 @@ public class ObjEditorRepostControl extends EditorRepostControl
                        
             //Pass the script to the display page so it can be executed when the page loads.
             myEditorDP.AddScriptToHead( myScript );
+
+            // The window shows that page, so the script runs (the security page falls back).
+            Redirect myRedirect = new Redirect();
+            myRedirect.SetLinkGetCachedSpace( m_asOwner );
+            myRedirect.SetDisplayPage( myEditorDP.GetName() );
+            SetRedirect( myRedirect );
         }
         catch( HTMLException he )
         {
@@ -210,13 +219,18 @@ public class ObjEditorRepostControl extends EditorRepostControl
             
         }
 
-        // delegate to sub controllers
-        ((LocNamesRepostControl)m_asOwner.GetControl( "LocNamesRepost" ) ).PerformRepostAction( _nAction, m_htFormData );
-
-        // When security is disabled, the security-tab list never sees the form data.
-        if( !(((ObjEditorModel)m_model).DisableSecurity()))
+        // delegate to sub controllers (the properties browser sets up only the properties list)
+        if ( !(m_model instanceof ObjPropEditorModel) )
         {
-           ((ExpListControl)m_asOwner.GetControl( ObjEditorAS.STR_MVC_STORAGE_NAME_SECURITY_TAB )).PerformRepostAction( _nAction, m_htFormData );
+            ((LocNamesRepostControl)m_asOwner.GetControl( "LocNamesRepost" ) ).PerformRepostAction( _nAction, m_htFormData );
+
+            // When security is disabled, the security-tab list never sees the form data.
+            if( !(((ObjEditorModel)m_model).DisableSecurity()))
+            {
+               ((ExpListControl)m_asOwner.GetControl( ObjEditorAS.STR_MVC_STORAGE_NAME_SECURITY_TAB )).PerformRepostAction( _nAction, m_htFormData );
+            }
+
+            ((ExpListControl)m_asOwner.GetControl( ObjEditorAS.STR_MVC_STORAGE_NAME_KEYWORDS )).PerformRepostAction( _nAction, m_htFormData );
         }
 
         ((ExpListControl)m_asOwner.GetControl( "ExpList" )).PerformRepostAction( _nAction, m_htFormData );

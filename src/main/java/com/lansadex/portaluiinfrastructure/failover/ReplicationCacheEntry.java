@@ -32,9 +32,13 @@ public class ReplicationCacheEntry implements IOKSessionStateNotification, IPTSe
 		//NOP
 	}
 
+	/**
+	 * Each cookie is kept under its application and its name ("app/name"; a cookie name holds no
+	 * "/"), so an application's cookies are all kept.
+	 */
 	public void OnSetCookie(String appName, IOKHttpCookie cookie) {
 		log.Info("Adding cookie to the replication cache.");
-		ReplicationCache.SetCookie(m_replicationToken, appName, cookie);
+		ReplicationCache.SetCookie(m_replicationToken, appName + "/" + cookie.Name(), cookie);
 		log.Info("Cookie name: " + cookie.Name() + " added to the replication cache.");
 
 //		Update the last modified timestamp for the token entry

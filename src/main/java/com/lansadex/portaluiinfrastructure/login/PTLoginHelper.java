@@ -38,9 +38,11 @@ import com.lansadex.uiinfrastructure.activityspace.ILink;
 import com.lansadex.uiinfrastructure.activityspace.IWebData;
 import com.lansadex.uiinfrastructure.activityspace.Redirect;
 import com.lansadex.uiinfrastructure.application.varpacks.AppConstants;
+import com.lansadex.uiinfrastructure.interpreter.RequestData;
 import com.lansadex.uiinfrastructure.login.HTTPBasicAuthenticator;
 import com.lansadex.uiinfrastructure.login.ILoginHelper;
 import com.lansadex.uiinfrastructure.statichelpers.ConfigHelper;
+import com.lansadex.uiinfrastructure.statichelpers.HTTPHelpers;
 import com.lansadex.uiinfrastructure.statichelpers.PersonalSettingsHelper;
 import com.lansadex.uiinfrastructure.web.ApplicationManager;
 import com.lansadex.uiinfrastructure.web.CachingManager;
@@ -138,8 +140,8 @@ public class PTLoginHelper implements ILoginHelper
 				}
 			}
 	
-			//Check that the replication cookie value is in the cache
-			if (null != replicationToken && ReplicationCache.GetSharedCache().ContainsKey(replicationToken))
+			//Check that fail-over is on and the replication cookie value is in the cache
+			if (null != replicationToken && ReplicationCache.GetEnabled() && null != ReplicationCache.GetSharedCache() && ReplicationCache.GetSharedCache().ContainsKey(replicationToken))
 			{
 				// Try to use the cookie for failover login
 				log.Info("Failover detected.  Setting up replication.");
@@ -358,9 +360,9 @@ public class PTLoginHelper implements ILoginHelper
 							cookieInfo.GetDomain(), cookieInfo.GetPath(), cookieInfo.GetSecure(), cookieInfo.GetDateExpire());
 
 						log.Info("Adding cookie name: " + cookieInfo.GetName()); 
-						// The cookie is stored under its cache key, not under
-						// cookieInfo.GetName(). The two are read separately from the cache.
-						session.SetCookie(cookieKey, cookie);
+						// The cache key is "application/cookie name"; the cookie goes back to its
+						// application.
+						session.SetCookie(cookieKey.substring(0, cookieKey.lastIndexOf('/')), cookie);
 					}
 				}
 				else
@@ -401,6 +403,23 @@ public class PTLoginHelper implements ILoginHelper
 				log.Info("Done setting up failover replication.");
 
 			} // if (bIsFailover)
+			else if (!bGuestLogin && ReplicationCache.GetEnabled() && null != ReplicationCache.GetSharedCache())
+			{
+				// A fresh session with fail-over on: a log-in token keys its replicated items, and
+				// the client keeps it in the ptREPCN cookie for a fail-over log-in.
+				String replicationToken = myIPTSession.GetToken(ReplicationCache.CLEANUP_MINUTES);
+				ReplicationCacheEntry rce = new ReplicationCacheEntry(replicationToken);
+				myIPTSession.GetHttpUserSession().SetSessionStateChangeCallback(rce);
+				myIPTSession.GetSessionInfo().SetSessionPreferenceChangeCallback(rce);
+				ReplicationCache.SetLastModified(replicationToken, new XPDateTime());
+				RequestData requestData = HTTPHelpers.GetCurrentRequestData();
+				if (null != requestData && null != requestData.m_wdPageData)
+				{
+					XPCookie cookie = new XPCookie("ptREPCN", replicationToken);
+					cookie.SetPath("/");
+					requestData.m_wdPageData.AddCookie(cookie);
+				}
+			}
 
 
 			int nCurrentUserID = myIPTSession.GetSessionInfo().GetCurrentUserID();

@@ -277,7 +277,7 @@ public class PTMultiColumnListModel extends ExpListModel implements IPTMultiColu
 
    public void DoTaskOnComeBackFromSubEditor()
    {
-     for(int i = 0; i < m_arrCreateNewInfo.length; i++)
+     for(int i = 0; null != m_arrCreateNewInfo && i < m_arrCreateNewInfo.length; i++)
      {
        String sEditorASName = (String) m_arrCreateNewInfo[i][CREATE_NEW_COL_ASNAME];
        // The editor subspace is keyed by its editor name (see GetCreateNewURL), so finding it
@@ -542,6 +542,9 @@ public class PTMultiColumnListModel extends ExpListModel implements IPTMultiColu
       // The layout is computed from m_bIncludePTSelect, m_intNumColumns and m_intPTObjectPosition,
       // so their setters must be called before this method. _sSectionSubTitle needs at least
       // m_intNumColumns entries.
+      // Without the select tree the rows hold no object, so every extra column comes before it.
+      if (!m_bIncludePTSelect)
+         m_intPTObjectPosition = m_intNumColumns;
       int intNumColumns;
       //Calc the max size of the columns
       if (m_bIncludePTSelect)
@@ -612,9 +615,12 @@ public class PTMultiColumnListModel extends ExpListModel implements IPTMultiColu
       arrColumns[0] = 0;//The row's index
       // Each data column maps to itself. Only the positions around the PTObject shift, following
       // the same row layout AddRowsOnRepost builds.
+      if (m_bIncludePTSelect)
+      {
       arrColumns[1+m_intPTObjectPosition] = EXPLIST_COL_CLASSID+m_intPTObjectPosition;
       arrColumns[2+m_intPTObjectPosition] = EXPLIST_COL_OBJECTID+m_intPTObjectPosition;
       arrColumns[3+m_intPTObjectPosition] = EXPLIST_COL_STRING+m_intPTObjectPosition;
+      }
       for(int i = 0; i < m_intNumColumns; i++)
       {
         if (i < m_intPTObjectPosition)

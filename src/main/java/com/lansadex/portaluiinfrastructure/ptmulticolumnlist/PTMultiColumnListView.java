@@ -119,6 +119,9 @@ public class PTMultiColumnListView extends ExpListView {
        ASURL myOldTree       = new ASURL(m_asOwner);
        myOldTree.SetLinkCreateNewSpace("Tree",m_asOwner);
        myOldTree.IsSubSpace();
+       // The reopened tree is given the list's rows as its selection, so removed rows stay out.
+       myOldTree.SetControl("RefreshTree");
+       myOldTree.AddControlArgument("Select", ((IPTMultiColumnListModelRO)m_model).GetSelectedItems());
 
        XPStringBuilder sb;
        try {

@@ -75,12 +75,16 @@ public class SecurityMatrixRepostControl extends EditorRepostControl
 		if(_nAction == POSTTOSELF_ACTION_APPLY_ONLY_THIS_FOLDER  )
 		{			
 			PerformApplySecurity(false,_nAction);
+			// finished and redirected: no second finish or list repost below
+			doNormalFinish = false;
 		}
 		
 		
 		if(_nAction == POSTTOSELF_ACTION_APPLY_RECURSIVELY )
 		{			
 			PerformApplySecurity(true,_nAction);
+			// finished and redirected: no second finish or list repost below
+			doNormalFinish = false;
 		}
 
 		// END SECURITY specific

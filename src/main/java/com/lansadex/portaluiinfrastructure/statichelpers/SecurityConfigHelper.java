@@ -55,8 +55,8 @@ public class SecurityConfigHelper
             {
                 useSecureURL = true;
             }
-            // If this URL is null or starts with the '*' placeholder, only a warning is logged and
-            // ssoAbsoluteURL stays null.
+            // If this URL is null or starts with the '*' placeholder, a warning is logged and the
+            // SSO base URL is used, as after a failure below.
             String portalMainServerURL = ConfigHelper.GetMainServerApplicationURL(useSecureURL);
             //MainServerApplicationURL PLACEHOLDER is '*'
             if (portalMainServerURL != null && portalMainServerURL.indexOf("*") != 0)
@@ -83,6 +83,7 @@ public class SecurityConfigHelper
             }
             else
             {
+                ssoAbsoluteURL = ssoBaseURL;
                 log.Warn(OUR_NAME + ".InitializeSSOAbsoluteURL failed to determine an absolute URL. The main server application URL (secure=" + XPConvert.ToString(useSecureURL) + ") returned was: " + portalMainServerURL);
             }
         }

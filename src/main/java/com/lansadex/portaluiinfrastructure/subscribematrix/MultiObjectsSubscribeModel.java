@@ -710,6 +710,11 @@ public class MultiObjectsSubscribeModel extends ObjectSecurityModel implements I
 					// Set the column that SUBSCRIBE went back to a yes
 					_saData.SetItem(_nRowIndex, m_arrColumns[k + 2], "Y");
 				}
+				else
+				{
+					// a box cleared (or not shown) on this post is not subscribed
+					_saData.SetItem(_nRowIndex, m_arrColumns[k + 2], "N");
+				}
 				
 				k += 3;
 			}

@@ -65,7 +65,7 @@ public class MultiObjectsSubscribeView extends SelectPTObjectView
           	// example, row 3 and k 12 give prefix + "312". SetRow and SetColumn rebuild names the
           	// same way.
           	String sInputName = ((IObjectSecurityModelRO)m_model).GetUniqueString(HTMLCHECKBOX_SUBSCRIBE) + _nRowIndex + k;
-            result.AddInnerHTMLElement( GetHTMLForAccessLevelCell(sInputName,nRowAccessLevelIDToSelect) );
+            result.AddInnerHTMLElement( GetHTMLForAccessLevelCell(sInputName,nRowAccessLevelIDToSelect, "Y".equals(_saData.GetItem(_nRowIndex, arrColumns[k + 2]))) );
         }
         // Trailing cell holding the row-toggle link and its state input.
         PTConstruct myConstruct = UIConstructFactory.GetConstruct(PTImageType.ACTION_CHECK_ROW, true, m_asOwner);
@@ -96,7 +96,7 @@ public class MultiObjectsSubscribeView extends SelectPTObjectView
      * Cells whose access level is below 1 get only a non-breaking space. No checkbox is posted for
      * them, and the toggle scripts skip them.
      */
-    protected HTMLTableCell GetHTMLForAccessLevelCell(String _sInputName, int _nRowAccessLevelIDToSelect)
+    protected HTMLTableCell GetHTMLForAccessLevelCell(String _sInputName, int _nRowAccessLevelIDToSelect, boolean _bChecked)
     {
       
         HTMLTableCell myCell;
@@ -113,6 +113,8 @@ public class MultiObjectsSubscribeView extends SelectPTObjectView
         {
             HTMLInput myCheckBox = new HTMLInput(HTMLInputTypes.CHECKBOX_TYPE, _sInputName, "checkbox1");
             myCheckBox.SetValue("1");
+            // a box checked on an earlier post stays checked
+            myCheckBox.SetChecked(_bChecked);
             myCheckBox.SetStyleClass(PTStyleClass.FORM_CHECKBOX_TEXT);
             myCell.AddInnerHTMLElement(myCheckBox);
             return myCell;

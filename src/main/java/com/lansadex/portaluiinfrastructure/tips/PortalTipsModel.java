@@ -14,10 +14,6 @@ public class PortalTipsModel extends TipsModel
 			OpenLogService.GetComponent("Portal_UI_Infrastructure"),
             "com.lansadex.portaluiinfrastructure.tips.PortalTipsModel");
 	public static final String STR_MVC_CLASS_NAME = "PortalTipsModel";
-    /**
-     * Owner activity space used to read and write the personal setting.
-     */
-    protected AActivitySpace m_asOwner;
 	// Default to always displaying tips
 	private boolean bDoDisplay = true;
 	private boolean bDoDisplaySet = false;

@@ -908,7 +908,7 @@ public class AdminTreeModel extends AObjectTreeModel {
                         if (myLeafNode == null) {
                             try {
                                 IPTObject myObject = (IPTObject) omHolder.m_ptObjMgr.Open(nIDs[i], false);
-                                myLeafNode = new TreeCompositeNode(GetNextUniqueID());
+                                myLeafNode = new TreeLeafNode(GetNextUniqueID());
                                 myLeafNode.SetName(myObject.GetLocalizedName());
                                 myLeafNode.SetDescription(myObject.GetLocalizedDescription());
                                 myLeafNode.m_nClassID = omHolder.m_nManagedClassID;
@@ -1730,8 +1730,8 @@ public class AdminTreeModel extends AObjectTreeModel {
      */
     public void RefreshHiddenObjects() {
         if (CheckIsHidden(m_Root) == true) {
-            m_Root = null;
             m_xpmSelectedItems.RemoveElement(GetKeyFromNode(m_Root));
+            m_Root = null;
             return;
         }
         else {

@@ -432,6 +432,7 @@ public class DirectoryTreeModel extends AObjectTreeModel
 						node.m_nObjectID = nIDs[i + 1];
 						node.SetName(folder.GetLocalizedName());
 						node.SetDescription(folder.GetLocalizedDescription());
+						node.m_strLocation = folder.GetPath();
 						SetCompositeImage((TreeCompositeNode)node, m_asOwner);
 					}
 					else

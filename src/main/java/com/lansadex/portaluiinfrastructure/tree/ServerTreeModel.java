@@ -242,6 +242,9 @@ public class ServerTreeModel
 				log.Error("Iterator set to invalid type: " + nInterfaceType);
 				return;
 		}
+		// A property without a pick tree gives no iterator, so the tree stays empty.
+		if (null == m_ptIterator)
+			return;
 
 			// move to the root
 		m_ptIterator.MoveToRoot();

@@ -70,18 +70,22 @@ public class PTMemoryAccessList implements IPTAccessList
         m_alEntries.remove(nIndex);
     }
 
+    // Whether the users and groups with admin access (15) differ from the other list's.
     public boolean IsAdminModified(IPTAccessList ptOtherACL)
     {
-        return !EntrySet(this).equals(EntrySet(ptOtherACL));
+        return !AdminSet(this).equals(AdminSet(ptOtherACL));
     }
 
-    private static HashSet<String> EntrySet(IPTAccessList acl)
+    private static HashSet<String> AdminSet(IPTAccessList acl)
     {
         HashSet<String> set = new HashSet<String>();
         for (int i = 0; i < acl.GetCount(); i++)
         {
             IPTAccessListEntry entry = acl.GetItem(i);
-            set.add(entry.GetClassID() + "/" + entry.GetObjectID() + "/" + entry.GetAccessLevel());
+            if (15 == entry.GetAccessLevel())
+            {
+                set.add(entry.GetClassID() + "/" + entry.GetObjectID());
+            }
         }
         return set;
     }

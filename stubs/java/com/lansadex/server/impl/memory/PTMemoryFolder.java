@@ -1,8 +1,8 @@
 // Stand-in for the absent portal server: a folder of one of the three trees: document folders
 // (17), administrative folders (20, setting foldertype 1 for a community folder) and site map
 // folders (515, setting parent for the parent site map folder). Only administrative folders run
-// jobs: job type 1 gives their access list to every folder and object below them, 3 to the
-// objects only.
+// jobs: job type 1 gives their access list to every folder and object below them, 3 only to the
+// objects kept in the folder itself.
 package com.lansadex.server.impl.memory;
 
 import java.util.ArrayList;
@@ -199,11 +199,11 @@ public class PTMemoryFolder extends PTMemoryObject implements IPTFolder, IPTAdmi
                 }
                 if (20 == nClassID)
                 {
-                    nChanged += Propagate(source, record.m_nObjectID, bFoldersToo);
                     if (!bFoldersToo)
                     {
                         continue;
                     }
+                    nChanged += Propagate(source, record.m_nObjectID, bFoldersToo);
                 }
                 record.m_alACL = PTMemoryRecord.CopyACL(source.m_alACL);
                 nChanged++;

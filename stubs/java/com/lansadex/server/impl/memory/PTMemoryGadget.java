@@ -1,7 +1,7 @@
 // Stand-in for the absent portal server: a portlet (class 43). Settings: gadgettype, alignment
 // (1 narrow, 2 wide), provider, gadgetorder, markup (what GetHTMLText returns; the portlet class
-// name for intrinsic portlets), mandatorygroups (its mandatory groups). Administrator settings are kept
-// in the store at once.
+// name for intrinsic portlets), contenttype (of the markup: 1 plain, 3 intrinsic portlet),
+// mandatorygroups (its mandatory groups). Administrator settings are kept in the store at once.
 package com.lansadex.server.impl.memory;
 
 import java.util.ArrayList;
@@ -77,10 +77,10 @@ public class PTMemoryGadget extends PTMemoryObject implements IPTGadget, IPTAdmi
         m_Record.m_mapAttributes.put("gadgetorder", String.valueOf(nOrder));
     }
 
-    // One plain markup fragment (type 1) with the portlet's markup.
+    // One markup fragment: its content type (1 plain) and the portlet's markup.
     public Object GetHTMLText(IPTState appData)
     {
-        return new Object[][] { { 1 }, { m_Record.GetAttribute("markup", "") } };
+        return new Object[][] { { m_Record.GetAttributeAsInt("contenttype", 1) }, { m_Record.GetAttribute("markup", "") } };
     }
 
     // IPTAdminSettings

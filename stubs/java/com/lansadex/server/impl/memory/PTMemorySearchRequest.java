@@ -5,7 +5,8 @@
 // 21 administrative folders, 22 object IDs, 23 include subfolders, 32 best bets, 35 sort
 // (0 relevance, a field ID ascending, its negative descending), 37 access level, 50 group by
 // (see PTMemorySearchResponse), 52 most groups. Array settings given as int[] are kept as Object[]
-// of Integer.
+// of Integer. A setting not set reads as its default: 10 results a page, subfolders and the text
+// around the query's words (30) included, else null.
 package com.lansadex.server.impl.memory;
 
 import java.util.ArrayList;
@@ -23,6 +24,7 @@ public class PTMemorySearchRequest implements IPTSearchRequest
 {
     private final PTMemorySession m_Session;
     private final HashMap<Integer, Object> m_mapSettings = new HashMap<Integer, Object>();
+    private static final Object[][] DEFAULTS = { { 11, 10 }, { 23, Boolean.TRUE }, { 30, Boolean.TRUE } };
 
     public PTMemorySearchRequest(PTMemorySession session)
     {
@@ -46,13 +48,20 @@ public class PTMemorySearchRequest implements IPTSearchRequest
 
     public Object GetSettingsAsObject(int nSettingID)
     {
+        for (int i = 0; i < DEFAULTS.length && !m_mapSettings.containsKey(nSettingID); i++)
+        {
+            if (DEFAULTS[i][0].equals(nSettingID))
+            {
+                return DEFAULTS[i][1];
+            }
+        }
         return m_mapSettings.get(nSettingID);
     }
 
     // 0 when not set.
     public int GetSettingsAsInt(int nSettingID)
     {
-        Object oValue = m_mapSettings.get(nSettingID);
+        Object oValue = GetSettingsAsObject(nSettingID);
         if (oValue instanceof Boolean)
         {
             return ((Boolean) oValue).booleanValue() ? 1 : 0;
@@ -67,7 +76,7 @@ public class PTMemorySearchRequest implements IPTSearchRequest
     // null when not set.
     public String GetSettingsAsString(int nSettingID)
     {
-        Object oValue = m_mapSettings.get(nSettingID);
+        Object oValue = GetSettingsAsObject(nSettingID);
         return (null == oValue) ? null : oValue.toString();
     }
 

@@ -157,13 +157,13 @@ public class PTMemorySessionInfo implements IPTSessionInfo
         }
     }
 
-    // Object[2][n], n 0 or 1.
+    // Object[2][1]: the name and its value (null when none).
     public Object LookupPreference(String strName, int nObjectID)
     {
         return PTMemoryStore.LookupPreferences(GetPreferences(nObjectID), new String[] { strName });
     }
 
-    // Object[2][n] of the names asked that have a value (all for null).
+    // Object[2][n] of the names asked and their values (all names with a value for null).
     public Object LookupPreferences(String[] arrNames, int nObjectID)
     {
         return PTMemoryStore.LookupPreferences(GetPreferences(nObjectID), arrNames);
@@ -198,6 +198,15 @@ public class PTMemorySessionInfo implements IPTSessionInfo
         if (null != m_Callback)
         {
             m_Callback.OnSessionPrefAdd(strName, strValue);
+        }
+    }
+
+    // A copy of the session preferences, in the order added.
+    public Map<String, String> GetSessionPreferences()
+    {
+        synchronized (m_mapSessionPreferences)
+        {
+            return new LinkedHashMap<String, String>(m_mapSessionPreferences);
         }
     }
 

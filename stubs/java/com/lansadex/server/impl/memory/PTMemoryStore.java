@@ -89,8 +89,24 @@ public class PTMemoryStore
         return null;
     }
 
+    // "<prefix>\<login>" names the user through an authentication source (class 3), its name being
+    // the prefix; every user may log in through every source. Null for an unknown prefix.
     public PTMemoryRecord FindUserByLogin(String strLogin)
     {
+        int nBackslash = strLogin.indexOf('\\');
+        if (nBackslash >= 0)
+        {
+            boolean bKnownSource = false;
+            for (PTMemoryRecord source : GetRecords(3))
+            {
+                bKnownSource |= source.m_strName.equalsIgnoreCase(strLogin.substring(0, nBackslash));
+            }
+            if (!bKnownSource)
+            {
+                return null;
+            }
+            strLogin = strLogin.substring(nBackslash + 1);
+        }
         for (PTMemoryRecord user : GetRecords(1))
         {
             if (GetLoginName(user).equalsIgnoreCase(strLogin))
@@ -233,7 +249,8 @@ public class PTMemoryStore
         return map;
     }
 
-    // Object[2][n] of the names asked (all for null) that have a value, and their values.
+    // Object[2][n] of the names asked and their values (null for a name without one), or of all
+    // names that have a value (for null).
     public static Object[][] LookupPreferences(Map<String, Object> map, String[] arrNames)
     {
         ArrayList<String> alNames = new ArrayList<String>();
@@ -245,13 +262,7 @@ public class PTMemoryStore
             }
             else
             {
-                for (String strName : arrNames)
-                {
-                    if (map.containsKey(strName))
-                    {
-                        alNames.add(strName);
-                    }
-                }
+                alNames.addAll(java.util.Arrays.asList(arrNames));
             }
             Object[][] arrResult = new Object[2][alNames.size()];
             for (int i = 0; i < alNames.size(); i++)

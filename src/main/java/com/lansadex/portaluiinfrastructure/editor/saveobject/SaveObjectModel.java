@@ -218,7 +218,7 @@ public class SaveObjectModel implements IRepostModel, ISaveObjectModelRO
 	/**
 	 * Fills m_arrRecentlyUsedFolders with rows of {folder ID, localized name} from the first
 	 * recent-folders cookie. A folder is kept only if it is accessible at level 7 and opens.
-	 * Unreadable IDs, folder 2 and -1 are skipped.
+	 * Unreadable and repeated IDs, folder 2 and -1 are skipped.
 	 */
 	public void InitRecentlyUsedFolders(IXPRequest _xpRequest) {
 		if (null == _xpRequest) {
@@ -241,7 +241,7 @@ public class SaveObjectModel implements IRepostModel, ISaveObjectModelRO
 					while ((-1 != sFolderIDs.indexOf("-")) && (k < 3)) {
 						try {
 							nFolderID = XPConvert.ToInteger(sFolderIDs.substring(0, sFolderIDs.indexOf("-")));
-							if ((!(IsAdminFolderInRecentFolders(nFolderID))) && (2 != nFolderID) && (-1 != nFolderID))
+							if ((!(java.util.Arrays.asList(arrFolders[0]).contains(Integer.valueOf(nFolderID)))) && (2 != nFolderID) && (-1 != nFolderID))
 							{
 								try {
 									boolean bHasEditAccess = m_ptSession.GetAdminCatalog().IsAdminFolderAccessible(nFolderID, 7);

@@ -183,7 +183,8 @@ public class SaveObjectNameDescView implements IView
 			myCell.AddInnerHTMLElement(myInput);
 			myInput.SetValue(m_asOwner.GetString(143,"ptmsgs_portalinfrastructure"));
 			myInput.SetStyleClass(PTStyleClass.FORM_BTN_TEXT);
-			myInput.SetOnClick("parent.window.close(); return false;");
+			// The editor is told the pop-up closed (action 5), as after a failed save.
+			myInput.SetOnClick("parent.window.opener.postToSelf('5'); parent.window.close(); return false;");
 			
 		} catch (HTMLException e)
 		{

@@ -386,7 +386,7 @@ public class SelectPTObjectModel extends ExpListModel implements ISelectPTObject
         String sSubSpace;
         
         // first add a row for each object created by a Create New sub editor, then delete that sub editor.
-        for (i = 0; i < m_arrCreateNewInfo.length; i++)
+        for (i = 0; null != m_arrCreateNewInfo && i < m_arrCreateNewInfo.length; i++)
         {
             // The AS name doubles as the sub space key, because GetCreateNewURL sets the sub space
             // key to the same editor AS name.

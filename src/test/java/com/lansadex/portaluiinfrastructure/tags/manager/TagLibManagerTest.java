@@ -16,7 +16,7 @@ import com.lansadex.openfoundation.util.XPArrayList;
 import com.lansadex.openfoundation.util.XPException;
 import com.lansadex.portalhost.PortalClient;
 import com.lansadex.portaluiinfrastructure.tags.ATag;
-import com.lansadex.portaluiinfrastructure.tags.TestTagLibraries;
+import com.lansadex.portaluiinfrastructure.tags.TagTestSupport;
 import com.lansadex.portaluiinfrastructure.tags.metadata.TagLibraryMetaData;
 
 class TagLibManagerTest
@@ -53,10 +53,10 @@ class TagLibManagerTest
     private static TagLibManager LoadTwoVersions(String strTest) throws Exception
     {
         TagLibManager manager = NewManager();
-        String strDir = TestTagLibraries.Folder(strTest + "/standard", "lib1", TestTagLibraries.Version1.class, TestTagLibraries.VersionTag.class);
-        String strCustomDir = TestTagLibraries.Folder(strTest + "/custom", "lib2", TestTagLibraries.Version2.class, TestTagLibraries.VersionTag.class);
-        manager.LoadClasses(strDir, TestTagLibraries.ConfigFile(strDir, "Tags.xml", "lib1"));
-        manager.LoadCustomClasses(strCustomDir, TestTagLibraries.ConfigFile(strCustomDir, "CustomTags.xml", "lib2"));
+        String strDir = TagTestSupport.Folder(strTest + "/standard", "lib1", TagTestSupport.Version1.class, TagTestSupport.VersionTag.class);
+        String strCustomDir = TagTestSupport.Folder(strTest + "/custom", "lib2", TagTestSupport.Version2.class, TagTestSupport.VersionTag.class);
+        manager.LoadClasses(strDir, TagTestSupport.ConfigFile(strDir, "Tags.xml", "lib1"));
+        manager.LoadCustomClasses(strCustomDir, TagTestSupport.ConfigFile(strCustomDir, "CustomTags.xml", "lib2"));
         return manager;
     }
 
@@ -82,7 +82,7 @@ class TagLibManagerTest
     void reloadAllKeepsTheLibrariesWhenAFileIsMissing() throws Exception
     {
         TagLibManager manager = LoadTwoVersions("missing");
-        new File(TestTagLibraries.ConfigFile(new File("target/test-taglibs/missing/custom").getAbsolutePath(), "CustomTags.xml")).delete();
+        new File(TagTestSupport.ConfigFile(new File("target/test-taglibs/missing/custom").getAbsolutePath(), "CustomTags.xml")).delete();
 
         assertThrows(XPException.class, manager::ReloadAllTagLibraries);
         assertEquals(2, ((XPArrayList)manager.GetLibraries().GetElement("testlib")).GetSize());

@@ -7,20 +7,53 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 
+import com.lansadex.openfoundation.web.XPRequest;
+import com.lansadex.portalhost.PortalResponse;
 import com.lansadex.portaluiinfrastructure.tags.metadata.ITagLibraryMetaData;
 import com.lansadex.portaluiinfrastructure.tags.metadata.ITagMetaData;
 import com.lansadex.portaluiinfrastructure.tags.metadata.TagLibraryMetaData;
 import com.lansadex.portaluiinfrastructure.tags.metadata.TagMetaData;
+import com.lansadex.uiinfrastructure.activityspace.AActivitySpace;
+import com.lansadex.uiinfrastructure.application.varpacks.AppConstants;
+import com.lansadex.uiinfrastructure.interpreter.RequestData;
+import com.lansadex.uiinfrastructure.statichelpers.HTTPHelpers;
+import com.lansadex.uiinfrastructure.web.ApplicationManager;
+import com.lansadex.uiinfrastructure.web.SessionManager;
 import com.lansadex.xpshared.htmlelements.HTMLElement;
 import com.lansadex.xpshared.htmlelements.HTMLSpan;
 
 /**
- * A second tag library for tests, "testlib" in versions 1.0 and 2.0, with one tag "version" that
+ * For the tag and layout tests. RequestSpace(): an activity space serving a new request of a new
+ * HTTP session, as the interpreter would hand it one (end it with EndRequest()). And a second tag
+ * library, "testlib" in versions 1.0 and 2.0, with one tag "version" that
  * shows its library's version and its unique ID. Folder(...) makes a lib folder (a class folder)
  * holding the given classes, as a tag library jar would: target/test-taglibs/<dir>/<lib>.
  */
-public class TestTagLibraries
+public class TagTestSupport
 {
+    public static AActivitySpace RequestSpace()
+    {
+        HTTPHelpers.SetCurrentRequestData(new RequestData(new XPRequest("GET", "http://localhost:8080/portal/server.pt?space=TagPage"),
+            new PortalResponse(), new SessionManager(), ApplicationManager.GetInstance().GetApplication(AppConstants.MAIN_APPLICATION_NAME.ToString())));
+        return new AActivitySpace()
+        {
+            public String GetName()
+            {
+                return "TagPage";
+            }
+
+            public Object Create()
+            {
+                return null;
+            }
+        };
+    }
+
+    public static void EndRequest()
+    {
+        HTTPHelpers.SetCurrentRequestData(null);
+    }
+
     public static class Version1 implements ITagLibraryMetaData
     {
         public static final TagLibraryMetaData LIBRARY = new TagLibraryMetaData("Test Tags", "testlib", "Tests.", 1.0);
@@ -55,7 +88,7 @@ public class TestTagLibraries
         try
         {
             Path dir = Paths.get("target", "test-taglibs", strDir).toAbsolutePath();
-            Path classRoot = Paths.get(TestTagLibraries.class.getProtectionDomain().getCodeSource().getLocation().toURI());
+            Path classRoot = Paths.get(TagTestSupport.class.getProtectionDomain().getCodeSource().getLocation().toURI());
             for (Class<?> cls : classes)
             {
                 Path classFile = Paths.get(cls.getName().replace('.', '/') + ".class");

@@ -1,0 +1,71 @@
+package com.lansadex.portaluiinfrastructure.ptlink;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+
+import com.lansadex.portalhost.PortalClient;
+import com.lansadex.portaluiinfrastructure.tags.TagTestSupport;
+import com.lansadex.server.IPTSession;
+import com.lansadex.server.PortalObjectsFactory;
+import com.lansadex.uiinfrastructure.activityspace.AActivitySpace;
+
+// N5: link objects give the URL and the data their values describe.
+class PTLinkTest
+{
+    private static final String BASE = "http://localhost:8080/portal/server.pt";
+
+    @AfterEach
+    void EndRequest()
+    {
+        TagTestSupport.EndRequest();
+    }
+
+    @Test
+    void landingAfterLogInIsTheExperiencesFriendlyURL()
+    {
+        assertEquals(BASE + "/community/engineering/3", new PortalClient().LogIn("tom", "tom1").m_strLocation);
+    }
+
+    @Test
+    void linksDescribeTheirURL()
+    {
+        new PortalClient();
+        AActivitySpace space = TagTestSupport.RequestSpace();
+        IPTSession session = PortalObjectsFactory.CreateSession();
+        session.Connect("maria", "maria1", null);
+        space.SetUserSession(session);
+
+        CommonOpenerFriendlyURL friendly = new CommonOpenerFriendlyURL("Policies", 17, 2, space);
+        assertEquals(BASE + "/kd/policies/2", friendly.GetFullURL());
+        assertEquals("/kd/policies/2 2 -1 2", friendly.GetURI() + " " + friendly.GetData("mode") + " " + friendly.GetData("userid") + " " + friendly.GetData("PageID"));
+
+        CommonOpenerOpenObjIDURL open = new CommonOpenerOpenObjIDURL("Edit", 17, 2, 1, space);
+        open.AddControlParameter("DirMode", 1);
+        assertEquals(BASE + "?space=Opener&control=Opener&mode=1&userID=3&open=17&objID=2&DirMode=1&", open.GetFullURL());
+        assertEquals("1 3 DirMode=1", open.GetData("mode") + " " + open.GetData("userid") + " " + open.GetData("params"));
+
+        CommonOpenerOpenASURL as = new CommonOpenerOpenASURL("Search", BASE + "?", "SearchResult", 3);
+        assertEquals(BASE + "?space=Opener&control=Opener&mode=-1&userID=3&asname=SearchResult", as.GetFullURL());
+
+        PTURLList list = new PTURLList(2);
+        list.Add(friendly);
+        list.Add(open);
+        assertEquals(2, list.GetSize());
+    }
+
+    @Test
+    void fullURLJoinsQueryAndParameters()
+    {
+        FullURL url = new FullURL("Travel", "/docs/view?id=1");
+        assertEquals("", url.GetData("params"));
+        assertEquals("/docs/view?id=1", url.GetFullURL());
+        url.AddControlParameter("q", "travel policy");
+        assertEquals("/docs/view?id=1&q=travel+policy&", url.GetFullURL());
+        assertEquals("/docs/view id=1 q=travel+policy", url.GetData("baseurl") + " " + url.GetData("uri") + " " + url.GetData("params"));
+        FullURL bare = new FullURL("Docs", "/docs");
+        bare.AddControlParameter("page", 2);
+        assertEquals("/docs?page=2&", bare.GetFullURL());
+    }
+}
