@@ -17,4 +17,11 @@ public class AdminFolderEditorModel extends ObjEditorModel
     {
         return new AdminFolderEditorModel();
     }
+
+    // Fills the lists of the page "Lists" (issue 7).
+    public void DoTaskOnStartEditor(com.lansadex.openfoundation.util.XPHashtable _htFormData)
+    {
+        super.DoTaskOnStartEditor(_htFormData);
+        com.lansadex.portalhost.editor.lists.ListPages.Start((com.lansadex.uiinfrastructure.editor.EditorAS)m_asOwner, m_Session, m_ptObject, m_nFolderID);
+    }
 }

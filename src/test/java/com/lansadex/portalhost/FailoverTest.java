@@ -69,6 +69,21 @@ class FailoverTest
         assertTrue(strPage.contains(">Guest<"), strPage);
     }
 
+    // A visitor whose experience signs on (SSO) is reconnected by the token, not sent to sign on.
+    @Test
+    void ReplicationTokenComesBeforeSingleSignOn()
+    {
+        PortalClient before = new PortalClient();
+        before.LogIn("tom", "tom1");
+        PortalClient after = SingleSignOnTest.OfficeVisitor();
+        after.SetCookie("ptREPCN", before.GetCookie("ptREPCN"));
+
+        PortalClient.Reply reply = after.Get("space=PortletSession");
+
+        assertTrue(reply.m_listRedirects.isEmpty(), reply.m_listRedirects.toString());
+        assertTrue(reply.m_strHTML.contains(">Tom Berg<"), reply.m_strHTML);
+    }
+
     @Test
     void CleanupRemovesOnlyEntriesUntouchedForTheCleanupTime()
     {

@@ -83,10 +83,10 @@ public class Interpreter
     public static final String REPLICATION_COOKIE = "ptREPCN";
 
     /**
-     * Serves the request: runs the filters; without a user session sends the client to single
-     * sign-on when the SSO authenticator says so, else logs in by the request's basic
+     * Serves the request: runs the filters; without a user session logs in by the request's basic
      * credentials, else by its remember-me token (AUTOLOGIN_COOKIE), else by its fail-over token
-     * (REPLICATION_COOKIE), else as the guest the
+     * (REPLICATION_COOKIE), else sends the client to single sign-on when the SSO authenticator
+     * says so (and it was not tried just before), else logs in as the guest the
      * filters chose (unless they send guests to log in, PTGLLoginRdr; the log-in space is then
      * shown without a user); finds the space (spaceID: cached in the HTTP session; else space, with
      * cached, parentspaceID and subspace; with neither, the opener for a path past the entry page,

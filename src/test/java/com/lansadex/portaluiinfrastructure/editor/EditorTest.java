@@ -1,0 +1,268 @@
+package com.lansadex.portaluiinfrastructure.editor;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.jupiter.api.Test;
+
+import com.lansadex.portalhost.PortalClient;
+import com.lansadex.portalhost.editor.RecordingObjectActions;
+import com.lansadex.portaluiinfrastructure.tree.TreePages;
+import com.lansadex.server.IPTAccessList;
+import com.lansadex.server.IPTAdminFolder;
+import com.lansadex.server.IPTMigrationManager;
+import com.lansadex.server.IPTServerContext;
+import com.lansadex.server.IPTSession;
+import com.lansadex.server.PortalObjectsFactory;
+
+// The object editor (E1), its save pop-up (E2), the properties browser (E3) and the global-object
+// editor (E4), reached through the opener as the portal's links reach them, on folders made here;
+// what they store is read back from the server.
+class EditorTest
+{
+    private static final String[] TEMPLATES = {"in_tx_Name_12", "Templates", "in_ta_Description_12", "Community and page templates"};
+
+    private static PortalClient LogIn(String strUser, String strPassword)
+    {
+        PortalClient client = new PortalClient();
+        client.LogIn(strUser, strPassword);
+        return client;
+    }
+
+    private static String SpaceID(PortalClient.Reply page)
+    {
+        return page.Find("name=\"in_hi_spaceID\" value=\"(\\d+)\"");
+    }
+
+    // Posts the page's form to the control with the action and further fields.
+    private static PortalClient.Reply Post(PortalClient client, String strSpaceID, String strControl, String strPage, String strAction, String... astrMore)
+    {
+        return TreePages.Post(client, strSpaceID, strControl, strPage, strAction, astrMore);
+    }
+
+    private static String[] With(String[] astrFields, String... astrMore)
+    {
+        ArrayList<String> al = new ArrayList<String>(Arrays.asList(astrFields));
+        al.addAll(Arrays.asList(astrMore));
+        return al.toArray(new String[0]);
+    }
+
+    // A URL a page names (in a frame or a script).
+    private static PortalClient.Reply Follow(PortalClient client, PortalClient.Reply page, String strRegex)
+    {
+        return client.Send("GET", page.Find(strRegex).replace("&amp;", "&"), null);
+    }
+
+    private static List<String> All(PortalClient.Reply page, String strRegex)
+    {
+        ArrayList<String> al = new ArrayList<String>();
+        Matcher matcher = Pattern.compile(strRegex).matcher(page.m_strHTML);
+        while (matcher.find())
+        {
+            al.add(matcher.group(1));
+        }
+        return al;
+    }
+
+    // The administrator's server session, to make folders and read what the server stores.
+    private static IPTSession Server()
+    {
+        IPTSession session = PortalObjectsFactory.CreateSession();
+        session.Connect("administrator", "admin", null);
+        return session;
+    }
+
+    private static int MakeFolder(int nParentID, int nFolderType, String strName)
+    {
+        IPTAdminFolder folder = Server().GetAdminCatalog().CreateAdminFolder(nParentID, nFolderType);
+        folder.SetName(strName);
+        folder.SetDescription(strName + " (made by the test)");
+        ((IPTServerContext)folder).Store();
+        return ((IPTServerContext)folder).GetObjectID();
+    }
+
+    private static List<String> CallsSince(int nFrom)
+    {
+        List<String> list = RecordingObjectActions.GetCalls();
+        return list.subList(nFrom, list.size());
+    }
+
+    // The new folder's Finish opens the save pop-up: its frame set, the folder tree (the page
+    // returned) and the recent folders (strRecent[0] gets their page).
+    private static PortalClient.Reply OpenSavePopUp(PortalClient client, PortalClient.Reply finished, PortalClient.Reply[] recent)
+    {
+        PortalClient.Reply frames = Follow(client, finished, "window.open\\('([^']*)', 'SaveObject'");
+        PortalClient.Reply folders = Follow(client, frames, "name=\"BodyFrame\" src=\"([^\"]*)\"");
+        PortalClient.Reply tree = Follow(client, folders, "name=\"TopFrame\" src=\"([^\"]*)\"");
+        recent[0] = Follow(client, folders, "name=\"BodyFrame\" src=\"([^\"]*)\"");
+        return tree;
+    }
+
+    // E1: a folder is renamed, given a German name and Everyone's level 3; the server keeps them,
+    // the hooks saw the edit and its store; a user without edit rights is refused.
+    @Test
+    void EditingAFolderStoresItsNamesAndAccess()
+    {
+        int nFolder = MakeFolder(9, 0, "Editor Test Folder");
+        PortalClient client = LogIn("administrator", "admin");
+        int nCalls = RecordingObjectActions.GetCalls().size();
+        String strID = SpaceID(client.Get("space=Opener&control=Opener&clsID=20&mode=1&objID=" + nFolder));
+        String[] astrGeneral = {"in_tx_Name_12", "Editor Test Office", "in_ta_Description_12", "Renamed", "in_cb_SupportsLoc_12", "on"};
+        Post(client, strID, "ObjEditorRepost", "LocNames", "12061", astrGeneral);
+        client.Get("spaceID=" + strID + "&control=ObjEditorRepost&page=LocNamesPopUp&in_hi_PostToSelf=12060&ndrow_12=-1");
+        Post(client, strID, "ObjEditorRepost", "LocNames", "12030",
+            With(astrGeneral, "in_hi_NewName_12", "Testbüro", "in_hi_NewDesc_12", "Umbenannt", "in_hi_NewLang_12", "de"));
+        PortalClient.Reply security = Post(client, strID, "ObjEditorRepost", "LocNames", "4", With(astrGeneral, "in_hi_GoToPage", "ObjectSecurity"));
+        Post(client, strID, "ObjEditorRepost", "ObjectSecurity", "2", security.Find("(?s)>Everyone</a>.*?name=\"(in_se_AccessLevel_11\\d+)\""), "3");
+
+        IPTAdminFolder stored = Server().GetAdminCatalog().OpenAdminFolder(nFolder, false);
+        assertEquals("Editor Test Office", stored.GetName());
+        assertEquals("[[de], [Testbüro]]", Arrays.deepToString(stored.GetLocalizedNames()));
+        IPTAccessList acl = ((IPTServerContext)stored).GetACL();
+        for (int i = 0; i < acl.GetCount(); i++)
+        {
+            assertEquals((51 == acl.GetItem(i).GetObjectID()) ? 3 : 15, acl.GetItem(i).GetAccessLevel());
+        }
+        assertEquals(List.of("OnEditObject 20 " + nFolder, "OnBeforeStoreObject 20 " + nFolder, "OnAfterStoreObject 20 " + nFolder), CallsSince(nCalls));
+
+        // maria may read the folder, not edit it: the editor closes before any hook runs
+        PortalClient.Reply refused = LogIn("maria", "maria1").Get("space=Opener&control=Opener&clsID=20&mode=1&objID=" + nFolder);
+        assertTrue(refused.m_strHTML.contains("window.close()") && !refused.m_strHTML.contains("in_tx_Name_12"), refused.m_strHTML);
+        assertEquals(3, CallsSince(nCalls).size());
+    }
+
+    // E2: a new folder's Finish opens the save pop-up; saved from its frames into the recent folder
+    // Engineering (3), it is stored there under the pop-up's name, and the editor shows where.
+    @Test
+    void NewFolderIsSavedIntoARecentFolder()
+    {
+        PortalClient client = LogIn("administrator", "admin");
+        client.SetCookie("ptrecentfolders", "3-");
+        int nCalls = RecordingObjectActions.GetCalls().size();
+        String strEditor = SpaceID(client.Get("space=Opener&control=Opener&clsID=20&mode=0&folderID=9"));
+        PortalClient.Reply finished = Post(client, strEditor, "ObjEditorRepost", "LocNames", "2", "in_tx_Name_12", "Editor Test New", "in_ta_Description_12", "");
+        PortalClient.Reply[] recent = new PortalClient.Reply[1];
+        PortalClient.Reply tree = OpenSavePopUp(client, finished, recent);
+        assertEquals(List.of("3"), All(recent[0], "name=\"in_ra_Folders\" value=\"(\\d+)\""), recent[0].m_strHTML);
+
+        String strPopUp = SpaceID(recent[0]);
+        Post(client, strPopUp, "SaveObjectPopUpRepost", "SaveObjectPopUpBottomFrame", "403", "in_tx_Name", "Editor Test Saved", "in_tx_Description", "From the pop-up");
+        Post(client, strPopUp, "SaveObjectPopUpRepost", "SaveObjectRecentFolders", "406", "in_ra_Folders", "3");
+        // the tree's form, its folder unchecked when the recent folder was picked
+        PortalClient.Reply saved = Post(client, strPopUp, "SaveObjectPopUpRepost", "TreeWithSearch", "400",
+            "in_hi_TreeDisplayedIDs", tree.Find("name=\"in_hi_TreeDisplayedIDs\" value=\"([^\"]*)\""));
+        assertTrue(saved.m_strHTML.contains("parent.parent.location = ") && saved.m_strHTML.contains("page=ObjDependencies"), saved.m_strHTML);
+
+        List<String> calls = CallsSince(nCalls);
+        int nFolder = Integer.parseInt(calls.get(calls.size() - 1).replace("OnAfterStoreObject 20 ", ""));
+        IPTAdminFolder stored = Server().GetAdminCatalog().OpenAdminFolder(nFolder, false);
+        assertEquals("Editor Test Saved|From the pop-up|3", stored.GetName() + "|" + stored.GetDescription() + "|" + stored.GetParentFolderID());
+        assertTrue(client.Get("spaceID=" + strEditor + "&page=ObjDependencies").m_strHTML.contains("Portal Resources/Content/Engineering"));
+    }
+
+    // E3: the properties browser opens a folder read-only for a user who may read it, and lists
+    // its properties under one title.
+    @Test
+    void PropertiesBrowserListsAFolderReadOnly()
+    {
+        int nFolder = MakeFolder(9, 0, "Editor Test Browsed");
+        PortalClient client = LogIn("maria", "maria1");
+        PortalClient.Reply page = client.Get("space=Opener&control=Opener&clsID=20&mode=3&objID=" + nFolder);
+        assertEquals(1, All(page, "(class=\"ban-header\")").size(), page.m_strHTML);
+        assertTrue(page.m_strHTML.contains("&nbsp;Editor Test Browsed (made by the test)<") && !page.m_strHTML.contains("in_bu_Finish"), page.m_strHTML);
+        // closed without script (the 508 submit button): the window closes
+        assertTrue(Post(client, SpaceID(page), "ObjEditorRepost", "ObjPropBrowse", "-1", "in_su_508PostToSelf_3", "x").m_strHTML.contains("window.close()"));
+    }
+
+    // E4: the global-object editor opens global object 53 (right 31) and stores its approval for
+    // migration (class 0); a user without the right is refused.
+    @Test
+    void GlobalObjectEditorStoresTheApproval()
+    {
+        PortalClient client = LogIn("administrator", "admin");
+        PortalClient.Reply page = client.Get("space=GlobalObjectEditor&control=EditorStart&editorType=2&globalObjectID=53");
+        assertTrue(page.m_strHTML.contains("name=\"in_cb_Migration\""), page.m_strHTML);
+        Post(client, SpaceID(page), "EditorRepost", "MigrationHistoryPlugin", "2", "in_cb_Migration", "on");
+        assertEquals(2, ((IPTMigrationManager)Server().OpenGlobalObject(56, false)).QueryMigrationStatus(0, 53));
+
+        PortalClient.Reply refused = LogIn("maria", "maria1").Get("space=GlobalObjectEditor&control=EditorStart&editorType=2&globalObjectID=53");
+        assertTrue(refused.m_strHTML.contains("window.close()") && !refused.m_strHTML.contains("in_cb_Migration"), refused.m_strHTML);
+    }
+
+    // Create mode: the create hook gets (class, object); the security page of a community folder
+    // inside another names the outer one; a failed general page stops the finish; a finish from
+    // the security page shows the page that opens the pop-up.
+    @Test
+    void CreateModeStartAndFinish()
+    {
+        PortalClient client = LogIn("administrator", "admin");
+        int nInner = MakeFolder(8, 1, "Editor Test Team");
+        int nCalls = RecordingObjectActions.GetCalls().size();
+        String strID = SpaceID(client.Get("space=Opener&control=Opener&clsID=20&mode=0&folderID=" + nInner));
+        assertEquals(List.of("OnCreateObject 20 -1"), CallsSince(nCalls));
+        String[] astrGeneral = {"in_tx_Name_12", "Editor Test Unsaved", "in_ta_Description_12", ""};
+        PortalClient.Reply security = Post(client, strID, "ObjEditorRepost", "LocNames", "4", With(astrGeneral, "in_hi_GoToPage", "ObjectSecurity"));
+        assertEquals(List.of("8"), All(security, "CommunityID=(\\d+)").stream().distinct().toList());
+
+        // no description posted: the general page fails, so no pop-up opens
+        PortalClient.Reply failed = Post(client, strID, "ObjEditorRepost", "LocNames", "2", "in_tx_Name_12", "Editor Test Unsaved");
+        assertFalse(failed.m_strHTML.contains("'SaveObject'"), failed.m_strHTML);
+        Post(client, strID, "ObjEditorRepost", "LocNames", "4", With(astrGeneral, "in_hi_GoToPage", "ObjectSecurity"));
+        PortalClient.Reply finished = Post(client, strID, "ObjEditorRepost", "ObjectSecurity", "2");
+        assertTrue(finished.m_strHTML.contains("'SaveObject'") && finished.m_strHTML.contains("name=\"in_hi_page\" value=\"LocNames\""), finished.m_strHTML);
+    }
+
+    // The save pop-up: each recent folder is offered once; the approval checked stays checked when
+    // the name frame is shown again; its Cancel gives the editor's security page its header and
+    // left menu back.
+    @Test
+    void SavePopUpRecentFoldersApprovalAndCancel()
+    {
+        PortalClient client = LogIn("administrator", "admin");
+        client.SetCookie("ptrecentfolders", "3-3-10-");
+        String strEditor = SpaceID(client.Get("space=Opener&control=Opener&clsID=20&mode=0&folderID=9"));
+        String[] astrGeneral = {"in_tx_Name_12", "Editor Test Cancelled", "in_ta_Description_12", ""};
+        PortalClient.Reply[] recent = new PortalClient.Reply[1];
+        OpenSavePopUp(client, Post(client, strEditor, "ObjEditorRepost", "LocNames", "2", astrGeneral), recent);
+        assertEquals(List.of("3", "10"), All(recent[0], "name=\"in_ra_Folders\" value=\"(\\d+)\""));
+
+        PortalClient.Reply names = Post(client, SpaceID(recent[0]), "SaveObjectPopUpRepost", "SaveObjectPopUpBottomFrame", "403",
+            "in_tx_Name", "Editor Test Cancelled", "in_tx_Description", "", "in_cb_Migration", "on");
+        assertTrue(names.m_strHTML.contains("name=\"in_cb_Migration\" class=\"form-checkbox-text\" checked=\"checked\""), names.m_strHTML);
+        assertTrue(names.m_strHTML.contains("onclick=\"parent.window.opener.postToSelf('5'); parent.window.close();"), names.m_strHTML);
+
+        // while the pop-up is open its security tab shows the page bare; Cancel tells the editor (5)
+        PortalClient.Reply security = Post(client, strEditor, "ObjEditorRepost", "LocNames", "4", With(astrGeneral, "in_hi_GoToPage", "ObjectSecurity"));
+        assertFalse(security.m_strHTML.contains("GoToEditorPage('LocNames')"));
+        Post(client, strEditor, "ObjEditorRepost", "ObjectSecurity", "5");
+        security = client.Get("spaceID=" + strEditor + "&page=ObjectSecurity");
+        assertTrue(security.m_strHTML.contains("GoToEditorPage('LocNames')") && security.m_strHTML.contains("in_bu_Finish"), security.m_strHTML);
+    }
+
+    // List actions reach the lists an editor set up: the keywords list sorts; the properties
+    // browser, which sets up only its properties, ignores the general page's and security's codes.
+    @Test
+    void ListActionsReachOnlyTheListsSetUp()
+    {
+        PortalClient client = LogIn("administrator", "admin");
+        PortalClient.Reply page = client.Get("space=Opener&control=Opener&clsID=20&mode=1&objID=9");
+        assertTrue(page.m_strHTML.indexOf(">&nbsp;page layouts<") < page.m_strHTML.indexOf(">&nbsp;community starters<"), page.m_strHTML);
+        page = Post(client, SpaceID(page), "ObjEditorRepost", "LocNames", "71034", With(TEMPLATES, "in_hi_ColumnID_71", "1"));
+        assertTrue(page.m_strHTML.indexOf(">&nbsp;community starters<") < page.m_strHTML.indexOf(">&nbsp;page layouts<"), page.m_strHTML);
+
+        String strBrowser = SpaceID(client.Get("space=Opener&control=Opener&clsID=20&mode=3&objID=9"));
+        for (String strAction : new String[] {"30", "61"})
+        {
+            page = Post(client, strBrowser, "ObjEditorRepost", "ObjPropBrowse", strAction);
+            assertEquals(200, page.m_nStatus, page.m_strHTML);
+            assertTrue(page.m_strHTML.contains("class=\"ban-header\""), page.m_strHTML);
+        }
+    }
+}
