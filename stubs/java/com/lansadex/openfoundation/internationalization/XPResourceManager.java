@@ -44,12 +44,6 @@ public class XPResourceManager
         }
     }
 
-    // "[file:id]", e.g. "[ptmsgs_portalinfrastructure:17]".
-    public String GetString(int nID, String strFile)
-    {
-        return "[" + strFile + ":" + nID + "]";
-    }
-
     // "[file:id:lang]".
     public String GetString(int nID, String strFile, String strLangID)
     {

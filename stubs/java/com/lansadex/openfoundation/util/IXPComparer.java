@@ -1,9 +1,8 @@
-// Stand-in for the absent foundation library: compares two objects (the callers also write compare).
+// Stand-in for the absent foundation library: compares two objects (sorting calls compare; the callers also write Compare).
 package com.lansadex.openfoundation.util;
 
 import java.util.Comparator;
 
 public interface IXPComparer extends Comparator<Object>
 {
-    int Compare(Object obj1, Object obj2);
 }

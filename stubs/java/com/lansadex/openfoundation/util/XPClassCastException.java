@@ -3,11 +3,6 @@ package com.lansadex.openfoundation.util;
 
 public class XPClassCastException extends XPException
 {
-    public XPClassCastException(String strMessage)
-    {
-        super(strMessage);
-    }
-
     public XPClassCastException(String strMessage, Throwable cause)
     {
         super(strMessage, cause);

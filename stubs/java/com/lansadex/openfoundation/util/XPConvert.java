@@ -125,11 +125,6 @@ public class XPConvert
         return Boolean.toString(bValue);
     }
 
-    public static String ToString(char cValue)
-    {
-        return String.valueOf(cValue);
-    }
-
     public static String ToString(Object oValue)
     {
         return (null == oValue) ? "" : oValue.toString();

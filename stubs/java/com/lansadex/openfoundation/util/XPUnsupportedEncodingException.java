@@ -3,11 +3,6 @@ package com.lansadex.openfoundation.util;
 
 public class XPUnsupportedEncodingException extends XPException
 {
-    public XPUnsupportedEncodingException(String strMessage)
-    {
-        super(strMessage);
-    }
-
     public XPUnsupportedEncodingException(String strMessage, Throwable cause)
     {
         super(strMessage, cause);

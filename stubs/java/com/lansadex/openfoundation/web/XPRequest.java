@@ -31,7 +31,6 @@ public class XPRequest implements IXPRequest
     private String m_strRemoteUser;
     private String m_strClientAddress;
     private String m_strRequestedSessionId;
-    private XPSession m_session;
 
     // strURL is the full URL, e.g. "http://localhost:8080/portal/server.pt?space=Login".
     public XPRequest(String strMethod, String strURL)
@@ -72,11 +71,6 @@ public class XPRequest implements IXPRequest
     public void SetClientAddress(String strClientAddress)
     {
         m_strClientAddress = strClientAddress;
-    }
-
-    public void SetSession(XPSession session)
-    {
-        m_session = session;
     }
 
     public void SetRequestedSessionId(String strRequestedSessionId)
@@ -221,9 +215,10 @@ public class XPRequest implements IXPRequest
         return m_strRequestedSessionId;
     }
 
+    // The host hands in no session object here.
     public XPSession GetSession()
     {
-        return m_session;
+        return null;
     }
 
     // The scheme of the Authorization header ("Basic", ...), or null.

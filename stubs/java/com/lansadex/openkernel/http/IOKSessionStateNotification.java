@@ -3,7 +3,5 @@ package com.lansadex.openkernel.http;
 
 public interface IOKSessionStateNotification
 {
-    void OnPreferedHostChange(String strAppName, OKIPAddress preferedAddress);
-
     void OnSetCookie(String strAppName, IOKHttpCookie cookie);
 }

@@ -1,17 +1,6 @@
-// Stand-in for the absent kernel library: an IP address as plain data.
+// Stand-in for the absent kernel library: an IP address (the project only names the type).
 package com.lansadex.openkernel.http;
 
 public class OKIPAddress
 {
-    private final String m_strAddress;
-
-    public OKIPAddress(String strAddress)
-    {
-        m_strAddress = strAddress;
-    }
-
-    public String toString()
-    {
-        return m_strAddress;
-    }
 }

@@ -90,14 +90,11 @@ public abstract class ExpListModel extends EditorHelperModel implements IExpList
     }
 
     /**
-     * Saves every row; 2 when any row failed. Read-only lists save nothing.
+     * Saves every row; 2 when any row failed. Rows of a read-only list are saved too: a list is
+     * read-only for its own actions (add, remove), and each SaveRow says what it keeps then.
      */
     public int SaveSection(XPHashtable _htFormData)
     {
-        if (m_bIsReadOnly)
-        {
-            return 1;
-        }
         int nStatus = 1;
         for (int i = 0; i < m_saData.GetCount(); i++)
         {

@@ -1,17 +1,23 @@
 // Stand-in for the absent UI framework: a display page whose content sits in the form "mainform",
 // which posts back to the space's repost control (hidden fields in_hi_PostToSelf, in_hi_space,
-// in_hi_spaceID, in_hi_control, in_hi_page) through the page script postToSelf(action).
+// in_hi_spaceID, in_hi_control, in_hi_page) through the page script postToSelf(action). The
+// errors raised for the user are shown once under the title bar.
 package com.lansadex.uiinfrastructure.form;
 
 import java.util.ArrayList;
 
+import com.lansadex.openfoundation.util.IXPEnumerator;
 import com.lansadex.openfoundation.util.XPStringBuilder;
 import com.lansadex.uiinfrastructure.activityspace.AActivitySpace;
 import com.lansadex.uiinfrastructure.activityspace.IDisplayPage;
 import com.lansadex.uiinfrastructure.activityspace.IWebData;
+import com.lansadex.uiinfrastructure.errordisplay.UIError;
+import com.lansadex.uiinfrastructure.errordisplay.UIErrorHandler;
 import com.lansadex.uiinfrastructure.statichelpers.ConfigHelper;
+import com.lansadex.uiinfrastructure.web.ISessionManager;
 import com.lansadex.xpshared.htmlconstructs.PTStyleClass;
 import com.lansadex.xpshared.htmlelements.HTMLBody;
+import com.lansadex.xpshared.htmlelements.HTMLBr;
 import com.lansadex.xpshared.htmlelements.HTMLElement;
 import com.lansadex.xpshared.htmlelements.HTMLElementCollection;
 import com.lansadex.xpshared.htmlelements.HTMLForm;
@@ -103,6 +109,7 @@ public abstract class AFormDP implements IDisplayPage
         AddHidden(myForm, "in_hi_control", (null == strControl) ? "" : strControl);
         AddHidden(myForm, "in_hi_page", GetName());
         AddIfNotNull(myForm, GetTitleBar());
+        AddIfNotNull(myForm, GetErrorMessages());
         AddIfNotNull(myForm, PageDisplay());
 
         // Marks the page as loaded once the whole body has been parsed.
@@ -137,6 +144,29 @@ public abstract class AFormDP implements IDisplayPage
         mySpan.SetStyleClass(PTStyleClass.DIALOGUE_SUBTITLE);
         mySpan.AddInnerHTMLEncodedString(strTitle);
         return myTable;
+    }
+
+    /**
+     * The errors raised for the user that this space shows, a line each, under the title bar;
+     * shown once (they are cleared). Null when there are none.
+     */
+    protected HTMLElement GetErrorMessages()
+    {
+        ISessionManager session = m_asOwner.GetSubSession();
+        IXPEnumerator errors = UIErrorHandler.GetErrors(session, m_asOwner.GetApplication(), m_asOwner, true, true);
+        HTMLElementCollection result = null;
+        while (errors.MoveNext())
+        {
+            UIError error = (UIError)errors.GetCurrent();
+            result = (null == result) ? new HTMLElementCollection() : result;
+            HTMLSpan mySpan = new HTMLSpan();
+            mySpan.SetStyleClass(PTStyleClass.ALERT_ERROR_TEXT);
+            mySpan.AddInnerHTMLEncodedString(error.GetShortMessage());
+            result.AddInnerHTMLElement(mySpan);
+            result.AddInnerHTMLElement(new HTMLBr());
+            UIErrorHandler.ClearError(error, session, m_asOwner.GetApplication());
+        }
+        return result;
     }
 
     // Scripts of the views shown on the page; subclasses add theirs to this collection.

@@ -9,28 +9,16 @@ public class JSRegistry
     private static final ConcurrentHashMap<String, JSRegistry> s_htRegistries = new ConcurrentHashMap<String, JSRegistry>();
 
     protected String m_strImageServerBaseURL;
-    protected String m_strImageServerConnectionURL;
 
-    protected JSRegistry(String strImageServerBaseURL, String strImageServerConnectionURL)
+    protected JSRegistry(String strImageServerBaseURL)
     {
         m_strImageServerBaseURL = (null == strImageServerBaseURL) ? "" : strImageServerBaseURL;
-        m_strImageServerConnectionURL = (null == strImageServerConnectionURL) ? "" : strImageServerConnectionURL;
     }
 
     public static JSRegistry GetRegistry(String strImageServerBaseURL, String strImageServerConnectionURL)
     {
         return s_htRegistries.computeIfAbsent(strImageServerBaseURL + "|" + strImageServerConnectionURL,
-            k -> new JSRegistry(strImageServerBaseURL, strImageServerConnectionURL));
-    }
-
-    public String GetImageServerBaseURL()
-    {
-        return m_strImageServerBaseURL;
-    }
-
-    public String GetImageServerConnectionURL()
-    {
-        return m_strImageServerConnectionURL;
+            k -> new JSRegistry(strImageServerBaseURL));
     }
 
     // Folder of a library version: <base>common/private/js/<library>/<version>/

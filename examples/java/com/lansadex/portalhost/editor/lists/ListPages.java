@@ -1,8 +1,9 @@
-// The portal's part: the list page "Lists" of the administrative folder editor, built from the list
-// widgets as the portal's editors build theirs: a community template chooser, the communities that
-// use the chosen template, folders picked in a tree or created and edited in sub-editors, users
-// with two text columns, and rows of plain text. Register and Start are called by the editor; the
-// editor's repost control (ListsRepostControl) saves the page and hands the actions on.
+// The portal's part: the list pages of the administrative folder editor, built from the list
+// widgets as the portal's editors build theirs. Page "Lists": a community template chooser, the
+// communities that use the chosen template, folders picked in a tree or created and edited in
+// sub-editors, users with two text columns. Page "Links": rows of plain text (a page of its own: a
+// multi-column list's edit script and field are not named per list). Register and Start are called
+// by the editor; its repost control (ListsRepostControl) saves the pages and hands the actions on.
 package com.lansadex.portalhost.editor.lists;
 
 import com.lansadex.openfoundation.util.XPConvert;
@@ -23,6 +24,7 @@ import com.lansadex.xpshared.htmlconstructs.PTImageType;
 public final class ListPages
 {
     public static final String PAGE = "Lists";
+    public static final String PAGE_LINKS = "Links";
     // Storage names of the lists, in the order the page shows them.
     public static final String TEMPLATES = "ListsTemplates";
     public static final String COMMUNITIES = "ListsCommunities";
@@ -30,6 +32,8 @@ public final class ListPages
     public static final String USERS = "ListsUsers";
     public static final String ROWS = "ListsRows";
     static final String[] LISTS = { TEMPLATES, COMMUNITIES, FOLDERS, USERS, ROWS };
+    static final String[] PAGE_LISTS = { TEMPLATES, COMMUNITIES, FOLDERS, USERS };
+    static final String[] PAGE_LINKS_LISTS = { ROWS };
 
     private ListPages()
     {
@@ -43,7 +47,8 @@ public final class ListPages
         Register(editor, "SelectPTObjectsByType", "SelectPTObject", "ExpList", FOLDERS);
         Register(editor, PTMultiColumnListModel.STR_MVC_CLASS_NAME, "PTMultiColumnListView", "PTMultiColumnListRepost", USERS);
         Register(editor, PTMultiColumnListModel.STR_MVC_CLASS_NAME, "PTMultiColumnListView", "PTMultiColumnListRepost", ROWS);
-        editor.RegisterPage(new ListsDP());
+        editor.RegisterPage(new ListsDP(PAGE, PAGE_LISTS));
+        editor.RegisterPage(new ListsDP(PAGE_LINKS, PAGE_LINKS_LISTS));
         // The editor's pages post to the control stored under the repost name.
         editor.RegisterControl(ListsRepostControl.STR_MVC_CLASS_NAME, ObjEditorRepostControl.STR_MVC_CLASS_NAME, editor.GetModel(editor.m_strModelName));
     }
@@ -63,20 +68,22 @@ public final class ListPages
         templates.InitializeTemplateList(session, 54, 0, true, "Community template", PTImageType.ICON_COMMUNITY, 41);
         FollowTemplate(editor, session);
 
-        // Folders: the parent folder to start with, the folder itself hidden, the top folder read-only.
+        // Folders: the parent folder to start with, which stays (read-only); the folder itself hidden.
         SelectPTObjectModel folders = (SelectPTObjectModel)editor.GetModel(FOLDERS);
         folders.InitializeSelectPTObject("Related folders", "Folder", PTImageType.ICON_FOLDER, "Add folders", new int[] {20}, 43);
         folders.SetTreeLeafType(1);
         folders.SetTreeTitle("Related folders");
         folders.SetEnableCreateNew(new Object[][] {{Integer.valueOf(20), "AdminFolderEditor", "New folder", PTImageType.ICON_FOLDER}});
-        folders.SetReadOnlyObjects(new int[][] {{20, 1}});
         if (null != folder && 0 < folder.GetObjectID())
         {
             folders.SetHiddenObjects(new int[][] {{20, folder.GetObjectID()}});
         }
-        IPTObject parent = (0 < nFolderID) ? (IPTObject)session.GetObjectManagers(20).Open(nFolderID, false) : null;
-        Object[][] arrRows = (null == parent) ? new Object[0][] : new Object[][] {{Integer.valueOf(0), Integer.valueOf(20), Integer.valueOf(nFolderID), parent.GetName()}};
-        folders.SetDefaultObjects(arrRows);
+        if (0 < nFolderID)
+        {
+            folders.SetReadOnlyObjects(new int[][] {{20, nFolderID}});
+            IPTObject parent = (IPTObject)session.GetObjectManagers(20).Open(nFolderID, false);
+            folders.SetDefaultObjects(new Object[][] {{Integer.valueOf(0), Integer.valueOf(20), Integer.valueOf(nFolderID), parent.GetName()}});
+        }
 
         PTMultiColumnListModel users = (PTMultiColumnListModel)editor.GetModel(USERS);
         users.SetNumColumns(2);
@@ -98,14 +105,18 @@ public final class ListPages
         int nTemplateID = (0 < templates.GetItems().GetCount()) ? XPConvert.ToInteger(templates.GetItems().GetItem(0, TemplateListModel.EXPLIST_COL_TEMPLATE_ID)) : 0;
         InheritListModel communities = (InheritListModel)editor.GetModel(COMMUNITIES);
         communities.InitializeInheritList("Communities using the template", 512, 42);
-        communities.SetDefaultObjects(session, 512, nTemplateID, 65536, 131072);
+        if (0 != nTemplateID)
+        {
+            communities.SetDefaultObjects(session, 512, nTemplateID, 65536, 131072);
+        }
     }
 
-    // Saves every list of the page; 2 when one of them fails.
-    static int SavePage(EditorAS editor, XPHashtable htFormData)
+    // Saves the lists of the page (null when it is none of these pages); 2 when one of them fails.
+    static int SavePage(EditorAS editor, String strPage, XPHashtable htFormData)
     {
         int nStatus = 1;
-        for (String strList : LISTS)
+        String[] astrLists = PAGE.equals(strPage) ? PAGE_LISTS : PAGE_LINKS.equals(strPage) ? PAGE_LINKS_LISTS : new String[0];
+        for (String strList : astrLists)
         {
             nStatus = Math.max(nStatus, ((ExpListModel)editor.GetModel(strList)).SaveSection(htFormData));
         }
@@ -121,6 +132,7 @@ public final class ListPages
         }
         if (ObjEditorRepostControl.POSTTOSELF_ACTION_SUBEDITOR_CLOSED == nAction)
         {
+            ((SelectPTObjectModel)editor.GetModel(COMMUNITIES)).DoTaskOnComeBackFromSubEditor();
             ((SelectPTObjectModel)editor.GetModel(FOLDERS)).DoTaskOnComeBackFromSubEditor();
             ((PTMultiColumnListModel)editor.GetModel(USERS)).DoTaskOnComeBackFromSubEditor();
         }

@@ -1,5 +1,5 @@
-// The portal's part: the page "Lists" of the administrative folder editor: the list views of
-// ListPages beside the editor's left menu.
+// The portal's part: a list page of the administrative folder editor (see ListPages): its list
+// views beside the editor's left menu.
 package com.lansadex.portalhost.editor.lists;
 
 import com.lansadex.uiinfrastructure.editor.EditorDP;
@@ -10,9 +10,19 @@ import com.lansadex.xpshared.htmlelements.HTMLScriptCollection;
 
 public class ListsDP extends EditorDP
 {
+    private final String m_strName;
+    // Storage names of the page's lists (their models and views).
+    private final String[] m_astrLists;
+
+    public ListsDP(String strName, String[] astrLists)
+    {
+        m_strName = strName;
+        m_astrLists = astrLists;
+    }
+
     public String GetName()
     {
-        return ListPages.PAGE;
+        return m_strName;
     }
 
     public HTMLElement PageDisplay()
@@ -20,7 +30,7 @@ public class ListsDP extends EditorDP
         HTMLElementCollection result = new HTMLElementCollection();
         result.AddInnerHTMLElement(super.PageDisplay());
         HTMLElementCollection views = new HTMLElementCollection();
-        for (String strList : ListPages.LISTS)
+        for (String strList : m_astrLists)
         {
             views.AddInnerHTMLElement(m_asOwner.GetView(strList).Display());
             views.AddInnerHTMLElement(EditorView.GetSpacerTable());
@@ -32,7 +42,7 @@ public class ListsDP extends EditorDP
     protected HTMLScriptCollection DisplayJavaScriptFromChild()
     {
         HTMLScriptCollection scripts = super.DisplayJavaScriptFromChild();
-        for (String strList : ListPages.LISTS)
+        for (String strList : m_astrLists)
         {
             scripts.AddInnerHTMLElement(m_asOwner.GetView(strList).DisplayJavascript());
         }

@@ -1,6 +1,6 @@
 // The portal's part: the repost control of the administrative folder editor (stored under the
-// object editor's repost name): the object editor's, which also saves the page "Lists" and hands
-// every action on to its lists.
+// object editor's repost name): the object editor's, which also saves the list pages of ListPages
+// and hands every action on to their lists.
 package com.lansadex.portalhost.editor.lists;
 
 import com.lansadex.portaluiinfrastructure.editor.ObjEditorRepostControl;
@@ -23,9 +23,9 @@ public class ListsRepostControl extends ObjEditorRepostControl
     protected void SaveCurrentPage()
     {
         super.SaveCurrentPage();
-        if (ListPages.PAGE.equals(m_strPageName) && !IsEditorReadOnly())
+        if (!IsEditorReadOnly())
         {
-            m_nPageStatus = Math.max(m_nPageStatus, ListPages.SavePage((EditorAS)m_asOwner, m_htFormData));
+            m_nPageStatus = Math.max(m_nPageStatus, ListPages.SavePage((EditorAS)m_asOwner, m_strPageName, m_htFormData));
         }
     }
 

@@ -18,6 +18,8 @@ import com.lansadex.portaluiinfrastructure.tree.TreePages;
 import com.lansadex.server.IPTAccessList;
 import com.lansadex.server.IPTAdminFolder;
 import com.lansadex.server.IPTMigrationManager;
+import com.lansadex.server.IPTObject;
+import com.lansadex.server.IPTQueryResult;
 import com.lansadex.server.IPTServerContext;
 import com.lansadex.server.IPTSession;
 import com.lansadex.server.PortalObjectsFactory;
@@ -88,6 +90,19 @@ class EditorTest
         return ((IPTServerContext)folder).GetObjectID();
     }
 
+    // The object's stored value of each property, "ID=value" (a reference: the object's ID).
+    private static List<String> Stored(IPTObject object, int... anPropIDs)
+    {
+        ArrayList<String> al = new ArrayList<String>();
+        for (int nPropID : anPropIDs)
+        {
+            IPTQueryResult values = object.GetObjectProperties().GetPropertyData(nPropID);
+            values = (0 == values.RowCount()) ? object.GetObjectProperties().GetPropertyRefData(nPropID) : values;
+            al.add(nPropID + "=" + values.ItemAsObject(0, 67108864));
+        }
+        return al;
+    }
+
     private static List<String> CallsSince(int nFrom)
     {
         List<String> list = RecordingObjectActions.GetCalls();
@@ -95,7 +110,7 @@ class EditorTest
     }
 
     // The new folder's Finish opens the save pop-up: its frame set, the folder tree (the page
-    // returned) and the recent folders (strRecent[0] gets their page).
+    // returned) and the recent folders (their page goes to recent[0]).
     private static PortalClient.Reply OpenSavePopUp(PortalClient client, PortalClient.Reply finished, PortalClient.Reply[] recent)
     {
         PortalClient.Reply frames = Follow(client, finished, "window.open\\('([^']*)', 'SaveObject'");
@@ -105,16 +120,27 @@ class EditorTest
         return tree;
     }
 
-    // E1: a folder is renamed, given a German name and Everyone's level 3; the server keeps them,
-    // the hooks saw the edit and its store; a user without edit rights is refused.
+    // E1: a folder is renamed, given a German name, three property values (a text, a pick, an
+    // owner picked in the reference tree) and Everyone's level 3; the server keeps them, the hooks
+    // saw the edit and its store; a user without edit rights is refused.
     @Test
-    void EditingAFolderStoresItsNamesAndAccess()
+    void EditingAFolderStoresItsNamesPropertiesAndAccess()
     {
         int nFolder = MakeFolder(9, 0, "Editor Test Folder");
         PortalClient client = LogIn("administrator", "admin");
         int nCalls = RecordingObjectActions.GetCalls().size();
-        String strID = SpaceID(client.Get("space=Opener&control=Opener&clsID=20&mode=1&objID=" + nFolder));
-        String[] astrGeneral = {"in_tx_Name_12", "Editor Test Office", "in_ta_Description_12", "Renamed", "in_cb_SupportsLoc_12", "on"};
+        PortalClient.Reply page = client.Get("space=Opener&control=Opener&clsID=20&mode=1&objID=" + nFolder);
+        String strID = SpaceID(page);
+        String[] astrGeneral = {"in_tx_Name_12", "Editor Test Office", "in_ta_Description_12", "Renamed", "in_cb_SupportsLoc_12", "on",
+            page.Find("(?s)>Archive Code</span>.*?name=\"(in_tx_Item_13\\d+)\""), "A-17",
+            page.Find("(?s)>Review Cycle</span>.*?name=\"(in_se_PickList_13\\d+)\""), "Quarterly"};
+        // the owner is picked in the reference tree's window, which hands the pick back with 13036
+        PortalClient.Reply tree = client.Send("GET", page.Find("window.open\\('([^']*RefTreeSubSpace_13[^']*)'") + "1&SelectMd=2&Select=", null);
+        tree = client.Get("spaceID=" + tree.Find("spaceID=(\\d+)") + "&page=Tree");
+        Post(client, SpaceID(tree), "TreeRepost", "TreeWithSearch", "2", "in_ra_SelectedItem", TreePages.Node(tree, "Maria Lopez (maria)"),
+            "in_hi_TreeDisplayedIDs", tree.Find("name=\"in_hi_TreeDisplayedIDs\" value=\"([^\"]*)\""));
+        Post(client, strID, "ObjEditorRepost", "LocNames", "13036",
+            With(astrGeneral, "in_hi_RowIndex_13", page.Find("(?s)>Folder Owner</span>.*?referenceTreeOpen_13\\(1, (\\d+),")));
         Post(client, strID, "ObjEditorRepost", "LocNames", "12061", astrGeneral);
         client.Get("spaceID=" + strID + "&control=ObjEditorRepost&page=LocNamesPopUp&in_hi_PostToSelf=12060&ndrow_12=-1");
         Post(client, strID, "ObjEditorRepost", "LocNames", "12030",
@@ -125,6 +151,7 @@ class EditorTest
         IPTAdminFolder stored = Server().GetAdminCatalog().OpenAdminFolder(nFolder, false);
         assertEquals("Editor Test Office", stored.GetName());
         assertEquals("[[de], [Testbüro]]", Arrays.deepToString(stored.GetLocalizedNames()));
+        assertEquals(List.of("87=A-17", "85=Quarterly", "86=3"), Stored(stored, 87, 85, 86));
         IPTAccessList acl = ((IPTServerContext)stored).GetACL();
         for (int i = 0; i < acl.GetCount(); i++)
         {

@@ -1,7 +1,8 @@
 // Stand-in for the absent portal server: the property values of an opened object. Rows come from
 // the property definitions (class 36) that apply to the object's class and that the user can
 // read: one row per value, or one row with a null value; properties 1 and 2 are the object's name
-// and description. Row columns: 1 property ID, 16 property name, 67108864 value, and the
+// and description. A hidden text (type 9) is read as ******** (the editors keep the stored value
+// when that comes back). Row columns: 1 property ID, 16 property name, 67108864 value, and the
 // definition columns of PTMemoryProperty.
 package com.lansadex.server.impl.memory;
 
@@ -64,7 +65,7 @@ public class PTMemoryObjectProperties implements IPTObjectProperties
                 Object[] arrRow = new Object[arrColumns.length];
                 arrRow[0] = property.m_nObjectID;
                 arrRow[1] = new PTMemoryProperty(session, property).GetLocalizedName();
-                arrRow[2] = oValue;
+                arrRow[2] = (null != oValue && 9 == property.GetAttributeAsInt("type", 8)) ? "********" : oValue;
                 for (int i = 3; i < arrColumns.length; i++)
                 {
                     arrRow[i] = PTMemoryProperty.GetDefinitionColumn(property, arrColumns[i]);
@@ -90,7 +91,8 @@ public class PTMemoryObjectProperties implements IPTObjectProperties
         return alValues;
     }
 
-    // Object[2][n]: a null value clears the property, the others add values.
+    // Object[2][n]: a null value clears the property, the others add values (a value of a property
+    // that is not multi-valued replaces the one it had).
     private void Assign(Object[][] arrData)
     {
         PTMemoryRecord object = m_Object.GetRecord();
@@ -116,7 +118,8 @@ public class PTMemoryObjectProperties implements IPTObjectProperties
             }
             else
             {
-                if (!object.m_mapProperties.containsKey(nPropID))
+                PTMemoryRecord property = m_Object.m_Session.GetStore().GetRecord(36, nPropID);
+                if (!object.m_mapProperties.containsKey(nPropID) || (null != property && !property.GetAttributeAsBoolean("multi")))
                 {
                     object.m_mapProperties.put(nPropID, new ArrayList<Object>());
                 }

@@ -350,7 +350,7 @@ public abstract class IntrinsicPortletPrefsEditorModel extends EditorModel
 		AActivitySpace asParent = m_asOwner.GetParentSpace();
 		try
 		{
-			if (null != asParent)
+			if (null != asParent && null != asParent.GetModel("Portlet"))
 			{
 				// The parent space holds the portlet object in its "Portlet" model
 				m_ptPortlet = GetPortletFromSpace(asParent);
@@ -362,8 +362,8 @@ public abstract class IntrinsicPortletPrefsEditorModel extends EditorModel
 					IPTServerContext ptSC = (IPTServerContext)m_ptPortlet.GetInterfaces("IPTServerContext");
 					m_nPortletID = ptSC.GetObjectID();
 				}
-				// When the editor is opened from a parent space, it always edits admin
-				// preferences.
+				// When the editor is opened from a space holding the portlet, it always edits
+				// admin preferences.
 				m_nPrefType = PREF_TYPE_ADMIN;
 			}
 			else

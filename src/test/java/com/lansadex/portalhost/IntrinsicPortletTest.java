@@ -1,0 +1,132 @@
+package com.lansadex.portalhost;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import org.junit.jupiter.api.Test;
+
+// The host's intrinsic portlet NotesPortlet (portlet 20 on the Intranet pages) and its preferences
+// editor, on the host's CommunityPage space; the title bar, tips and error display of that page.
+class IntrinsicPortletTest
+{
+    private static final String COMMUNITY_PAGE = "space=CommunityPage&control=SetCommunity&CommunityID=1&PageID=0";
+
+    // E8: the portlet shows its form on the page the log-in lands on, its control takes posts, and
+    // its preferences editor sets a personal and a community preference, closes, then removes one.
+    @Test
+    void PortletTakesPostsAndItsEditorSetsPreferences()
+    {
+        PortalClient client = new PortalClient();
+        PortalClient.Reply page = client.Send("GET", client.LogIn("maria", "maria1").m_strLocation, null);
+        assertTrue(page.m_strHTML.contains("<form action=\"http://localhost:8080/portal/server.pt?\" method=\"post\" name=\"IntrinsicPortletForm20\">"), page.m_strHTML);
+        String strSpaceID = SpaceID(page);
+        AddNote(client, strSpaceID, "Book the venue", "2");
+        AddNote(client, strSpaceID, "Send invitations", "5");
+        page = AddNote(client, strSpaceID, "Order food", "1");
+        assertTrue(page.m_strHTML.contains("<div id=\"notes-20\"><div>5: Send invitations</div><div>2: Book the venue</div><div>1: Order food</div></div>"), page.m_strHTML);
+
+        PortalClient.Reply closed = Preferences(client, page, "1", "Party on Friday");
+        assertTrue(closed.m_strHTML.contains("window.close();"), closed.m_strHTML);
+        page = client.Get("spaceID=" + strSpaceID);
+        assertTrue(page.m_strHTML.contains("<div id=\"notice-20\">Party on Friday</div><div id=\"notes-20\"><div>5: Send invitations</div></div>"), page.m_strHTML);
+
+        // an empty value removes the preference
+        Preferences(client, page, "", "Party on Friday");
+        page = client.Get("spaceID=" + strSpaceID);
+        assertTrue(page.m_strHTML.contains("<div id=\"notice-20\">Party on Friday</div><div id=\"notes-20\"><div>5: Send invitations</div><div>2: Book the venue</div><div>1: Order food</div></div>"), page.m_strHTML);
+    }
+
+    // Personal preferences are the user's own (a setting not set reads as none), community ones
+    // are everyone's.
+    @Test
+    void PersonalPreferencesAreTheUsersCommunityOnesEveryones()
+    {
+        PortalClient maria = new PortalClient();
+        maria.LogIn("maria", "maria1");
+        PortalClient.Reply page = maria.Get(COMMUNITY_PAGE);
+        Preferences(maria, page, "0", "Scoped notice");
+        page = AddNote(maria, SpaceID(page), "Hidden", "1");
+        assertTrue(page.m_strHTML.contains("<div id=\"notes-20\"></div>"), page.m_strHTML);
+
+        PortalClient tom = new PortalClient();
+        tom.LogIn("tom", "tom1");
+        page = AddNote(tom, SpaceID(tom.Get(COMMUNITY_PAGE)), "Shown", "1");
+        assertTrue(page.m_strHTML.contains("<div id=\"notice-20\">Scoped notice</div><div id=\"notes-20\"><div>1: Shown</div></div>"), page.m_strHTML);
+        Preferences(maria, maria.Get(COMMUNITY_PAGE), "", "Scoped notice");
+    }
+
+    // M1: a portlet's title bar: wide or narrow header, help icon and actions when it has them.
+    @Test
+    void TitleBarsShowHelpAndActions()
+    {
+        PortalClient client = new PortalClient();
+        client.LogIn("maria", "maria1");
+        PortalClient.Reply page = client.Get(COMMUNITY_PAGE);
+        String strNotes = page.Find("(<div id=\"pt-portlet-20\">.*?</table>)");
+        assertTrue(strNotes.contains("summary=\"Team Notes Header\""), strNotes);
+        assertTrue(strNotes.contains("<span class=\"platportlet-wide-header\">Team Notes</span>"), strNotes);
+        assertTrue(strNotes.contains("onclick=\"PTWindowUtil.openHelpWindow('/help/notes.html', '600', '600', true);return false;\"><img src=\"/imageserver/icon_help.gif\""), strNotes);
+        assertTrue(strNotes.contains("control=EditorStart&editorType=10&PageID=1&CommunityID=1&PortletID=20\" id=\"edit-20\">Edit</a>"), strNotes);
+        String strNews = page.Find("(<div id=\"pt-portlet-2\">.*?</table>)");
+        assertTrue(strNews.contains("<span class=\"platportlet-narrow-header\">Company News</span>"), strNews);
+        assertFalse(strNews.contains("<img"), strNews);
+        assertTrue(page.m_strHTML.contains("<div id=\"pt-page-1\">"), page.m_strHTML);
+    }
+
+    // M4: an error raised for a user shows its short message; for an administrator the long one.
+    @Test
+    void ErrorsShowTheLongMessageToAdministratorsOnly()
+    {
+        assertEquals("The priority must be a number.", RaiseError("maria", "maria1"));
+        assertEquals("The priority must be a number.: Not an integer: high", RaiseError("administrator", "admin"));
+    }
+
+    // M2: turning the tips off is the user's setting: it stays for the next log-in, not for others.
+    @Test
+    void TipsSettingIsKeptForTheUser()
+    {
+        PortalClient tom = new PortalClient();
+        tom.LogIn("tom", "tom1");
+        PortalClient.Reply page = tom.Get(COMMUNITY_PAGE);
+        assertTrue(page.m_strHTML.contains("<div id=\"tips\">"), page.m_strHTML);
+        tom.Get("spaceID=" + SpaceID(page) + "&control=DisplayTips&display=false");
+
+        PortalClient again = new PortalClient();
+        again.LogIn("tom", "tom1");
+        page = again.Get(COMMUNITY_PAGE);
+        assertTrue(page.m_strHTML.contains("<div id=\"notips\">"), page.m_strHTML);
+        PortalClient admin = new PortalClient();
+        admin.LogIn("administrator", "admin");
+        assertTrue(admin.Get(COMMUNITY_PAGE).m_strHTML.contains("<div id=\"tips\">"));
+        again.Get("spaceID=" + SpaceID(page) + "&control=DisplayTips&display=true");
+    }
+
+    private static String RaiseError(String strUser, String strPassword)
+    {
+        PortalClient client = new PortalClient();
+        client.LogIn(strUser, strPassword);
+        PortalClient.Reply page = AddNote(client, SpaceID(client.Get(COMMUNITY_PAGE)), "Call the caterer", "high");
+        assertFalse(page.m_strHTML.contains("Call the caterer"), page.m_strHTML);
+        return page.Find("<div id=\"error\">([^<]*)</div>");
+    }
+
+    private static String SpaceID(PortalClient.Reply page)
+    {
+        return page.Find("name=\"in_hi_spaceID\" value=\"(\\d+)\"");
+    }
+
+    private static PortalClient.Reply AddNote(PortalClient client, String strSpaceID, String strNote, String strPriority)
+    {
+        return client.Post("", "in_hi_space", "CommunityPage", "in_hi_spaceID", strSpaceID, "in_hi_control", "NotesPortlet20", "in_hi_page", "CommunityPage",
+            "in_hi_PostToSelf", "1", "in_tx_Note", strNote, "in_tx_Priority", strPriority);
+    }
+
+    // Opens the portlet's preferences editor from the page's Edit link and finishes it with the values.
+    private static PortalClient.Reply Preferences(PortalClient client, PortalClient.Reply page, String strMaxNotes, String strNotice)
+    {
+        PortalClient.Reply editor = client.Send("GET", page.Find("<a href=\"([^\"]*)\" id=\"edit-20\">"), null);
+        return client.Post("", "in_hi_space", "NotesPortletPrefs", "in_hi_spaceID", SpaceID(editor), "in_hi_control", "EditorRepost", "in_hi_page", "NotesPortletPrefs",
+            "in_hi_PostToSelf", "2", "in_tx_MaxNotes", strMaxNotes, "in_tx_Notice", strNotice);
+    }
+}

@@ -1,0 +1,63 @@
+package com.lansadex.portaluiinfrastructure.subscribematrix;
+
+import static com.lansadex.portaluiinfrastructure.securitymatrix.MatrixPages.Post;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.jupiter.api.Test;
+
+import com.lansadex.portalhost.PortalClient;
+import com.lansadex.portaluiinfrastructure.securitymatrix.MatrixPages;
+import com.lansadex.server.IPTCommunity;
+import com.lansadex.server.IPTQueryResult;
+import com.lansadex.server.IPTSession;
+
+// The sample data of issue 9 (examples/portal-data.txt): community 90 in community folder 92, where
+// groups 90 (Auditors) and 91 (Field Staff) have access; portlets 92 (alignment 2) and 93 (3).
+class SubscribeMatrixTest
+{
+    private static final String CLOSED = "window.opener.postToSelf(5)";
+
+    // E6 (gap 8): boxes checked before a repost stay checked; the box cleared afterwards is not
+    // subscribed, the other group is, and the result pop-up posts its close once.
+    @Test
+    void SubscribesTheCheckedGroupNotTheClearedOne()
+    {
+        PortalClient client = MatrixPages.LogIn("administrator", "admin");
+        PortalClient.Reply matrix = client.Get("space=SubscribeMatrixEditor&control=EditorStart&objectAndClassIDs=20,92,43,92,43,93");
+        // a column for the community and for the portlet of alignment 2, none for alignment 3
+        assertTrue(matrix.m_strHTML.contains("Field Office") && matrix.m_strHTML.contains("Field Notices"), matrix.m_strHTML);
+        assertEquals(2, MatrixPages.Fields(matrix, "Auditors").size());
+
+        PortalClient.Reply sorted = Post(client, matrix, "in_hi_PostToSelf", "11035",
+            MatrixPages.Fields(matrix, "Auditors").get(0), "1", MatrixPages.Fields(matrix, "Field Staff").get(0), "1");
+        assertEquals(2, sorted.m_strHTML.split("checked=\"checked\"").length - 1);
+        PortalClient.Reply blank = Post(client, sorted, "in_hi_PostToSelf", "2", MatrixPages.Fields(sorted, "Field Staff").get(0), null);
+        PortalClient.Reply popup = client.Get(MatrixPages.PopUp(blank, "ABOSubPopupResultsDP"));
+        assertTrue(popup.m_strHTML.contains("Bulk subscription") && popup.m_strHTML.contains("if (bClosePosted) return;"), popup.m_strHTML);
+        assertTrue(Post(client, blank, "in_hi_PostToSelf", "3").m_strHTML.contains(CLOSED));
+
+        IPTQueryResult members = ((IPTCommunity)MatrixPages.Session().GetCommunities().Open(90, false)).QueryMembers(2);
+        List<Integer> listGroups = new ArrayList<Integer>();
+        for (int i = 0; i < members.RowCount(); i++)
+        {
+            listGroups.add(members.ItemAsInt(i, 1));
+        }
+        assertEquals(List.of(90), listGroups);
+    }
+
+    // Gap 9: Finish with no box checked closes the editor at once and schedules no job.
+    @Test
+    void FinishWithNothingCheckedClosesAtOnce()
+    {
+        PortalClient client = MatrixPages.LogIn("administrator", "admin");
+        IPTSession session = MatrixPages.Session();
+        int nJobs = MatrixPages.Jobs(session);
+        PortalClient.Reply matrix = client.Get("space=SubscribeMatrixEditor&control=EditorStart&objectAndClassIDs=512,90");
+        assertTrue(Post(client, matrix, "in_hi_PostToSelf", "2").m_strHTML.contains(CLOSED));
+        assertEquals(nJobs, MatrixPages.Jobs(session));
+    }
+}
