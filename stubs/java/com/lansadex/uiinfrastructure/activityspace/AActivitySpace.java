@@ -313,11 +313,6 @@ public abstract class AActivitySpace implements IEnvironment
         m_htCurrentFormData = htFormData;
     }
 
-    public XPHashtable GetCurrentFormData()
-    {
-        return m_htCurrentFormData;
-    }
-
     /**
      * Runs the control stored under strControl with the request arguments (name -> String[]);
      * an IHTTPControl gets the request and page data first. Returns the control's redirect.

@@ -9,7 +9,4 @@ public interface IEditorModelRO extends IModelRO
     int GetEditorType();
 
     boolean GetIsEditorReadOnly();
-
-    // True when finishing the editor closes its window.
-    boolean GetCloseOnDone();
 }

@@ -18,9 +18,4 @@ public class CompressionSettings
         String strValue = (null == vp) ? null : vp.GetConfigValueAsString("SystemProperties", "HTTPCompression", "value");
         m_bEnabled = null != strValue && ("1".equals(strValue.trim()) || "true".equalsIgnoreCase(strValue.trim()));
     }
-
-    public boolean GetEnabled()
-    {
-        return m_bEnabled;
-    }
 }

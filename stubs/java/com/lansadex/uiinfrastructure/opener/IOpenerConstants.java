@@ -8,7 +8,6 @@ public class IOpenerConstants
     // Class of the object in opener links; the opener hands it on to descriptors as QS_CLASSID.
     public static final String QS_OPEN = "open";
     public static final String QS_CLASSID = "clsID";
-    public static final String QS_OBJECTID = "objID";
     // 0 create, 1 open (edit), 2 view, 3 view properties, 4 search browse, 5 search edit.
     public static final String QS_MODE = "mode";
     // Name of an activity space to open instead of an object.

@@ -24,14 +24,4 @@ public interface ITreeModelRO extends IModelRO
     boolean GetHelpEnabled();
 
     TreeRootIterator GetRootTreeIterator();
-
-    TreeCompositeNode GetRoot();
-
-    boolean GetShowRoot();
-
-    // The root's children are shown as a plain list.
-    boolean GetFlatList();
-
-    // There is nothing to show or select.
-    boolean GetEmptyList();
 }

@@ -26,12 +26,6 @@ public class TreeHeaderDP extends AFormDP
         return ((ITreeModelRO)m_asOwner.GetModel("TreeModel")).GetActionTitle();
     }
 
-    // The title is part of PageDisplay's bar.
-    public HTMLTable GetHeader()
-    {
-        return null;
-    }
-
     public HTMLElement PageDisplay()
     {
         HTMLTable myTable = new HTMLTable();

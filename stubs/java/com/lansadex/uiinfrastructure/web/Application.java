@@ -12,11 +12,6 @@ public class Application implements IApplication
         m_strName = strName;
     }
 
-    public String GetName()
-    {
-        return m_strName;
-    }
-
     public CachingManager GetCachingManager()
     {
         return m_cmCachingManager;

@@ -273,13 +273,15 @@ class EditorTest
         assertTrue(security.m_strHTML.contains("GoToEditorPage('LocNames')") && security.m_strHTML.contains("in_bu_Finish"), security.m_strHTML);
     }
 
-    // List actions reach the lists an editor set up: the keywords list sorts; the properties
-    // browser, which sets up only its properties, ignores the general page's and security's codes.
+    // List actions reach the lists an editor set up: the keywords list links its columns' sorts
+    // and sorts; the properties browser, which sets up only its properties, ignores the general
+    // page's and security's codes.
     @Test
     void ListActionsReachOnlyTheListsSetUp()
     {
         PortalClient client = LogIn("administrator", "admin");
         PortalClient.Reply page = client.Get("space=Opener&control=Opener&clsID=20&mode=1&objID=9");
+        assertTrue(page.m_strHTML.contains("onclick=\"SortBy_71('2'); return false;\">[ptmsgs_portalinfrastructure:508:en]"), page.m_strHTML);
         assertTrue(page.m_strHTML.indexOf(">&nbsp;page layouts<") < page.m_strHTML.indexOf(">&nbsp;community starters<"), page.m_strHTML);
         page = Post(client, SpaceID(page), "ObjEditorRepost", "LocNames", "71034", With(TEMPLATES, "in_hi_ColumnID_71", "1"));
         assertTrue(page.m_strHTML.indexOf(">&nbsp;community starters<") < page.m_strHTML.indexOf(">&nbsp;page layouts<"), page.m_strHTML);

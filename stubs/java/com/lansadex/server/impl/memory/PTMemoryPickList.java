@@ -1,5 +1,6 @@
 // Stand-in for the absent portal server: a property's pick list and the tree iterator over its
-// values. A location is a value's path ("Engineering/Web"); the root is "". Node arrays are
+// values. A location is a value's path ("Engineering/Web"); the value is the node's name ("Web"),
+// which the object editor stores. The root is "". Node arrays are
 // Object[10][n]: 0 location, 1 type (2 has children, 1 leaf), 2 name, 3 path.
 package com.lansadex.server.impl.memory;
 

@@ -1,6 +1,6 @@
 // Stand-in for the absent UI framework: the "DevicesVarPack" that tells a device's markup suffix
 // from its request headers. The rules come from <settings folder>/Devices.xml, e.g.
-//   <Devices><Device suffix="_WML" accept="text/vnd.wap.wml"/><Device suffix="_HTML32" useragent="Windows CE"/></Devices>
+//   <Devices><Device suffix="_WML" accept="text/vnd.wap.wml"/><Device suffix="_HTML32" useragent="Handheld"/></Devices>
 // A rule matches when its accept (useragent) text occurs in the Accept (User-Agent) header; the
 // first matching rule wins. Without the file there are no rules.
 package com.lansadex.uiinfrastructure.application.varpacks;

@@ -105,9 +105,4 @@ public class PageMgr
     {
         return m_TimeZone;
     }
-
-    public String GetImageServerBaseURL()
-    {
-        return m_strImageServerBaseURL;
-    }
 }

@@ -99,14 +99,14 @@ public class KeywordsModel extends ExpListModel
 		arrExpListColInfo[0][0] = new Integer(KEYWORDSMODEL_COL_KEYWORD); // Column data in sorted array
 		arrExpListColInfo[0][1] = m_asOwner.GetString(507, "ptmsgs_portalinfrastructure"); //Column Header
 		arrExpListColInfo[0][2] = "20%"; // Column Header Width
-		arrExpListColInfo[0][3] = "1"; //ColumnSort priority should be either null (sort by this column to begin with) or the column sort priority
-		arrExpListColInfo[0][4] = Boolean.FALSE; // restrict sorting for this column? (optional) default is false (can sort this column)
+		arrExpListColInfo[0][3] = "1"; //Column Header colspan
+		arrExpListColInfo[0][4] = Boolean.TRUE; // sortable column? (optional) default is false (no sort link)
 		
 		arrExpListColInfo[1][0] = new Integer(KEYWORDSMODEL_COL_URL); // Column data in sorted array
 		arrExpListColInfo[1][1] = m_asOwner.GetString(508, "ptmsgs_portalinfrastructure"); //Column Header
 		arrExpListColInfo[1][2] = "80%"; // Column Header Width
-		arrExpListColInfo[1][3] = "1"; //ColumnSort priority should be either null (sort by this column to begin with) or the column sort priority
-		arrExpListColInfo[1][4] = Boolean.FALSE; // restrict sorting for this column? (optional) default is false (can sort this column)
+		arrExpListColInfo[1][3] = "1"; //Column Header colspan
+		arrExpListColInfo[1][4] = Boolean.TRUE; // sortable column? (optional) default is false (no sort link)
 		
 		super.InitializeExpandableList(m_asOwner.GetString(509, "ptmsgs_portalinfrastructure"), arrExpListColInfo,
 							PTImageType.ACTION_ADD, "", _nListKey);
