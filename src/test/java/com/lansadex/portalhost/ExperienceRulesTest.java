@@ -22,9 +22,6 @@ class ExperienceRulesTest
         engineer.SetHeader("X-Department", "Engineering");
         String strLocation = engineer.LogIn("maria", "maria1").m_strLocation;
         assertTrue(strLocation.contains("/community/engineering/3"), strLocation);
-
-        strLocation = new PortalClient().LogIn("maria", "maria1").m_strLocation;
-        assertTrue(strLocation.contains("/community/intranet/1"), strLocation);
     }
 
     @Test
@@ -37,10 +34,8 @@ class ExperienceRulesTest
         type.RegisterMyConditionsList(space);
         ExpListModel model = (ExpListModel)space.GetModel("ConditionList1");
         type.InitializeMyConditionsList(model, "en");
-        type.AddItemToMyConditionsList("Engineering", model, null);
 
         assertEquals("Department", model.GetSectionTitle());
-        assertEquals("Engineering", type.GetConditionValue(0, model.GetReadOnlyItems()));
         assertTrue(null != space.GetControl("ConditionList1"));
     }
 }

@@ -40,8 +40,7 @@ class FailoverTest
     @Test
     void FreshSessionWithTheReplicationCookieComesBackWithItsCookiesAndPreferences()
     {
-        PortalClient before = new PortalClient();
-        before.LogIn("maria", "maria1");
+        PortalClient before = PortalClient.LoggedIn("maria", "maria1");
         String strToken = before.GetCookie("ptREPCN");
         assertNotNull(strToken);
         before.Get("space=PortletSession&control=PortletSessionSet&app=news&cookie=region%3Dnorth&cookie=theme%3Ddark&pref=color%3Dblue");
@@ -55,17 +54,10 @@ class FailoverTest
         assertTrue(strPage.contains(">news/region=north<") && strPage.contains(">news/theme=dark<"), strPage);
         assertTrue(strPage.contains(">color=blue<"), strPage);
 
-        String strWithout = new PortalClient().Get("space=PortletSession").m_strHTML;
-        assertTrue(strWithout.contains(">Guest<"), strWithout);
-    }
-
-    // A token the cache does not hold logs in no one: the visitor goes on as guest.
-    @Test
-    void UnknownReplicationTokenGoesOnAsGuest()
-    {
-        PortalClient client = new PortalClient();
-        client.SetCookie("ptREPCN", "no-such-token");
-        String strPage = client.Get("space=PortletSession").m_strHTML;
+        // a token the cache does not hold logs in no one: the visitor goes on as guest
+        PortalClient unknown = new PortalClient();
+        unknown.SetCookie("ptREPCN", "no-such-token");
+        strPage = unknown.Get("space=PortletSession").m_strHTML;
         assertTrue(strPage.contains(">Guest<"), strPage);
     }
 
@@ -73,8 +65,7 @@ class FailoverTest
     @Test
     void ReplicationTokenComesBeforeSingleSignOn()
     {
-        PortalClient before = new PortalClient();
-        before.LogIn("tom", "tom1");
+        PortalClient before = PortalClient.LoggedIn("tom", "tom1");
         PortalClient after = SingleSignOnTest.OfficeVisitor();
         after.SetCookie("ptREPCN", before.GetCookie("ptREPCN"));
 

@@ -20,7 +20,7 @@ class IntrinsicPortletTest
         PortalClient client = new PortalClient();
         PortalClient.Reply page = client.Send("GET", client.LogIn("maria", "maria1").m_strLocation, null);
         assertTrue(page.m_strHTML.contains("<form action=\"http://localhost:8080/portal/server.pt?\" method=\"post\" name=\"IntrinsicPortletForm20\">"), page.m_strHTML);
-        String strSpaceID = SpaceID(page);
+        String strSpaceID = page.SpaceID();
         AddNote(client, strSpaceID, "Book the venue", "2");
         AddNote(client, strSpaceID, "Send invitations", "5");
         page = AddNote(client, strSpaceID, "Order food", "1");
@@ -42,16 +42,14 @@ class IntrinsicPortletTest
     @Test
     void PersonalPreferencesAreTheUsersCommunityOnesEveryones()
     {
-        PortalClient maria = new PortalClient();
-        maria.LogIn("maria", "maria1");
+        PortalClient maria = PortalClient.LoggedIn("maria", "maria1");
         PortalClient.Reply page = maria.Get(COMMUNITY_PAGE);
         Preferences(maria, page, "0", "Scoped notice");
-        page = AddNote(maria, SpaceID(page), "Hidden", "1");
+        page = AddNote(maria, page.SpaceID(), "Hidden", "1");
         assertTrue(page.m_strHTML.contains("<div id=\"notes-20\"></div>"), page.m_strHTML);
 
-        PortalClient tom = new PortalClient();
-        tom.LogIn("tom", "tom1");
-        page = AddNote(tom, SpaceID(tom.Get(COMMUNITY_PAGE)), "Shown", "1");
+        PortalClient tom = PortalClient.LoggedIn("tom", "tom1");
+        page = AddNote(tom, tom.Get(COMMUNITY_PAGE).SpaceID(), "Shown", "1");
         assertTrue(page.m_strHTML.contains("<div id=\"notice-20\">Scoped notice</div><div id=\"notes-20\"><div>1: Shown</div></div>"), page.m_strHTML);
         Preferences(maria, maria.Get(COMMUNITY_PAGE), "", "Scoped notice");
     }
@@ -60,8 +58,7 @@ class IntrinsicPortletTest
     @Test
     void TitleBarsShowHelpAndActions()
     {
-        PortalClient client = new PortalClient();
-        client.LogIn("maria", "maria1");
+        PortalClient client = PortalClient.LoggedIn("maria", "maria1");
         PortalClient.Reply page = client.Get(COMMUNITY_PAGE);
         String strNotes = page.Find("(<div id=\"pt-portlet-20\">.*?</table>)");
         assertTrue(strNotes.contains("summary=\"Team Notes Header\""), strNotes);
@@ -86,47 +83,36 @@ class IntrinsicPortletTest
     @Test
     void TipsSettingIsKeptForTheUser()
     {
-        PortalClient tom = new PortalClient();
-        tom.LogIn("tom", "tom1");
+        PortalClient tom = PortalClient.LoggedIn("tom", "tom1");
         PortalClient.Reply page = tom.Get(COMMUNITY_PAGE);
         assertTrue(page.m_strHTML.contains("<div id=\"tips\">"), page.m_strHTML);
-        tom.Get("spaceID=" + SpaceID(page) + "&control=DisplayTips&display=false");
+        tom.Get("spaceID=" + page.SpaceID() + "&control=DisplayTips&display=false");
 
-        PortalClient again = new PortalClient();
-        again.LogIn("tom", "tom1");
+        PortalClient again = PortalClient.LoggedIn("tom", "tom1");
         page = again.Get(COMMUNITY_PAGE);
         assertTrue(page.m_strHTML.contains("<div id=\"notips\">"), page.m_strHTML);
-        PortalClient admin = new PortalClient();
-        admin.LogIn("administrator", "admin");
+        PortalClient admin = PortalClient.LoggedIn("administrator", "admin");
         assertTrue(admin.Get(COMMUNITY_PAGE).m_strHTML.contains("<div id=\"tips\">"));
-        again.Get("spaceID=" + SpaceID(page) + "&control=DisplayTips&display=true");
+        again.Get("spaceID=" + page.SpaceID() + "&control=DisplayTips&display=true");
     }
 
     private static String RaiseError(String strUser, String strPassword)
     {
-        PortalClient client = new PortalClient();
-        client.LogIn(strUser, strPassword);
-        PortalClient.Reply page = AddNote(client, SpaceID(client.Get(COMMUNITY_PAGE)), "Call the caterer", "high");
+        PortalClient client = PortalClient.LoggedIn(strUser, strPassword);
+        PortalClient.Reply page = AddNote(client, client.Get(COMMUNITY_PAGE).SpaceID(), "Call the caterer", "high");
         assertFalse(page.m_strHTML.contains("Call the caterer"), page.m_strHTML);
         return page.Find("<div id=\"error\">([^<]*)</div>");
     }
 
-    private static String SpaceID(PortalClient.Reply page)
-    {
-        return page.Find("name=\"in_hi_spaceID\" value=\"(\\d+)\"");
-    }
-
     private static PortalClient.Reply AddNote(PortalClient client, String strSpaceID, String strNote, String strPriority)
     {
-        return client.Post("", "in_hi_space", "CommunityPage", "in_hi_spaceID", strSpaceID, "in_hi_control", "NotesPortlet20", "in_hi_page", "CommunityPage",
-            "in_hi_PostToSelf", "1", "in_tx_Note", strNote, "in_tx_Priority", strPriority);
+        return client.PostPage(strSpaceID, "NotesPortlet20", "CommunityPage", "1", "in_tx_Note", strNote, "in_tx_Priority", strPriority);
     }
 
     // Opens the portlet's preferences editor from the page's Edit link and finishes it with the values.
     private static PortalClient.Reply Preferences(PortalClient client, PortalClient.Reply page, String strMaxNotes, String strNotice)
     {
-        PortalClient.Reply editor = client.Send("GET", page.Find("<a href=\"([^\"]*)\" id=\"edit-20\">"), null);
-        return client.Post("", "in_hi_space", "NotesPortletPrefs", "in_hi_spaceID", SpaceID(editor), "in_hi_control", "EditorRepost", "in_hi_page", "NotesPortletPrefs",
-            "in_hi_PostToSelf", "2", "in_tx_MaxNotes", strMaxNotes, "in_tx_Notice", strNotice);
+        PortalClient.Reply editor = client.Follow(page, "<a href=\"([^\"]*)\" id=\"edit-20\">");
+        return client.PostPage(editor.SpaceID(), "EditorRepost", "NotesPortletPrefs", "2", "in_tx_MaxNotes", strMaxNotes, "in_tx_Notice", strNotice);
     }
 }

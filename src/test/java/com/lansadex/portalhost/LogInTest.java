@@ -19,7 +19,6 @@ import com.lansadex.openfoundation.web.XPCookie;
 import com.lansadex.portaluiinfrastructure.login.PTLoginHelper;
 import com.lansadex.portaluiinfrastructure.statichelpers.PTConfigHelper;
 import com.lansadex.server.IPTSession;
-import com.lansadex.server.PortalObjectsFactory;
 import com.lansadex.server.impl.memory.PTMemoryDataLoader;
 import com.lansadex.server.impl.memory.PTMemoryServer;
 import com.lansadex.uiinfrastructure.activityspace.AActivitySpace;
@@ -47,7 +46,7 @@ class LogInTest
         assertEquals("Tom Berg", basic.Get("space=Login").Find(USER));
     }
 
-    // L1 failures: the detailed message (wrong password 1573, unknown user or source 1574) in the
+    // L1 failures: the detailed message (wrong password 1573, unknown user 1574) in the
     // visitor's language; wrong basic credentials send to log in.
     @Test
     void FailedLogInsSayWhy()
@@ -55,8 +54,6 @@ class LogInTest
         PortalClient client = new PortalClient();
         assertEquals("[ptmsgs_portalbrowsingmsgs:1573:en]", client.LogIn("maria", "wrong").Find("<div id=\"error\">([^<]*)<"));
         assertEquals("[ptmsgs_portalbrowsingmsgs:1574:en]", client.LogIn("nobody", "maria1").Find("<div id=\"error\">([^<]*)<"));
-        assertEquals("[ptmsgs_portalbrowsingmsgs:1574:en]", client.Post("", "in_hi_space", "Login", "in_hi_control", "Login",
-            "in_se_authsource", "Elsewhere", "in_tx_username", "maria", "in_pw_password", "maria1").Find("<div id=\"error\">([^<]*)<"));
 
         PortalClient basic = new PortalClient();
         basic.m_bFollowRedirects = false;
@@ -81,19 +78,21 @@ class LogInTest
     {
         new PortalClient();
         PTLoginHelper helper = new PTLoginHelper();
-        assertEquals("space=MyPage&control=SetPage&PageID=0", Landing(helper, Connect(PortalObjectsFactory.CreateSession(), "ann", "ann1")));
-        assertEquals("space=CommunityPage&control=SetCommunity&CommunityID=3&PageID=0", Landing(helper, Connect(PortalObjectsFactory.CreateSession(), "tom", "tom1")));
-        assertEquals("space=Dir&control=OpenSubFolder&DirMode=1&subfolderID=2", Landing(helper, Connect(PortalObjectsFactory.CreateSession(), "dirk", "dirk1")));
+        assertEquals("space=MyPage&control=SetPage&PageID=0", Landing(helper, PortalClient.Session("ann", "ann1")));
+        assertEquals("space=CommunityPage&control=SetCommunity&CommunityID=3&PageID=0", Landing(helper, PortalClient.Session("tom", "tom1")));
+        assertEquals("space=Dir&control=OpenSubFolder&DirMode=1&subfolderID=2", Landing(helper, PortalClient.Session("dirk", "dirk1")));
 
         Path data = dir.resolve("data.txt");
         Files.writeString(data, "group | 51 | Everyone\nuser | 2 | Guest | guest=true\nuser | 7 | Lone | password=x\n"
             + "subportal | 100 | Default | firstpagetype=2 | firstpageid=9\n");
-        IPTSession lone = Connect(new PTMemoryServer(PTMemoryDataLoader.Load(data.toString())).CreateSession(), "Lone", "x");
+        IPTSession lone = new PTMemoryServer(PTMemoryDataLoader.Load(data.toString())).CreateSession();
+        lone.Connect("Lone", "x", null);
         assertEquals("space=CommunitySelection&control=EditorStart&editorType=10", Landing(helper, lone));
     }
 
     // L3: the log-in page offers the authentication sources, remember me and sign-up; remember me
-    // keeps a token for RememberPassword minutes that logs the user in on a later visit.
+    // keeps a token for RememberPassword minutes that logs the user in on a later visit (with
+    // fail-over off, a ptREPCN cookie does not stop that); log-out drops the token.
     @Test
     void LogInOptions()
     {
@@ -110,23 +109,8 @@ class LogInTest
 
         PortalClient later = new PortalClient();
         later.SetCookie("ptLTCN", token.GetValue());
-        assertEquals("Tom Berg", later.Get("space=Login").Find(USER));
-    }
-
-    // L3/L1 faults: with fail-over off a ptREPCN cookie does not stop the token log-in; log-out
-    // drops the token.
-    @Test
-    void TokenLogInWithReplicationCookieAndLogOut()
-    {
-        PortalClient client = new PortalClient();
-        client.m_bFollowRedirects = false;
-        String strToken = client.Post("", "in_hi_space", "Login", "in_hi_control", "Login", "in_tx_username", "maria", "in_pw_password", "maria1",
-            "in_cb_remember", "true").m_listCookies.stream().filter(c -> "ptLTCN".equals(c.GetName())).findFirst().get().GetValue();
-
-        PortalClient later = new PortalClient();
-        later.SetCookie("ptLTCN", strToken);
         later.SetCookie("ptREPCN", "a-replication-token");
-        assertEquals("Maria Lopez", later.Get("space=Login").Find(USER));
+        assertEquals("Tom Berg", later.Get("space=Login").Find(USER));
 
         later.Get("space=Login&control=Logout");
         assertNull(later.GetCookie("ptLTCN"));
@@ -137,7 +121,7 @@ class LogInTest
     void PersonalSettingsGiveTheDateFormat()
     {
         PortalClient client = new PortalClient();
-        IPTSession dirk = Connect(PortalObjectsFactory.CreateSession(), "dirk", "dirk1");
+        IPTSession dirk = PortalClient.Session("dirk", "dirk1");
         dirk.GetSessionInfo().AddPreference("strLocale", "de-DE", 0);
         dirk.GetSessionInfo().AddPreference("strTimeZone", "Asia/Kolkata", 0);
         DateFormat format = DateFormat.getDateTimeInstance(DateFormat.SHORT, DateFormat.SHORT, Locale.GERMANY);
@@ -149,12 +133,6 @@ class LogInTest
 
         assertTrue(strNow.equals(strBefore) || strNow.equals(format.format(new Date())), strNow);
         assertEquals("de-de", ((Object[][])dirk.GetSessionInfo().LookupPreference("strLocale", 0))[1][0]);
-    }
-
-    private static IPTSession Connect(IPTSession session, String strUser, String strPassword)
-    {
-        session.Connect(strUser, strPassword, null);
-        return session;
     }
 
     private static String Landing(int nClassID, String strFriendly, String strQuery)

@@ -7,7 +7,15 @@ import java.util.Map;
 
 import com.lansadex.openfoundation.web.XPCookie;
 import com.lansadex.openfoundation.web.XPHttpUtility;
+import com.lansadex.openfoundation.web.XPRequest;
+import com.lansadex.server.IPTSession;
+import com.lansadex.server.PortalObjectsFactory;
 import com.lansadex.uiinfrastructure.application.notification.PT_STARTUP_RESULTCODES;
+import com.lansadex.uiinfrastructure.application.varpacks.AppConstants;
+import com.lansadex.uiinfrastructure.interpreter.RequestData;
+import com.lansadex.uiinfrastructure.statichelpers.HTTPHelpers;
+import com.lansadex.uiinfrastructure.web.ApplicationManager;
+import com.lansadex.uiinfrastructure.web.SessionManager;
 
 /**
  * An in-process browser for tests. The first client of a JVM runs the start's warm-up
@@ -17,14 +25,18 @@ import com.lansadex.uiinfrastructure.application.notification.PT_STARTUP_RESULTC
  *
  *   PortalClient client = new PortalClient();               // a new browser, no cookies
  *   client.LogIn("maria", "maria1");                         // users: see README; not followed
+ *   PortalClient client = PortalClient.LoggedIn("maria", "maria1");  // the two lines above in one
  *   PortalClient.Reply reply = client.Get("space=Tree&control=StartTree&Class=20");
  *   reply.m_nStatus, reply.m_strHTML                         // the page shown
- *   reply.Find("spaceID=(\\d+)")                             // a value out of the page
+ *   reply.Find("spaceID=(\\d+)"), reply.SpaceID()            // a value out of the page
  *   client.Post("", "in_hi_spaceID", id, "in_hi_control", "TreeRepost", "in_hi_PostToSelf", "2");
+ *   client.PostPage(id, "TreeRepost", "Tree", "2")           // the same, naming the page too
  *   client.SetHeader("Authorization", "Basic ..."); client.m_bFollowRedirects = false;
  *
  * Arguments are given as a query string (URL-encoded) or, for Post, as name/value pairs (encoded
- * here); the URL names (space, spaceID, control, page, ...) are in the README.
+ * here); the URL names (space, spaceID, control, page, ...) are in the README. For code called
+ * directly: Session(user, password) is a user's server session, Request(space, user, password)
+ * a current request of the space as the interpreter hands it on.
  */
 public class PortalClient
 {
@@ -47,6 +59,12 @@ public class PortalClient
             java.util.regex.Matcher matcher = java.util.regex.Pattern.compile(strRegex).matcher(m_strHTML);
             return matcher.find() ? matcher.group(1) : null;
         }
+
+        // The space ID the page's form posts.
+        public String SpaceID()
+        {
+            return Find("name=\"in_hi_spaceID\" value=\"(\\d+)\"");
+        }
     }
 
     public boolean m_bFollowRedirects = true;
@@ -66,6 +84,45 @@ public class PortalClient
         {
             throw new IllegalStateException(e);
         }
+    }
+
+    // A new browser of the user, logged in (the log-in answer is not followed).
+    public static PortalClient LoggedIn(String strUser, String strPassword)
+    {
+        PortalClient client = new PortalClient();
+        client.LogIn(strUser, strPassword);
+        return client;
+    }
+
+    // The user's session on the portal server (after the warm-up), to set up or read its objects.
+    public static IPTSession Session(String strUser, String strPassword)
+    {
+        new PortalClient();
+        IPTSession session = PortalObjectsFactory.CreateSession();
+        session.Connect(strUser, strPassword, null);
+        return session;
+    }
+
+    /**
+     * Makes a request for BASE_URL?space=strSpace of a new HTTP session the current one, as the
+     * interpreter hands it on, with the user's session (none for a null user); EndRequest() ends it.
+     */
+    public static RequestData Request(String strSpace, String strUser, String strPassword)
+    {
+        new PortalClient();
+        RequestData request = new RequestData(new XPRequest("GET", BASE_URL + "?space=" + strSpace), new PortalResponse(), new SessionManager(),
+            ApplicationManager.GetInstance().GetApplication(AppConstants.MAIN_APPLICATION_NAME.ToString()));
+        if (null != strUser)
+        {
+            request.SetUserSession(Session(strUser, strPassword));
+        }
+        HTTPHelpers.SetCurrentRequestData(request);
+        return request;
+    }
+
+    public static void EndRequest()
+    {
+        HTTPHelpers.SetCurrentRequestData(null);
     }
 
     // A header sent with every request (null removes it).
@@ -107,6 +164,21 @@ public class PortalClient
                 .append('=').append(XPHttpUtility.UrlEncode(astrNamesAndValues[i + 1], "UTF-8"));
         }
         return Send("POST", BASE_URL + (strQuery.isEmpty() ? "" : "?" + strQuery), sb.toString());
+    }
+
+    // Posts a space's page as its form does: to the control, with the action and further name/value pairs.
+    public Reply PostPage(String strSpaceID, String strControl, String strPage, String strAction, String... astrMore)
+    {
+        String[] astrForm = { "in_hi_spaceID", strSpaceID, "in_hi_control", strControl, "in_hi_page", strPage, "in_hi_PostToSelf", strAction };
+        String[] astrAll = java.util.Arrays.copyOf(astrForm, astrForm.length + astrMore.length);
+        System.arraycopy(astrMore, 0, astrAll, astrForm.length, astrMore.length);
+        return Post("", astrAll);
+    }
+
+    // Opens the URL that the first group of the pattern finds in the page (a frame's or a script's).
+    public Reply Follow(Reply page, String strRegex)
+    {
+        return Send("GET", page.Find(strRegex).replace("&amp;", "&"), null);
     }
 
     // Posts the log-in space's form; the answer is not followed: 302 to where the user lands, or

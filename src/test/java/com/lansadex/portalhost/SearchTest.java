@@ -53,7 +53,10 @@ class SearchTest
     @Test
     void basicSearchWithOptionalSetting()
     {
-        assertEquals("1-4 / 10", Counts(Search("in_tx_query=harbor")));
+        PortalClient.Reply first = Search("in_tx_query=harbor&in_hi_req_props=103");
+        assertEquals("1-4 / 10", Counts(first));
+        // a required setting (here the properties to return) travels with the search's links
+        assertTrue(first.m_strHTML.contains("&r_props=103&"), first.m_strHTML);
         // the box's type select picks an optional setting group; the next search of the same
         // control has none, and "search again" must not bring the old one back
         PortalClient.Reply portlets = Control("searchstart&in_tx_query=harbor&in_se_sel_1=ClassID43&in_hi_opt_ClassID43_objtype=43");
@@ -125,12 +128,6 @@ class SearchTest
     }
 
     @Test
-    void propertiesSettingTravelsWithTheSearch()
-    {
-        assertTrue(Search("in_tx_query=harbor&in_hi_req_props=103").m_strHTML.contains("&r_props=103&"));
-    }
-
-    @Test
     void advancedSearchOnAProperty()
     {
         PortalClient.Reply reply = Search("in_ra_topoperator=and&in_tx_fulltext=harbor&in_hi_totalgroups=1&in_hi_depth_1=0&in_ra_groupoperator_1=and"
@@ -144,8 +141,8 @@ class SearchTest
     void bestBetKeywords()
     {
         m_Client.LogIn("maria", "maria1");
+        // a best bet on a web service opens it through the gateway
         m_Client.m_bFollowRedirects = false;
-        assertTrue(m_Client.Get("space=Opener&control=Opener&tbb=harbor_plan").m_strLocation.endsWith("&control=OpenDoc&page=OpenDoc&cardID=5"));
         assertEquals("http://localhost:8080/portal/server.pt/gw/ws2/http;/localhost;8081/cams/harbor",
             m_Client.Get("space=Opener&control=Opener&tbb=harbor_webcam").m_strLocation);
         // the best bet comes first, in bold

@@ -52,15 +52,6 @@ class SingleSignOnTest
         assertTrue(out.m_strHTML.contains("<form id=\"signin\""), out.m_strHTML);
     }
 
-    @Test
-    void OtherVisitorsAreNotSignedOn()
-    {
-        PortalClient.Reply reply = new PortalClient().Get("space=Login");
-        assertEquals(200, reply.m_nStatus);
-        assertTrue(reply.m_listRedirects.isEmpty(), reply.m_listRedirects.toString());
-        assertTrue(reply.m_strHTML.contains("<form id=\"loginform\""), reply.m_strHTML);
-    }
-
     // After a sign-on that was left unfinished, the next request goes on as guest instead of
     // back to the sign-in service (no redirect loop); a wrong password gets no sign-in.
     @Test

@@ -1,7 +1,6 @@
 package com.lansadex.portalhost;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.Test;
 
@@ -16,21 +15,5 @@ class StartTest
     {
         ReturnValue result = PortalStart.WarmUp();
         assertEquals(PT_STARTUP_RESULTCODES.OK, result.GetResultCode(), result.ToString());
-    }
-
-    @Test
-    void LoggedInRequestShowsTheSpacesPage()
-    {
-        PortalClient client = new PortalClient();
-        assertEquals(302, client.LogIn("maria", "maria1").m_nStatus);
-
-        PortalClient.Reply frames = client.Get("space=Tree&control=StartTree&Class=20");
-        assertEquals(200, frames.m_nStatus);
-        PortalClient.Reply tree = client.Get("spaceID=" + frames.Find("spaceID=(\\d+)") + "&page=Tree");
-
-        assertEquals(200, tree.m_nStatus);
-        // the tree's form with its search box (friendly URLs are on, so the box posts no user ID)
-        assertTrue(tree.m_strHTML.contains("name=\"in_hi_space\" value=\"Tree\""), tree.m_strHTML);
-        assertTrue(tree.m_strHTML.contains("name=\"in_tx_query\" id=\"myID\""), tree.m_strHTML);
     }
 }

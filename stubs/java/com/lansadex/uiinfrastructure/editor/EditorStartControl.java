@@ -8,6 +8,7 @@ import com.lansadex.uiinfrastructure.activityspace.AActivitySpace;
 import com.lansadex.uiinfrastructure.activityspace.IControl;
 import com.lansadex.uiinfrastructure.activityspace.IModel;
 import com.lansadex.uiinfrastructure.activityspace.Redirect;
+import com.lansadex.uiinfrastructure.statichelpers.HTTPHelpers;
 
 public class EditorStartControl implements IControl
 {
@@ -38,17 +39,17 @@ public class EditorStartControl implements IControl
     public Redirect CheckActionSecurityAndExecute(XPHashtable arguments)
     {
         EditorModel myModel = (EditorModel)m_model;
-        String strValue = FirstValue(arguments, EDITOR_TYPE);
+        String strValue = HTTPHelpers.GetArgumentAsString(arguments, EDITOR_TYPE, null);
         if (null != strValue)
         {
             myModel.m_nEditorType = Integer.parseInt(strValue.trim());
         }
-        strValue = FirstValue(arguments, CLOSE_ON_DONE);
+        strValue = HTTPHelpers.GetArgumentAsString(arguments, CLOSE_ON_DONE, null);
         if (null != strValue)
         {
             myModel.m_bCloseOnDone = Boolean.parseBoolean(strValue.trim());
         }
-        strValue = FirstValue(arguments, DELETE_ON_CANCEL);
+        strValue = HTTPHelpers.GetArgumentAsString(arguments, DELETE_ON_CANCEL, null);
         if (null != strValue)
         {
             myModel.m_bDeleteOnCancel = Boolean.parseBoolean(strValue.trim());
@@ -69,16 +70,5 @@ public class EditorStartControl implements IControl
             myEditor.SetCurrentPage(myEditor.GetStartPageName());
         }
         return null;
-    }
-
-    static String FirstValue(XPHashtable arguments, String strKey)
-    {
-        Object oValue = arguments.GetElement(strKey);
-        if (oValue instanceof String[])
-        {
-            String[] astr = (String[])oValue;
-            return (astr.length > 0) ? astr[0] : null;
-        }
-        return (null == oValue) ? null : oValue.toString();
     }
 }

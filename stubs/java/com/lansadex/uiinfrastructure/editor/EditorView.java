@@ -5,10 +5,10 @@ package com.lansadex.uiinfrastructure.editor;
 import com.lansadex.uiinfrastructure.activityspace.AActivitySpace;
 import com.lansadex.uiinfrastructure.activityspace.IModelRO;
 import com.lansadex.uiinfrastructure.activityspace.IView;
+import com.lansadex.uiinfrastructure.statichelpers.HTMLConstructHelpers;
 import com.lansadex.xpshared.htmlconstructs.PTStyleClass;
 import com.lansadex.xpshared.htmlelements.HTMLElement;
 import com.lansadex.xpshared.htmlelements.HTMLScript;
-import com.lansadex.xpshared.htmlelements.HTMLSpan;
 import com.lansadex.xpshared.htmlelements.HTMLTable;
 import com.lansadex.xpshared.htmlelements.HTMLTableCell;
 import com.lansadex.xpshared.htmlelements.HTMLTableRow;
@@ -63,20 +63,6 @@ public abstract class EditorView implements IView
     // A section header bar with the (encoded) title.
     protected HTMLElement GetHeaderView(String strTitle)
     {
-        HTMLTable myTable = new HTMLTable();
-        myTable.SetWidth("100%");
-        myTable.SetBorder("0");
-        myTable.SetCellPadding("3");
-        myTable.SetCellSpacing("0");
-        HTMLTableRow myRow = new HTMLTableRow();
-        myTable.AddInnerHTMLElement(myRow);
-        myRow.SetStyleClass(PTStyleClass.DIALOGUE_HEADER_BG);
-        HTMLTableCell myCell = new HTMLTableCell();
-        myRow.AddInnerHTMLElement(myCell);
-        HTMLSpan mySpan = new HTMLSpan();
-        myCell.AddInnerHTMLElement(mySpan);
-        mySpan.SetStyleClass(PTStyleClass.DIALOGUE_SUBHEAD);
-        mySpan.AddInnerHTMLEncodedString(strTitle);
-        return myTable;
+        return HTMLConstructHelpers.GetTitleBar(strTitle, PTStyleClass.DIALOGUE_HEADER_BG, PTStyleClass.DIALOGUE_SUBHEAD);
     }
 }

@@ -9,6 +9,7 @@ import com.lansadex.uiinfrastructure.activityspace.AActivitySpace;
 import com.lansadex.uiinfrastructure.activityspace.IControl;
 import com.lansadex.uiinfrastructure.activityspace.IModel;
 import com.lansadex.uiinfrastructure.activityspace.Redirect;
+import com.lansadex.uiinfrastructure.statichelpers.HTTPHelpers;
 
 public class ExpListControl implements IControl
 {
@@ -41,21 +42,16 @@ public class ExpListControl implements IControl
     {
         ExpListModel myModel = (ExpListModel)m_model;
         myModel.SaveSection(arguments);
-        int nAction = -1;
-        String[] astrAction = (String[])arguments.GetElement("in_hi_PostToSelf");
-        if (null != astrAction && astrAction.length > 0 && null != astrAction[0] && astrAction[0].length() > 0)
-        {
-            nAction = Integer.parseInt(astrAction[0].trim());
-        }
-        PerformRepostAction(nAction, arguments);
-        String[] astrPage = (String[])arguments.GetElement("in_hi_page");
-        if (null == astrPage || 0 == astrPage.length || null == astrPage[0])
+        String strAction = HTTPHelpers.GetArgumentAsString(arguments, "in_hi_PostToSelf", "");
+        PerformRepostAction((0 == strAction.length()) ? -1 : Integer.parseInt(strAction.trim()), arguments);
+        String strPage = HTTPHelpers.GetArgumentAsString(arguments, "in_hi_page", null);
+        if (null == strPage)
         {
             return null;
         }
         Redirect myRedirect = new Redirect();
         myRedirect.SetLinkGetCachedSpace(m_asOwner);
-        myRedirect.SetDisplayPage(astrPage[0]);
+        myRedirect.SetDisplayPage(strPage);
         return myRedirect;
     }
 

@@ -14,6 +14,7 @@ import com.lansadex.uiinfrastructure.activityspace.IWebData;
 import com.lansadex.uiinfrastructure.errordisplay.UIError;
 import com.lansadex.uiinfrastructure.errordisplay.UIErrorHandler;
 import com.lansadex.uiinfrastructure.statichelpers.ConfigHelper;
+import com.lansadex.uiinfrastructure.statichelpers.HTMLConstructHelpers;
 import com.lansadex.uiinfrastructure.web.ISessionManager;
 import com.lansadex.xpshared.htmlconstructs.PTStyleClass;
 import com.lansadex.xpshared.htmlelements.HTMLBody;
@@ -28,8 +29,6 @@ import com.lansadex.xpshared.htmlelements.HTMLScript;
 import com.lansadex.xpshared.htmlelements.HTMLScriptCollection;
 import com.lansadex.xpshared.htmlelements.HTMLSpan;
 import com.lansadex.xpshared.htmlelements.HTMLTable;
-import com.lansadex.xpshared.htmlelements.HTMLTableCell;
-import com.lansadex.xpshared.htmlelements.HTMLTableRow;
 import com.lansadex.xpshared.htmlelements.HTMLTitle;
 
 public abstract class AFormDP implements IDisplayPage
@@ -129,21 +128,7 @@ public abstract class AFormDP implements IDisplayPage
         {
             return null;
         }
-        HTMLTable myTable = new HTMLTable();
-        myTable.SetWidth("100%");
-        myTable.SetBorder("0");
-        myTable.SetCellPadding("3");
-        myTable.SetCellSpacing("0");
-        HTMLTableRow myRow = new HTMLTableRow();
-        myTable.AddInnerHTMLElement(myRow);
-        myRow.SetStyleClass(PTStyleClass.DIALOGUE_HEADER_BG);
-        HTMLTableCell myCell = new HTMLTableCell();
-        myRow.AddInnerHTMLElement(myCell);
-        HTMLSpan mySpan = new HTMLSpan();
-        myCell.AddInnerHTMLElement(mySpan);
-        mySpan.SetStyleClass(PTStyleClass.DIALOGUE_SUBTITLE);
-        mySpan.AddInnerHTMLEncodedString(strTitle);
-        return myTable;
+        return HTMLConstructHelpers.GetTitleBar(strTitle, PTStyleClass.DIALOGUE_HEADER_BG, PTStyleClass.DIALOGUE_SUBTITLE);
     }
 
     /**

@@ -10,6 +10,7 @@ import com.lansadex.uiinfrastructure.activityspace.AActivitySpace;
 import com.lansadex.uiinfrastructure.activityspace.IControl;
 import com.lansadex.uiinfrastructure.activityspace.IModel;
 import com.lansadex.uiinfrastructure.activityspace.Redirect;
+import com.lansadex.uiinfrastructure.statichelpers.HTTPHelpers;
 
 public class RepostControl implements IControl
 {
@@ -144,16 +145,6 @@ public class RepostControl implements IControl
     // First posted value of a field, or null.
     protected String GetFirstValue(String strKey)
     {
-        if (null == m_htFormData)
-        {
-            return null;
-        }
-        Object oValue = m_htFormData.GetElement(strKey);
-        if (oValue instanceof String[])
-        {
-            String[] astr = (String[])oValue;
-            return (astr.length > 0) ? astr[0] : null;
-        }
-        return (null == oValue) ? null : oValue.toString();
+        return HTTPHelpers.GetArgumentAsString(m_htFormData, strKey, null);
     }
 }

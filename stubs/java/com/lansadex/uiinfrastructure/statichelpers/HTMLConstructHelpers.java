@@ -37,21 +37,27 @@ public class HTMLConstructHelpers
     // A full-width bar with the text as the page's sub-header.
     public static HTMLElement GetSubHeader(String strText, AActivitySpace space)
     {
-        HTMLTable table = new HTMLTable();
-        table.SetWidth("100%");
-        table.SetBorder("0");
-        table.SetCellPadding("3");
-        table.SetCellSpacing("0");
-        HTMLTableRow row = new HTMLTableRow();
-        table.AddInnerHTMLElement(row);
-        row.SetStyleClass(PTStyleClass.DIALOGUE_SUBHEAD);
-        HTMLTableCell cell = new HTMLTableCell();
-        row.AddInnerHTMLElement(cell);
-        HTMLSpan span = new HTMLSpan();
-        cell.AddInnerHTMLElement(span);
-        span.SetStyleClass(PTStyleClass.DIALOGUE_SUBTITLE);
-        span.AddInnerHTMLEncodedString(strText);
-        return table;
+        return GetTitleBar(strText, PTStyleClass.DIALOGUE_SUBHEAD, PTStyleClass.DIALOGUE_SUBTITLE);
+    }
+
+    // A full-width one-row bar (row style rowClass) with the (encoded) text in a span of style spanClass.
+    public static HTMLTable GetTitleBar(String strText, PTStyleClass rowClass, PTStyleClass spanClass)
+    {
+        HTMLTable myTable = new HTMLTable();
+        myTable.SetWidth("100%");
+        myTable.SetBorder("0");
+        myTable.SetCellPadding("3");
+        myTable.SetCellSpacing("0");
+        HTMLTableRow myRow = new HTMLTableRow();
+        myTable.AddInnerHTMLElement(myRow);
+        myRow.SetStyleClass(rowClass);
+        HTMLTableCell myCell = new HTMLTableCell();
+        myRow.AddInnerHTMLElement(myCell);
+        HTMLSpan mySpan = new HTMLSpan();
+        myCell.AddInnerHTMLElement(mySpan);
+        mySpan.SetStyleClass(spanClass);
+        mySpan.AddInnerHTMLEncodedString(strText);
+        return myTable;
     }
 
     // The URL back to the space's parent (the application base URL when it has none).

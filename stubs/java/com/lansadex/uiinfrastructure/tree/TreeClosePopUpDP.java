@@ -6,29 +6,13 @@ package com.lansadex.uiinfrastructure.tree;
 
 import com.lansadex.openfoundation.util.XPArrayList;
 import com.lansadex.openfoundation.util.XPStringBuilder;
-import com.lansadex.uiinfrastructure.activityspace.AActivitySpace;
-import com.lansadex.uiinfrastructure.activityspace.IDisplayPage;
 import com.lansadex.uiinfrastructure.activityspace.IWebData;
-import com.lansadex.xpshared.htmlelements.HTMLBody;
-import com.lansadex.xpshared.htmlelements.HTMLHead;
-import com.lansadex.xpshared.htmlelements.HTMLPage;
+import com.lansadex.uiinfrastructure.form.ClosePopUpDP;
 import com.lansadex.xpshared.htmlelements.HTMLScript;
 
-public class TreeClosePopUpDP implements IDisplayPage
+public class TreeClosePopUpDP extends ClosePopUpDP
 {
     public static final String STR_MVC_CLASS_NAME = "TreeClosePopUp";
-
-    protected AActivitySpace m_asOwner;
-
-    public void Init(AActivitySpace parent)
-    {
-        m_asOwner = parent;
-    }
-
-    public AActivitySpace GetOwner()
-    {
-        return m_asOwner;
-    }
 
     public String GetName()
     {
@@ -37,12 +21,6 @@ public class TreeClosePopUpDP implements IDisplayPage
 
     public void Display(IWebData webData)
     {
-        HTMLPage myPage = new HTMLPage();
-        webData.SetData(myPage);
-        HTMLHead myHead = new HTMLHead();
-        myPage.SetHead(myHead);
-        myPage.SetBody(new HTMLBody());
-
         XPStringBuilder sb = new XPStringBuilder(500);
         ATreeModel myModel = (ATreeModel)m_asOwner.GetModel("TreeModel");
         if (null != myModel && myModel.m_bSubmitToOpener && 1 == myModel.m_nSubmitMode)
@@ -81,7 +59,8 @@ public class TreeClosePopUpDP implements IDisplayPage
         sb.Append("top.close();\n");
         HTMLScript myScript = new HTMLScript("text/javaScript");
         myScript.AddInnerHTMLString(sb.ToString());
-        myHead.AddInnerHTMLElement(myScript);
+        SetScript(myScript);
+        super.Display(webData);
     }
 
     // Text for a single-quoted script string.

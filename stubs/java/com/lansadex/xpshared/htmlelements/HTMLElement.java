@@ -8,6 +8,7 @@ import java.util.Map;
 
 import com.lansadex.openfoundation.util.IXPEnumerator;
 import com.lansadex.openfoundation.util.XPArrayList;
+import com.lansadex.openfoundation.web.XPHttpUtility;
 import com.lansadex.xpshared.htmlconstructs.PTStyleClass;
 
 public class HTMLElement
@@ -49,7 +50,7 @@ public class HTMLElement
     {
         if (null != strText)
         {
-            m_arrInnerElements.add(new HTMLGenericElement(Encode(strText)));
+            m_arrInnerElements.add(new HTMLGenericElement(XPHttpUtility.HtmlEncode(strText)));
         }
     }
 
@@ -195,24 +196,5 @@ public class HTMLElement
         {
             element.Render(sb);
         }
-    }
-
-    protected static String Encode(String strText)
-    {
-        StringBuilder sb = new StringBuilder(strText.length() + 16);
-        for (int i = 0; i < strText.length(); i++)
-        {
-            char c = strText.charAt(i);
-            switch (c)
-            {
-                case '&': sb.append("&amp;"); break;
-                case '<': sb.append("&lt;"); break;
-                case '>': sb.append("&gt;"); break;
-                case '"': sb.append("&quot;"); break;
-                case '\'': sb.append("&#39;"); break;
-                default: sb.append(c);
-            }
-        }
-        return sb.toString();
     }
 }

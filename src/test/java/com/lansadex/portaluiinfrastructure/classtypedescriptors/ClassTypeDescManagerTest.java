@@ -13,8 +13,6 @@ import org.junit.jupiter.api.Test;
 import com.lansadex.openfoundation.util.XPException;
 import com.lansadex.portalhost.PortalClient;
 import com.lansadex.portaluiinfrastructure.statichelpers.PTConfigHelper;
-import com.lansadex.server.IPTSession;
-import com.lansadex.server.PortalObjectsFactory;
 
 // N1: the class-type registry the warm-up builds ("ClassDescMgr") over the descriptors and the
 // provider infos the portal hands in.
@@ -53,9 +51,7 @@ class ClassTypeDescManagerTest
         assertEquals("Content", mgr.GetRegisteredProvInfoForClassType(35)[0].GetProviderEnglishName());
         assertNull(mgr.GetRegisteredProvInfoForClassType(17));
         assertEquals("Remote", mgr.GetProviderEnglishNameGivenCLSID("{5a1c2b7e-0002-4c3a-9d11-0000000000b1}"));
-        IPTSession session = PortalObjectsFactory.CreateSession();
-        session.Connect("administrator", "admin", null);
-        assertEquals("Content", mgr.GetProviderEnglishNameForExistingObject(18, 2, session));
+        assertEquals("Content", mgr.GetProviderEnglishNameForExistingObject(18, 2, PortalClient.Session("administrator", "admin")));
     }
 
     @Test

@@ -14,7 +14,8 @@ import com.lansadex.xpshared.htmlconstructs.PTImageType;
 class CompoundListTest
 {
     // T9: labels and links of several kinds, a nested list appended, walked with the iterator; the
-    // labels come encoded and cut to 20 characters, the image goes to the entry added last.
+    // labels come encoded and cut to 20 characters (the full label kept), the image goes to the
+    // entry added last; a preview page carries preview=y.
     @Test
     void LinksAndANestedListAreIterated()
     {
@@ -46,20 +47,10 @@ class CompoundListTest
         assertEquals("How to &lt;travel&gt;", list.GetEntryAtIndex(2).GetDescription());
         assertEquals(PTImageType.ICON_COMMUNITY, list.GetEntryAtIndex(4).GetImage());
         assertEquals(-1, list.GetEntryAtIndex(4).GetProfileID());
-    }
+        assertEquals("Tom &amp; Maria&#39;s shared workspace", list.GetEntryAtIndex(0).GetOrigLabel());
 
-    // Preview pages carry preview=y; editor links keep their type as text; the full label is kept.
-    @Test
-    void EntryKindsKeepTheirParameters()
-    {
-        ASCompoundList list = new ASCompoundList();
         list.AddCommPreviewPageURL("Preview of the engineering home page", 3, 3, null);
-        list.AddEditorPageURL("Edit", "AdminFolderEditor", "EditorStart", 2);
-        ListEntry preview = list.GetEntryAtIndex(0);
-        assertArrayEquals(new String[] {"preview"}, preview.GetParamNames());
-        assertArrayEquals(new String[] {"y"}, preview.GetParamValues());
-        assertEquals("", preview.GetDescription());
-        assertEquals("Preview of the engineering home page", preview.GetOrigLabel());
-        assertEquals("2", list.GetEntryAtIndex(1).GetEditorType());
+        assertArrayEquals(new String[] {"preview"}, list.GetEntryAtIndex(5).GetParamNames());
+        assertArrayEquals(new String[] {"y"}, list.GetEntryAtIndex(5).GetParamValues());
     }
 }

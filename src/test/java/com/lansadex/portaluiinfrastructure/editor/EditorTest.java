@@ -21,8 +21,6 @@ import com.lansadex.server.IPTMigrationManager;
 import com.lansadex.server.IPTObject;
 import com.lansadex.server.IPTQueryResult;
 import com.lansadex.server.IPTServerContext;
-import com.lansadex.server.IPTSession;
-import com.lansadex.server.PortalObjectsFactory;
 
 // The object editor (E1), its save pop-up (E2), the properties browser (E3) and the global-object
 // editor (E4), reached through the opener as the portal's links reach them, on folders made here;
@@ -31,35 +29,11 @@ class EditorTest
 {
     private static final String[] TEMPLATES = {"in_tx_Name_12", "Templates", "in_ta_Description_12", "Community and page templates"};
 
-    private static PortalClient LogIn(String strUser, String strPassword)
-    {
-        PortalClient client = new PortalClient();
-        client.LogIn(strUser, strPassword);
-        return client;
-    }
-
-    private static String SpaceID(PortalClient.Reply page)
-    {
-        return page.Find("name=\"in_hi_spaceID\" value=\"(\\d+)\"");
-    }
-
-    // Posts the page's form to the control with the action and further fields.
-    private static PortalClient.Reply Post(PortalClient client, String strSpaceID, String strControl, String strPage, String strAction, String... astrMore)
-    {
-        return TreePages.Post(client, strSpaceID, strControl, strPage, strAction, astrMore);
-    }
-
     private static String[] With(String[] astrFields, String... astrMore)
     {
         ArrayList<String> al = new ArrayList<String>(Arrays.asList(astrFields));
         al.addAll(Arrays.asList(astrMore));
         return al.toArray(new String[0]);
-    }
-
-    // A URL a page names (in a frame or a script).
-    private static PortalClient.Reply Follow(PortalClient client, PortalClient.Reply page, String strRegex)
-    {
-        return client.Send("GET", page.Find(strRegex).replace("&amp;", "&"), null);
     }
 
     private static List<String> All(PortalClient.Reply page, String strRegex)
@@ -73,17 +47,9 @@ class EditorTest
         return al;
     }
 
-    // The administrator's server session, to make folders and read what the server stores.
-    private static IPTSession Server()
-    {
-        IPTSession session = PortalObjectsFactory.CreateSession();
-        session.Connect("administrator", "admin", null);
-        return session;
-    }
-
     private static int MakeFolder(int nParentID, int nFolderType, String strName)
     {
-        IPTAdminFolder folder = Server().GetAdminCatalog().CreateAdminFolder(nParentID, nFolderType);
+        IPTAdminFolder folder = PortalClient.Session("administrator", "admin").GetAdminCatalog().CreateAdminFolder(nParentID, nFolderType);
         folder.SetName(strName);
         folder.SetDescription(strName + " (made by the test)");
         ((IPTServerContext)folder).Store();
@@ -113,10 +79,10 @@ class EditorTest
     // returned) and the recent folders (their page goes to recent[0]).
     private static PortalClient.Reply OpenSavePopUp(PortalClient client, PortalClient.Reply finished, PortalClient.Reply[] recent)
     {
-        PortalClient.Reply frames = Follow(client, finished, "window.open\\('([^']*)', 'SaveObject'");
-        PortalClient.Reply folders = Follow(client, frames, "name=\"BodyFrame\" src=\"([^\"]*)\"");
-        PortalClient.Reply tree = Follow(client, folders, "name=\"TopFrame\" src=\"([^\"]*)\"");
-        recent[0] = Follow(client, folders, "name=\"BodyFrame\" src=\"([^\"]*)\"");
+        PortalClient.Reply frames = client.Follow(finished, "window.open\\('([^']*)', 'SaveObject'");
+        PortalClient.Reply folders = client.Follow(frames, "name=\"BodyFrame\" src=\"([^\"]*)\"");
+        PortalClient.Reply tree = client.Follow(folders, "name=\"TopFrame\" src=\"([^\"]*)\"");
+        recent[0] = client.Follow(folders, "name=\"BodyFrame\" src=\"([^\"]*)\"");
         return tree;
     }
 
@@ -127,28 +93,28 @@ class EditorTest
     void EditingAFolderStoresItsNamesPropertiesAndAccess()
     {
         int nFolder = MakeFolder(9, 0, "Editor Test Folder");
-        PortalClient client = LogIn("administrator", "admin");
+        PortalClient client = PortalClient.LoggedIn("administrator", "admin");
         int nCalls = RecordingObjectActions.GetCalls().size();
         PortalClient.Reply page = client.Get("space=Opener&control=Opener&clsID=20&mode=1&objID=" + nFolder);
-        String strID = SpaceID(page);
+        String strID = page.SpaceID();
         String[] astrGeneral = {"in_tx_Name_12", "Editor Test Office", "in_ta_Description_12", "Renamed", "in_cb_SupportsLoc_12", "on",
             page.Find("(?s)>Archive Code</span>.*?name=\"(in_tx_Item_13\\d+)\""), "A-17",
             page.Find("(?s)>Review Cycle</span>.*?name=\"(in_se_PickList_13\\d+)\""), "Quarterly"};
         // the owner is picked in the reference tree's window, which hands the pick back with 13036
         PortalClient.Reply tree = client.Send("GET", page.Find("window.open\\('([^']*RefTreeSubSpace_13[^']*)'") + "1&SelectMd=2&Select=", null);
-        tree = client.Get("spaceID=" + tree.Find("spaceID=(\\d+)") + "&page=Tree");
-        Post(client, SpaceID(tree), "TreeRepost", "TreeWithSearch", "2", "in_ra_SelectedItem", TreePages.Node(tree, "Maria Lopez (maria)"),
+        tree = TreePages.Tree(client, tree.Find("spaceID=(\\d+)"));
+        client.PostPage(tree.SpaceID(), "TreeRepost", "TreeWithSearch", "2", "in_ra_SelectedItem", TreePages.Node(tree, "Maria Lopez (maria)"),
             "in_hi_TreeDisplayedIDs", tree.Find("name=\"in_hi_TreeDisplayedIDs\" value=\"([^\"]*)\""));
-        Post(client, strID, "ObjEditorRepost", "LocNames", "13036",
+        client.PostPage(strID, "ObjEditorRepost", "LocNames", "13036",
             With(astrGeneral, "in_hi_RowIndex_13", page.Find("(?s)>Folder Owner</span>.*?referenceTreeOpen_13\\(1, (\\d+),")));
-        Post(client, strID, "ObjEditorRepost", "LocNames", "12061", astrGeneral);
+        client.PostPage(strID, "ObjEditorRepost", "LocNames", "12061", astrGeneral);
         client.Get("spaceID=" + strID + "&control=ObjEditorRepost&page=LocNamesPopUp&in_hi_PostToSelf=12060&ndrow_12=-1");
-        Post(client, strID, "ObjEditorRepost", "LocNames", "12030",
+        client.PostPage(strID, "ObjEditorRepost", "LocNames", "12030",
             With(astrGeneral, "in_hi_NewName_12", "Testbüro", "in_hi_NewDesc_12", "Umbenannt", "in_hi_NewLang_12", "de"));
-        PortalClient.Reply security = Post(client, strID, "ObjEditorRepost", "LocNames", "4", With(astrGeneral, "in_hi_GoToPage", "ObjectSecurity"));
-        Post(client, strID, "ObjEditorRepost", "ObjectSecurity", "2", security.Find("(?s)>Everyone</a>.*?name=\"(in_se_AccessLevel_11\\d+)\""), "3");
+        PortalClient.Reply security = client.PostPage(strID, "ObjEditorRepost", "LocNames", "4", With(astrGeneral, "in_hi_GoToPage", "ObjectSecurity"));
+        client.PostPage(strID, "ObjEditorRepost", "ObjectSecurity", "2", security.Find("(?s)>Everyone</a>.*?name=\"(in_se_AccessLevel_11\\d+)\""), "3");
 
-        IPTAdminFolder stored = Server().GetAdminCatalog().OpenAdminFolder(nFolder, false);
+        IPTAdminFolder stored = PortalClient.Session("administrator", "admin").GetAdminCatalog().OpenAdminFolder(nFolder, false);
         assertEquals("Editor Test Office", stored.GetName());
         assertEquals("[[de], [Testbüro]]", Arrays.deepToString(stored.GetLocalizedNames()));
         assertEquals(List.of("87=A-17", "85=Quarterly", "86=3"), Stored(stored, 87, 85, 86));
@@ -160,7 +126,7 @@ class EditorTest
         assertEquals(List.of("OnEditObject 20 " + nFolder, "OnBeforeStoreObject 20 " + nFolder, "OnAfterStoreObject 20 " + nFolder), CallsSince(nCalls));
 
         // maria may read the folder, not edit it: the editor closes before any hook runs
-        PortalClient.Reply refused = LogIn("maria", "maria1").Get("space=Opener&control=Opener&clsID=20&mode=1&objID=" + nFolder);
+        PortalClient.Reply refused = PortalClient.LoggedIn("maria", "maria1").Get("space=Opener&control=Opener&clsID=20&mode=1&objID=" + nFolder);
         assertTrue(refused.m_strHTML.contains("window.close()") && !refused.m_strHTML.contains("in_tx_Name_12"), refused.m_strHTML);
         assertEquals(3, CallsSince(nCalls).size());
     }
@@ -170,26 +136,26 @@ class EditorTest
     @Test
     void NewFolderIsSavedIntoARecentFolder()
     {
-        PortalClient client = LogIn("administrator", "admin");
+        PortalClient client = PortalClient.LoggedIn("administrator", "admin");
         client.SetCookie("ptrecentfolders", "3-");
         int nCalls = RecordingObjectActions.GetCalls().size();
-        String strEditor = SpaceID(client.Get("space=Opener&control=Opener&clsID=20&mode=0&folderID=9"));
-        PortalClient.Reply finished = Post(client, strEditor, "ObjEditorRepost", "LocNames", "2", "in_tx_Name_12", "Editor Test New", "in_ta_Description_12", "");
+        String strEditor = client.Get("space=Opener&control=Opener&clsID=20&mode=0&folderID=9").SpaceID();
+        PortalClient.Reply finished = client.PostPage(strEditor, "ObjEditorRepost", "LocNames", "2", "in_tx_Name_12", "Editor Test New", "in_ta_Description_12", "");
         PortalClient.Reply[] recent = new PortalClient.Reply[1];
         PortalClient.Reply tree = OpenSavePopUp(client, finished, recent);
         assertEquals(List.of("3"), All(recent[0], "name=\"in_ra_Folders\" value=\"(\\d+)\""), recent[0].m_strHTML);
 
-        String strPopUp = SpaceID(recent[0]);
-        Post(client, strPopUp, "SaveObjectPopUpRepost", "SaveObjectPopUpBottomFrame", "403", "in_tx_Name", "Editor Test Saved", "in_tx_Description", "From the pop-up");
-        Post(client, strPopUp, "SaveObjectPopUpRepost", "SaveObjectRecentFolders", "406", "in_ra_Folders", "3");
+        String strPopUp = recent[0].SpaceID();
+        client.PostPage(strPopUp, "SaveObjectPopUpRepost", "SaveObjectPopUpBottomFrame", "403", "in_tx_Name", "Editor Test Saved", "in_tx_Description", "From the pop-up");
+        client.PostPage(strPopUp, "SaveObjectPopUpRepost", "SaveObjectRecentFolders", "406", "in_ra_Folders", "3");
         // the tree's form, its folder unchecked when the recent folder was picked
-        PortalClient.Reply saved = Post(client, strPopUp, "SaveObjectPopUpRepost", "TreeWithSearch", "400",
+        PortalClient.Reply saved = client.PostPage(strPopUp, "SaveObjectPopUpRepost", "TreeWithSearch", "400",
             "in_hi_TreeDisplayedIDs", tree.Find("name=\"in_hi_TreeDisplayedIDs\" value=\"([^\"]*)\""));
         assertTrue(saved.m_strHTML.contains("parent.parent.location = ") && saved.m_strHTML.contains("page=ObjDependencies"), saved.m_strHTML);
 
         List<String> calls = CallsSince(nCalls);
         int nFolder = Integer.parseInt(calls.get(calls.size() - 1).replace("OnAfterStoreObject 20 ", ""));
-        IPTAdminFolder stored = Server().GetAdminCatalog().OpenAdminFolder(nFolder, false);
+        IPTAdminFolder stored = PortalClient.Session("administrator", "admin").GetAdminCatalog().OpenAdminFolder(nFolder, false);
         assertEquals("Editor Test Saved|From the pop-up|3", stored.GetName() + "|" + stored.GetDescription() + "|" + stored.GetParentFolderID());
         assertTrue(client.Get("spaceID=" + strEditor + "&page=ObjDependencies").m_strHTML.contains("Portal Resources/Content/Engineering"));
     }
@@ -200,12 +166,12 @@ class EditorTest
     void PropertiesBrowserListsAFolderReadOnly()
     {
         int nFolder = MakeFolder(9, 0, "Editor Test Browsed");
-        PortalClient client = LogIn("maria", "maria1");
+        PortalClient client = PortalClient.LoggedIn("maria", "maria1");
         PortalClient.Reply page = client.Get("space=Opener&control=Opener&clsID=20&mode=3&objID=" + nFolder);
         assertEquals(1, All(page, "(class=\"ban-header\")").size(), page.m_strHTML);
         assertTrue(page.m_strHTML.contains("&nbsp;Editor Test Browsed (made by the test)<") && !page.m_strHTML.contains("in_bu_Finish"), page.m_strHTML);
         // closed without script (the 508 submit button): the window closes
-        assertTrue(Post(client, SpaceID(page), "ObjEditorRepost", "ObjPropBrowse", "-1", "in_su_508PostToSelf_3", "x").m_strHTML.contains("window.close()"));
+        assertTrue(client.PostPage(page.SpaceID(), "ObjEditorRepost", "ObjPropBrowse", "-1", "in_su_508PostToSelf_3", "x").m_strHTML.contains("window.close()"));
     }
 
     // E4: the global-object editor opens global object 53 (right 31) and stores its approval for
@@ -213,13 +179,13 @@ class EditorTest
     @Test
     void GlobalObjectEditorStoresTheApproval()
     {
-        PortalClient client = LogIn("administrator", "admin");
+        PortalClient client = PortalClient.LoggedIn("administrator", "admin");
         PortalClient.Reply page = client.Get("space=GlobalObjectEditor&control=EditorStart&editorType=2&globalObjectID=53");
         assertTrue(page.m_strHTML.contains("name=\"in_cb_Migration\""), page.m_strHTML);
-        Post(client, SpaceID(page), "EditorRepost", "MigrationHistoryPlugin", "2", "in_cb_Migration", "on");
-        assertEquals(2, ((IPTMigrationManager)Server().OpenGlobalObject(56, false)).QueryMigrationStatus(0, 53));
+        client.PostPage(page.SpaceID(), "EditorRepost", "MigrationHistoryPlugin", "2", "in_cb_Migration", "on");
+        assertEquals(2, ((IPTMigrationManager)PortalClient.Session("administrator", "admin").OpenGlobalObject(56, false)).QueryMigrationStatus(0, 53));
 
-        PortalClient.Reply refused = LogIn("maria", "maria1").Get("space=GlobalObjectEditor&control=EditorStart&editorType=2&globalObjectID=53");
+        PortalClient.Reply refused = PortalClient.LoggedIn("maria", "maria1").Get("space=GlobalObjectEditor&control=EditorStart&editorType=2&globalObjectID=53");
         assertTrue(refused.m_strHTML.contains("window.close()") && !refused.m_strHTML.contains("in_cb_Migration"), refused.m_strHTML);
     }
 
@@ -229,20 +195,20 @@ class EditorTest
     @Test
     void CreateModeStartAndFinish()
     {
-        PortalClient client = LogIn("administrator", "admin");
+        PortalClient client = PortalClient.LoggedIn("administrator", "admin");
         int nInner = MakeFolder(8, 1, "Editor Test Team");
         int nCalls = RecordingObjectActions.GetCalls().size();
-        String strID = SpaceID(client.Get("space=Opener&control=Opener&clsID=20&mode=0&folderID=" + nInner));
+        String strID = client.Get("space=Opener&control=Opener&clsID=20&mode=0&folderID=" + nInner).SpaceID();
         assertEquals(List.of("OnCreateObject 20 -1"), CallsSince(nCalls));
         String[] astrGeneral = {"in_tx_Name_12", "Editor Test Unsaved", "in_ta_Description_12", ""};
-        PortalClient.Reply security = Post(client, strID, "ObjEditorRepost", "LocNames", "4", With(astrGeneral, "in_hi_GoToPage", "ObjectSecurity"));
+        PortalClient.Reply security = client.PostPage(strID, "ObjEditorRepost", "LocNames", "4", With(astrGeneral, "in_hi_GoToPage", "ObjectSecurity"));
         assertEquals(List.of("8"), All(security, "CommunityID=(\\d+)").stream().distinct().toList());
 
         // no description posted: the general page fails, so no pop-up opens
-        PortalClient.Reply failed = Post(client, strID, "ObjEditorRepost", "LocNames", "2", "in_tx_Name_12", "Editor Test Unsaved");
+        PortalClient.Reply failed = client.PostPage(strID, "ObjEditorRepost", "LocNames", "2", "in_tx_Name_12", "Editor Test Unsaved");
         assertFalse(failed.m_strHTML.contains("'SaveObject'"), failed.m_strHTML);
-        Post(client, strID, "ObjEditorRepost", "LocNames", "4", With(astrGeneral, "in_hi_GoToPage", "ObjectSecurity"));
-        PortalClient.Reply finished = Post(client, strID, "ObjEditorRepost", "ObjectSecurity", "2");
+        client.PostPage(strID, "ObjEditorRepost", "LocNames", "4", With(astrGeneral, "in_hi_GoToPage", "ObjectSecurity"));
+        PortalClient.Reply finished = client.PostPage(strID, "ObjEditorRepost", "ObjectSecurity", "2");
         assertTrue(finished.m_strHTML.contains("'SaveObject'") && finished.m_strHTML.contains("name=\"in_hi_page\" value=\"LocNames\""), finished.m_strHTML);
     }
 
@@ -252,23 +218,23 @@ class EditorTest
     @Test
     void SavePopUpRecentFoldersApprovalAndCancel()
     {
-        PortalClient client = LogIn("administrator", "admin");
+        PortalClient client = PortalClient.LoggedIn("administrator", "admin");
         client.SetCookie("ptrecentfolders", "3-3-10-");
-        String strEditor = SpaceID(client.Get("space=Opener&control=Opener&clsID=20&mode=0&folderID=9"));
+        String strEditor = client.Get("space=Opener&control=Opener&clsID=20&mode=0&folderID=9").SpaceID();
         String[] astrGeneral = {"in_tx_Name_12", "Editor Test Cancelled", "in_ta_Description_12", ""};
         PortalClient.Reply[] recent = new PortalClient.Reply[1];
-        OpenSavePopUp(client, Post(client, strEditor, "ObjEditorRepost", "LocNames", "2", astrGeneral), recent);
+        OpenSavePopUp(client, client.PostPage(strEditor, "ObjEditorRepost", "LocNames", "2", astrGeneral), recent);
         assertEquals(List.of("3", "10"), All(recent[0], "name=\"in_ra_Folders\" value=\"(\\d+)\""));
 
-        PortalClient.Reply names = Post(client, SpaceID(recent[0]), "SaveObjectPopUpRepost", "SaveObjectPopUpBottomFrame", "403",
+        PortalClient.Reply names = client.PostPage(recent[0].SpaceID(), "SaveObjectPopUpRepost", "SaveObjectPopUpBottomFrame", "403",
             "in_tx_Name", "Editor Test Cancelled", "in_tx_Description", "", "in_cb_Migration", "on");
         assertTrue(names.m_strHTML.contains("name=\"in_cb_Migration\" class=\"form-checkbox-text\" checked=\"checked\""), names.m_strHTML);
         assertTrue(names.m_strHTML.contains("onclick=\"parent.window.opener.postToSelf('5'); parent.window.close();"), names.m_strHTML);
 
         // while the pop-up is open its security tab shows the page bare; Cancel tells the editor (5)
-        PortalClient.Reply security = Post(client, strEditor, "ObjEditorRepost", "LocNames", "4", With(astrGeneral, "in_hi_GoToPage", "ObjectSecurity"));
+        PortalClient.Reply security = client.PostPage(strEditor, "ObjEditorRepost", "LocNames", "4", With(astrGeneral, "in_hi_GoToPage", "ObjectSecurity"));
         assertFalse(security.m_strHTML.contains("GoToEditorPage('LocNames')"));
-        Post(client, strEditor, "ObjEditorRepost", "ObjectSecurity", "5");
+        client.PostPage(strEditor, "ObjEditorRepost", "ObjectSecurity", "5");
         security = client.Get("spaceID=" + strEditor + "&page=ObjectSecurity");
         assertTrue(security.m_strHTML.contains("GoToEditorPage('LocNames')") && security.m_strHTML.contains("in_bu_Finish"), security.m_strHTML);
     }
@@ -279,17 +245,17 @@ class EditorTest
     @Test
     void ListActionsReachOnlyTheListsSetUp()
     {
-        PortalClient client = LogIn("administrator", "admin");
+        PortalClient client = PortalClient.LoggedIn("administrator", "admin");
         PortalClient.Reply page = client.Get("space=Opener&control=Opener&clsID=20&mode=1&objID=9");
         assertTrue(page.m_strHTML.contains("onclick=\"SortBy_71('2'); return false;\">[ptmsgs_portalinfrastructure:508:en]"), page.m_strHTML);
         assertTrue(page.m_strHTML.indexOf(">&nbsp;page layouts<") < page.m_strHTML.indexOf(">&nbsp;community starters<"), page.m_strHTML);
-        page = Post(client, SpaceID(page), "ObjEditorRepost", "LocNames", "71034", With(TEMPLATES, "in_hi_ColumnID_71", "1"));
+        page = client.PostPage(page.SpaceID(), "ObjEditorRepost", "LocNames", "71034", With(TEMPLATES, "in_hi_ColumnID_71", "1"));
         assertTrue(page.m_strHTML.indexOf(">&nbsp;community starters<") < page.m_strHTML.indexOf(">&nbsp;page layouts<"), page.m_strHTML);
 
-        String strBrowser = SpaceID(client.Get("space=Opener&control=Opener&clsID=20&mode=3&objID=9"));
+        String strBrowser = client.Get("space=Opener&control=Opener&clsID=20&mode=3&objID=9").SpaceID();
         for (String strAction : new String[] {"30", "61"})
         {
-            page = Post(client, strBrowser, "ObjEditorRepost", "ObjPropBrowse", strAction);
+            page = client.PostPage(strBrowser, "ObjEditorRepost", "ObjPropBrowse", strAction);
             assertEquals(200, page.m_nStatus, page.m_strHTML);
             assertTrue(page.m_strHTML.contains("class=\"ban-header\""), page.m_strHTML);
         }

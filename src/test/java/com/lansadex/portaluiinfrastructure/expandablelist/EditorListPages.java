@@ -1,7 +1,5 @@
 package com.lansadex.portaluiinfrastructure.expandablelist;
 
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -15,15 +13,14 @@ import com.lansadex.portaluiinfrastructure.tree.TreePages;
  */
 public final class EditorListPages
 {
-    public final PortalClient m_Client = new PortalClient();
+    public final PortalClient m_Client = PortalClient.LoggedIn("administrator", "admin");
     public final String m_strEditorID;
 
     // The editor of the folder (kept in the folder nFolderID), started as the opener would.
     public EditorListPages(int nObjectID, int nFolderID)
     {
-        m_Client.LogIn("administrator", "admin");
         m_strEditorID = m_Client.Get("space=AdminFolderEditor&control=EditorStart&editorType=2&classID=20&objectID=" + nObjectID
-            + "&folderID=" + nFolderID).Find("name=\"in_hi_spaceID\" value=\"(\\d+)\"");
+            + "&folderID=" + nFolderID).SpaceID();
     }
 
     public PortalClient.Reply Page(String strPage)
@@ -39,10 +36,7 @@ public final class EditorListPages
 
     public PortalClient.Reply Post(String strSpaceID, String strPage, int nAction, String... astrMore)
     {
-        ArrayList<String> alFields = new ArrayList<String>(Arrays.asList("in_hi_spaceID", strSpaceID, "in_hi_control", "ObjEditorRepost",
-            "in_hi_page", strPage, "in_hi_PostToSelf", String.valueOf(nAction)));
-        alFields.addAll(Arrays.asList(astrMore));
-        return m_Client.Post("", alFields.toArray(new String[0]));
+        return m_Client.PostPage(strSpaceID, "ObjEditorRepost", strPage, String.valueOf(nAction), astrMore);
     }
 
     // Follows the first URL of the page's scripts (window.open or a list's link) that contains
@@ -66,12 +60,12 @@ public final class EditorListPages
     // Picks the named nodes of the tree (those shown at its top level) and finishes it.
     public void PickAndFinish(String strTreeID, String... astrNames)
     {
-        PortalClient.Reply tree = m_Client.Get("spaceID=" + strTreeID + "&page=Tree");
+        PortalClient.Reply tree = TreePages.Tree(m_Client, strTreeID);
         for (String strName : astrNames)
         {
-            m_Client.Get("spaceID=" + strTreeID + "&page=TreeSelect&control=TreeSelect&Select=true&SelectedID=" + TreePages.Node(tree, strName));
+            TreePages.Select(m_Client, strTreeID, TreePages.Node(tree, strName));
         }
-        TreePages.Post(m_Client, strTreeID, "TreeRepost", "TreeWithSearch", "2");
+        m_Client.PostPage(strTreeID, "TreeRepost", "TreeWithSearch", "2");
     }
 
     // The page's text (no scripts, no tags, single blanks) from strFrom up to strTo (or its end).

@@ -20,41 +20,32 @@ class ExpandableListTest
     // list's add action, as the tree's return script does.
     private static PortalClient.Reply ChooseTemplate(EditorListPages editor, String strTree, String strName, boolean bInherit)
     {
-        PortalClient.Reply tree = editor.m_Client.Get("spaceID=" + strTree + "&page=Tree");
-        String strNode = TreePages.Node(tree, strName);
-        TreePages.Post(editor.m_Client, strTree, "TemplateTreeRepost", "TreeWithSearch", "99", "in_hi_TreeDisplayedIDs",
-            tree.Find("name=\"in_hi_TreeDisplayedIDs\" value=\"([^\"]*)\""), "in_ra_SelectedItem", strNode);
-        TreePages.Post(editor.m_Client, strTree, "TemplateTreeRepost", "InheritTemplate", "99", "in_cb_InheritTemplate", String.valueOf(bInherit));
+        PortalClient.Reply tree = TreePages.Tree(editor.m_Client, strTree);
+        editor.m_Client.PostPage(strTree, "TemplateTreeRepost", "TreeWithSearch", "99", "in_hi_TreeDisplayedIDs",
+            tree.Find("name=\"in_hi_TreeDisplayedIDs\" value=\"([^\"]*)\""), "in_ra_SelectedItem", TreePages.Node(tree, strName));
+        editor.m_Client.PostPage(strTree, "TemplateTreeRepost", "InheritTemplate", "99", "in_cb_InheritTemplate", String.valueOf(bInherit));
         return editor.Post("Lists", 41030, "in_hi_TemplateTreeSpaceID", strTree);
     }
 
     // T4: the template chosen in the template tree is the list's one row; another one chosen in
-    // the tree opened again replaces it.
+    // the tree opened again replaces it. T6: the communities whose template property holds the
+    // chosen template (none before), each with whether it inherits the template.
     @Test
-    void ChosenTemplateIsTheOneRow()
-    {
-        EditorListPages editor = new EditorListPages(41, 40);
-        String strTree = editor.OpenTree(editor.Page("Lists"), "subspace=SelectTemplateTree");
-        PortalClient.Reply page = ChooseTemplate(editor, strTree, "Standard Community", true);
-        assertTrue(EditorListPages.Text(page, "Choose a template", "Communities using").endsWith(":524:en] Standard Community"), page.m_strHTML);
-
-        editor.Follow(page, "space=TemplateTree&parentspaceID=" + editor.m_strEditorID + "&spaceID=", strTree);
-        page = ChooseTemplate(editor, strTree, "Project Community", false);
-        assertTrue(EditorListPages.Text(page, "Choose a template", "Communities using").endsWith(":524:en] Project Community"), page.m_strHTML);
-    }
-
-    // T6: the communities whose template property holds the chosen template, each with whether it
-    // inherits the template.
-    @Test
-    void CommunitiesOfTheChosenTemplate()
+    void ChosenTemplateIsTheOneRowWithItsCommunities()
     {
         EditorListPages editor = new EditorListPages(41, 40);
         PortalClient.Reply page = editor.Page("Lists");
         assertTrue(EditorListPages.Text(page, "Communities using", "Related folders").endsWith(":3047:en]"), page.m_strHTML);
-        page = ChooseTemplate(editor, editor.OpenTree(page, "subspace=SelectTemplateTree"), "Standard Community", false);
+        String strTree = editor.OpenTree(page, "subspace=SelectTemplateTree");
+        page = ChooseTemplate(editor, strTree, "Standard Community", true);
+        assertTrue(EditorListPages.Text(page, "Choose a template", "Communities using").endsWith(":524:en] Standard Community"), page.m_strHTML);
         assertEquals("Communities using the template [ptmsgs_portaladminmsgs:3046:en] [ptmsgs_portaladminmsgs:3047:en] "
             + "Engineering [ptmsgs_portaladminmsgs:3048:en] Intranet [ptmsgs_portaladminmsgs:3049:en]",
             EditorListPages.Text(page, "Communities using", "Related folders"));
+
+        editor.Follow(page, "space=TemplateTree&parentspaceID=" + editor.m_strEditorID + "&spaceID=", strTree);
+        page = ChooseTemplate(editor, strTree, "Project Community", false);
+        assertTrue(EditorListPages.Text(page, "Choose a template", "Communities using").endsWith(":524:en] Project Community"), page.m_strHTML);
     }
 
     // T5: the parent folder is listed and cannot be removed; two folders picked in the tree are
@@ -69,19 +60,18 @@ class ExpandableListTest
         assertFalse(page.m_strHTML.contains("name=\"in_cb_Item_43\" value="), page.m_strHTML);
 
         String strTree = editor.OpenTree(page, "subspace=SelectPTObjectTree_43");
-        PortalClient.Reply tree = editor.m_Client.Get("spaceID=" + strTree + "&page=Tree");
-        TreePages.Expand(editor.m_Client, strTree, "TreeWithSearch", TreePages.Node(tree, "Supply Office"));
+        TreePages.Expand(editor.m_Client, strTree, "TreeWithSearch", TreePages.Node(TreePages.Tree(editor.m_Client, strTree), "Supply Office"));
         editor.PickAndFinish(strTree, "Receiving", "Templates");
         page = editor.Post("Lists", 43030, "in_hi_TreeSpaceID_43", strTree);
         assertTrue(EditorListPages.Text(page, "Related folders", "Contacts").endsWith("Folder Receiving Supply Office Templates"), page.m_strHTML);
 
         page = editor.Post("Lists", 43031, "in_cb_Item_43", page.Find("value=\"(\\d+)\"[^>]*>(?:(?!<tr).)*Templates"));
         editor.Follow(page, "control=RefreshTree&Select=20%2C42%2C20%2C40&Hide=", strTree);
-        TreePages.Post(editor.m_Client, strTree, "TreeRepost", "TreeWithSearch", "2");
+        editor.m_Client.PostPage(strTree, "TreeRepost", "TreeWithSearch", "2");
         page = editor.Post("Lists", 43030, "in_hi_TreeSpaceID_43", strTree);
         assertTrue(EditorListPages.Text(page, "Related folders", "Contacts").endsWith("Folder Receiving Supply Office"), page.m_strHTML);
 
-        String strSubEditor = editor.Follow(page, "subspace=SelectPTObject2042", "").Find("name=\"in_hi_spaceID\" value=\"(\\d+)\"");
+        String strSubEditor = editor.Follow(page, "subspace=SelectPTObject2042", "").SpaceID();
         editor.Post(strSubEditor, "LocNames", 2, "in_tx_Name_12", "Goods In", "in_ta_Description_12", "Goods coming in");
         page = editor.Post("Lists", 5);
         assertTrue(EditorListPages.Text(page, "Related folders", "Contacts").endsWith("Folder Goods In Supply Office"), page.m_strHTML);
@@ -126,11 +116,10 @@ class ExpandableListTest
     {
         EditorListPages editor = new EditorListPages(41, 40);
         PortalClient.Reply sub = editor.Follow(editor.Page("Lists"), "subspace=AdminFolderEditor&control=EditorStart&editorType=1&deleteOnCancel=true&classID=20&folderID=40", "");
-        String strSub = sub.Find("name=\"in_hi_spaceID\" value=\"(\\d+)\"");
+        String strSub = sub.SpaceID();
         PortalClient.Reply finish = editor.Post(strSub, "LocNames", 2, "in_tx_Name_12", "Returns", "in_ta_Description_12", "Goods going back");
         String strPopUp = editor.Follow(finish, "space=SaveObjectPopUp", "").Find("spaceID=(\\d+)");
-        editor.m_Client.Post("", "in_hi_spaceID", strPopUp, "in_hi_control", "SaveObjectPopUpRepost", "in_hi_page", "SaveObjectPopUpBottomFrame",
-            "in_hi_PostToSelf", "400");
+        editor.m_Client.PostPage(strPopUp, "SaveObjectPopUpRepost", "SaveObjectPopUpBottomFrame", "400");
         editor.Post(strSub, "ObjDependencies", 7);
         PortalClient.Reply page = editor.Post("Lists", 5);
         assertTrue(EditorListPages.Text(page, "Related folders", "Contacts").endsWith("Folder Returns Supply Office"), page.m_strHTML);

@@ -8,23 +8,15 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 import com.lansadex.openfoundation.util.XPHashtable;
-import com.lansadex.openfoundation.web.XPRequest;
 import com.lansadex.portalhost.PortalClient;
-import com.lansadex.portalhost.PortalResponse;
 import com.lansadex.server.IPTFilter;
 import com.lansadex.server.IPTPropertyFilterClauses;
 import com.lansadex.server.IPTPropertyFilterStatement;
 import com.lansadex.server.IPTSession;
-import com.lansadex.server.PortalObjectsFactory;
 import com.lansadex.uiinfrastructure.activityspace.AActivitySpace;
-import com.lansadex.uiinfrastructure.application.varpacks.AppConstants;
 import com.lansadex.uiinfrastructure.constants.AccessStyles;
-import com.lansadex.uiinfrastructure.interpreter.RequestData;
 import com.lansadex.uiinfrastructure.pagecontrols.framework.PageMgr;
 import com.lansadex.uiinfrastructure.pagecontrols.jsdatetimepicker.JSDateTimePickerMgr;
-import com.lansadex.uiinfrastructure.statichelpers.HTTPHelpers;
-import com.lansadex.uiinfrastructure.web.ApplicationManager;
-import com.lansadex.uiinfrastructure.web.SessionManager;
 
 // Q8: the advanced search form to an IPTFilter and back, and the filter editor's rows; on the
 // portal's search page serving a request of maria's.
@@ -34,20 +26,14 @@ class FilterTest
 
     FilterTest()
     {
-        new PortalClient();
-        RequestData request = new RequestData(new XPRequest("GET", PortalClient.BASE_URL + "?space=SearchResult"), new PortalResponse(), new SessionManager(),
-            ApplicationManager.GetInstance().GetApplication(AppConstants.MAIN_APPLICATION_NAME.ToString()));
-        IPTSession session = PortalObjectsFactory.CreateSession();
-        session.Connect("maria", "maria1", null);
-        request.SetUserSession(session);
-        HTTPHelpers.SetCurrentRequestData(request);
+        PortalClient.Request("SearchResult", "maria", "maria1");
         m_Space = AActivitySpace.CreateSpace("SearchResult", null, null);
     }
 
     @AfterEach
     void EndRequest()
     {
-        HTTPHelpers.SetCurrentRequestData(null);
+        PortalClient.EndRequest();
     }
 
     // One group of two statements: Location (103, text) and Review Date (101, a date).

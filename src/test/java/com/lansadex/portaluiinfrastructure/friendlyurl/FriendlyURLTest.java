@@ -11,8 +11,6 @@ import com.lansadex.openfoundation.web.XPRequest;
 import com.lansadex.portalhost.PortalClient;
 import com.lansadex.portalhost.PortalResponse;
 import com.lansadex.portaluiinfrastructure.tags.TagTestSupport;
-import com.lansadex.server.IPTSession;
-import com.lansadex.server.PortalObjectsFactory;
 import com.lansadex.uiinfrastructure.activityspace.AActivitySpace;
 import com.lansadex.uiinfrastructure.application.varpacks.AppConstants;
 import com.lansadex.uiinfrastructure.interpreter.RequestData;
@@ -23,12 +21,12 @@ import com.lansadex.uiinfrastructure.web.SessionManager;
 // and resolved back to their objects when a browser asks for them.
 class FriendlyURLTest
 {
-    private static final String BASE = "http://localhost:8080/portal/server.pt";
+    private static final String BASE = PortalClient.BASE_URL;
 
     @AfterEach
     void EndRequest()
     {
-        TagTestSupport.EndRequest();
+        PortalClient.EndRequest();
     }
 
     // Where the portal sends the browser that asks for the friendly path, from the target space on.
@@ -41,13 +39,9 @@ class FriendlyURLTest
     @Test
     void builtURLsLeadBackToTheirObjects()
     {
-        PortalClient client = new PortalClient();
-        client.LogIn("maria", "maria1");
+        PortalClient client = PortalClient.LoggedIn("maria", "maria1");
         client.m_bFollowRedirects = false;
-        AActivitySpace space = TagTestSupport.RequestSpace();
-        IPTSession session = PortalObjectsFactory.CreateSession();
-        session.Connect("maria", "maria1", null);
-        space.SetUserSession(session);
+        AActivitySpace space = TagTestSupport.RequestSpace("maria", "maria1");
 
         String[][] aCases = {
             {"512", "1", null, "0", "/community/intranet/1", "?space=CommunityPage&cached=true&control=SetCommunity&CommunityID=1&PageID=0"},
@@ -69,8 +63,7 @@ class FriendlyURLTest
     @Test
     void namesAloneAreLookedUp()
     {
-        PortalClient client = new PortalClient();
-        client.LogIn("maria", "maria1");
+        PortalClient client = PortalClient.LoggedIn("maria", "maria1");
         client.m_bFollowRedirects = false;
         assertEquals("?space=Dir&cached=true&control=OpenSubFolder&DirMode=1&subfolderID=2", Open(client, "/kd/policies"));
         assertEquals("?space=CommunityPage&cached=true&control=SetCommunity&CommunityID=3&PageID=3", Open(client, "/community/engineering/engineering_home"));

@@ -8,7 +8,6 @@ import org.junit.jupiter.api.Test;
 import com.lansadex.portalhost.PortalClient;
 import com.lansadex.portaluiinfrastructure.tags.TagTestSupport;
 import com.lansadex.server.IPTSession;
-import com.lansadex.server.PortalObjectsFactory;
 import com.lansadex.uiinfrastructure.activityspace.AActivitySpace;
 
 // G4 (with G3 on its path): the layout of a page chosen for the user's experience, fetched from its
@@ -18,17 +17,14 @@ class LayoutTest
     @AfterEach
     void EndRequest()
     {
-        TagTestSupport.EndRequest();
+        PortalClient.EndRequest();
     }
 
     @Test
     void basePageLayoutForTom()
     {
-        new PortalClient();
-        AActivitySpace space = TagTestSupport.RequestSpace();
-        IPTSession session = PortalObjectsFactory.CreateSession();
-        session.Connect("tom", "tom1", null);
-        space.SetUserSession(session);
+        AActivitySpace space = TagTestSupport.RequestSpace("tom", "tom1");
+        IPTSession session = (IPTSession)space.GetUserSession();
 
         // tom's experience (101) maps no layout folder: the base page's default web service
         ILayoutChooser chooser = LayoutService.getChooserInstance();

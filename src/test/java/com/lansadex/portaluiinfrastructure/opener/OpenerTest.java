@@ -15,8 +15,7 @@ class OpenerTest
 {
     private static PortalClient Admin()
     {
-        PortalClient client = new PortalClient();
-        client.LogIn("administrator", "admin");
+        PortalClient client = PortalClient.LoggedIn("administrator", "admin");
         client.m_bFollowRedirects = false;
         return client;
     }

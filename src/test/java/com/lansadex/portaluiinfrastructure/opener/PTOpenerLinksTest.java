@@ -8,8 +8,6 @@ import org.junit.jupiter.api.Test;
 
 import com.lansadex.portalhost.PortalClient;
 import com.lansadex.portaluiinfrastructure.tags.TagTestSupport;
-import com.lansadex.server.IPTSession;
-import com.lansadex.server.PortalObjectsFactory;
 import com.lansadex.uiinfrastructure.activityspace.AActivitySpace;
 
 // N3: the opener links and script a page embeds, for maria (user 3); a link leads where the opener
@@ -19,26 +17,16 @@ class PTOpenerLinksTest
     @AfterEach
     void EndRequest()
     {
-        TagTestSupport.EndRequest();
-    }
-
-    private static AActivitySpace MariasSpace(PortalClient client)
-    {
-        client.LogIn("maria", "maria1");
-        client.m_bFollowRedirects = false;
-        AActivitySpace space = TagTestSupport.RequestSpace();
-        IPTSession session = PortalObjectsFactory.CreateSession();
-        session.Connect("maria", "maria1", null);
-        space.SetUserSession(session);
-        return space;
+        PortalClient.EndRequest();
     }
 
     @Test
     void linksOpenTheirObjects()
     {
-        PortalClient client = new PortalClient();
-        AActivitySpace space = MariasSpace(client);
-        String strBase = "http://localhost:8080/portal/server.pt";
+        PortalClient client = PortalClient.LoggedIn("maria", "maria1");
+        client.m_bFollowRedirects = false;
+        AActivitySpace space = TagTestSupport.RequestSpace("maria", "maria1");
+        String strBase = PortalClient.BASE_URL;
 
         // view (mode 2) is a friendly link; a link to the users' community (2) or one of its pages
         // is the current user's
@@ -61,7 +49,7 @@ class PTOpenerLinksTest
     @Test
     void openerScriptNamesUserAndBase()
     {
-        AActivitySpace space = MariasSpace(new PortalClient());
+        AActivitySpace space = TagTestSupport.RequestSpace("maria", "maria1");
         String strScript = PTOpenerService.getInstance().GetOpenerJavascript(space).ToString();
         assertTrue(strScript.contains("function OpenerAS_GetApplicationBaseURL()\n{\n\treturn \"http://localhost:8080/portal/server.pt?\";"), strScript);
         assertTrue(strScript.contains("function OpenerAS_GetCurrentUserID()\n{\n\treturn \"3\";"), strScript);

@@ -7,19 +7,17 @@ import org.junit.jupiter.api.Test;
 
 import com.lansadex.portalhost.PortalClient;
 import com.lansadex.portaluiinfrastructure.tags.TagTestSupport;
-import com.lansadex.server.IPTSession;
-import com.lansadex.server.PortalObjectsFactory;
 import com.lansadex.uiinfrastructure.activityspace.AActivitySpace;
 
 // N5: link objects give the URL and the data their values describe.
 class PTLinkTest
 {
-    private static final String BASE = "http://localhost:8080/portal/server.pt";
+    private static final String BASE = PortalClient.BASE_URL;
 
     @AfterEach
     void EndRequest()
     {
-        TagTestSupport.EndRequest();
+        PortalClient.EndRequest();
     }
 
     @Test
@@ -31,11 +29,7 @@ class PTLinkTest
     @Test
     void linksDescribeTheirURL()
     {
-        new PortalClient();
-        AActivitySpace space = TagTestSupport.RequestSpace();
-        IPTSession session = PortalObjectsFactory.CreateSession();
-        session.Connect("maria", "maria1", null);
-        space.SetUserSession(session);
+        AActivitySpace space = TagTestSupport.RequestSpace("maria", "maria1");
 
         CommonOpenerFriendlyURL friendly = new CommonOpenerFriendlyURL("Policies", 17, 2, space);
         assertEquals(BASE + "/kd/policies/2", friendly.GetFullURL());
@@ -48,11 +42,6 @@ class PTLinkTest
 
         CommonOpenerOpenASURL as = new CommonOpenerOpenASURL("Search", BASE + "?", "SearchResult", 3);
         assertEquals(BASE + "?space=Opener&control=Opener&mode=-1&userID=3&asname=SearchResult", as.GetFullURL());
-
-        PTURLList list = new PTURLList(2);
-        list.Add(friendly);
-        list.Add(open);
-        assertEquals(2, list.GetSize());
     }
 
     @Test

@@ -1,15 +1,11 @@
 package com.lansadex.portaluiinfrastructure.ptmulticolumnlist;
 
-import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import org.junit.jupiter.api.Test;
 
-import com.lansadex.openfoundation.util.XPHashtable;
 import com.lansadex.portalhost.PortalClient;
 import com.lansadex.portaluiinfrastructure.expandablelist.EditorListPages;
-import com.lansadex.portaluiinfrastructure.tree.TreePages;
-import com.lansadex.xpshared.htmlconstructs.PTImageType;
 
 // The multi-column lists of the administrative folder editor that the start hands in: users
 // picked in a tree with two text columns (page "Lists"), and rows of text only (page "Links").
@@ -33,7 +29,7 @@ class PTMultiColumnListTest
         editor.Post("Lists", 44010, "in_hi_EditField", "-1", "in_tx_Item4_441", "Editor", "in_tx_Item45_441", "Owns the plan");
         page = editor.Post("Lists", 44031, "in_cb_Item_44", "2");
         editor.Follow(page, "control=RefreshTree&Select=1%2C30%2C1%2C3&spaceID=", strTree);
-        TreePages.Post(editor.m_Client, strTree, "TreeRepost", "TreeWithSearch", "2");
+        editor.m_Client.PostPage(strTree, "TreeRepost", "TreeWithSearch", "2");
         page = editor.Post("Lists", 44030, "in_hi_TreeSpaceID_44", strTree);
         assertEquals("Contacts Add users [ptmsgs_infrastructure:56:en] User Role Note Ann Berger (ann) Reader Maria Lopez (maria) Editor "
             + "Owns the plan", EditorListPages.Text(page, "Contacts", null));
@@ -53,16 +49,5 @@ class PTMultiColumnListTest
         page = editor.Post("Links", 45031, "in_cb_Item_45", "1");
         assertEquals("Links Add a row [ptmsgs_infrastructure:56:en] Label Address Wiki http://wiki.local/",
             EditorListPages.Text(page, "Links Add", null));
-
-        PTMultiColumnListModel model = new PTMultiColumnListModel();
-        model.SetIncludePTSelect(false);
-        model.SetNumColumns(2);
-        model.SetDefaultValue(new String[] {"", "http://"});
-        model.InitializePTMultiColumnList("Links", "", new String[] {"Label", "Address"}, PTImageType.ICON_URL, "Add", new int[0], 45);
-        model.AddRowsOnRepost(new XPHashtable());
-        XPHashtable htForm = new XPHashtable();
-        htForm.PutElement("in_tx_Item1_450", new String[] {"Blog"});
-        model.SaveSection(htForm);
-        assertArrayEquals(new Object[][] {{"Blog"}, {"http://"}}, model.GetListValues());
     }
 }

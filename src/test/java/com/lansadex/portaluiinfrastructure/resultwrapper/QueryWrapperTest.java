@@ -15,18 +15,9 @@ import com.lansadex.openfoundation.util.XPArrayList;
 import com.lansadex.openfoundation.util.XPException;
 import com.lansadex.portalhost.PortalClient;
 import com.lansadex.server.IPTSession;
-import com.lansadex.server.PortalObjectsFactory;
 
 class QueryWrapperTest
 {
-    private static IPTSession Session()
-    {
-        new PortalClient();
-        IPTSession session = PortalObjectsFactory.CreateSession();
-        session.Connect("administrator", "admin", null);
-        return session;
-    }
-
     private static List<Object> Names(IASQueryResult result)
     {
         List<Object> list = new ArrayList<Object>();
@@ -44,7 +35,7 @@ class QueryWrapperTest
     @Test
     void TruncatedQuerySortsByQueryingAgain()
     {
-        IPTSession session = Session();
+        IPTSession session = PortalClient.Session("administrator", "admin");
         ASQueryResultWrapper all = new ASQueryResultWrapper(session.GetObjectManagers(20).Query(1 | 16, -1, new int[][] {{16, 1}}, 0, -1, null));
         List<Object> listAll = Names(all);
         assertTrue(all.IsComplete() && listAll.size() > 6, listAll.toString());
@@ -68,7 +59,7 @@ class QueryWrapperTest
     @Test
     void FolderDocumentsWithAndWithoutUnapproved()
     {
-        IPTSession session = Session();
+        IPTSession session = PortalClient.Session("administrator", "admin");
         PTSortedDocumentsQueryWrapper wrapper = new PTSortedDocumentsQueryWrapper(session.GetCatalog().OpenFolder(3, false));
         wrapper.QueryCards(1 | 16, false, null, null);
         assertEquals(List.of("Build Guide", "Employee Handbook"), Names(wrapper));
@@ -82,7 +73,7 @@ class QueryWrapperTest
     @Test
     void RejectedArguments()
     {
-        IPTSession session = Session();
+        IPTSession session = PortalClient.Session("administrator", "admin");
         PTObjectManagerQueryWrapper wrapper = new PTObjectManagerQueryWrapper(session.GetObjectManagers(20));
         assertThrows(XPException.class, () -> wrapper.Initialize(new int[] {1}, null, null, false));
         assertThrows(XPException.class, () -> wrapper.SetMaxRows(0));

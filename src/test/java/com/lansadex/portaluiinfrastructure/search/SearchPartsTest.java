@@ -7,7 +7,6 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 import com.lansadex.openfoundation.util.XPHashtable;
-import com.lansadex.openfoundation.web.XPRequest;
 import com.lansadex.portalhost.PortalClient;
 import com.lansadex.portalhost.PortalResponse;
 import com.lansadex.portaluiinfrastructure.search.exceptions.EmptyQueryException;
@@ -20,14 +19,9 @@ import com.lansadex.portaluiinfrastructure.search.exceptions.SocketTimeoutExcept
 import com.lansadex.portaluiinfrastructure.search.exceptions.TooManyRightParensException;
 import com.lansadex.portaluiinfrastructure.search.exceptions.TwoOperatorsException;
 import com.lansadex.server.IPTSession;
-import com.lansadex.server.PortalObjectsFactory;
 import com.lansadex.uiinfrastructure.activityspace.AActivitySpace;
-import com.lansadex.uiinfrastructure.application.varpacks.AppConstants;
 import com.lansadex.uiinfrastructure.interpreter.RequestData;
-import com.lansadex.uiinfrastructure.statichelpers.HTTPHelpers;
 import com.lansadex.uiinfrastructure.statichelpers.PersonalSettingsHelper;
-import com.lansadex.uiinfrastructure.web.ApplicationManager;
-import com.lansadex.uiinfrastructure.web.SessionManager;
 
 // Q7, Q10, Q2: the search box's settings, the search server's errors as the page shows them, and the
 // accessible pagination; on the portal's search page serving a request of maria's.
@@ -38,20 +32,14 @@ class SearchPartsTest
 
     SearchPartsTest()
     {
-        new PortalClient();
-        m_Request = new RequestData(new XPRequest("GET", PortalClient.BASE_URL + "?space=SearchResult"), new PortalResponse(), new SessionManager(),
-            ApplicationManager.GetInstance().GetApplication(AppConstants.MAIN_APPLICATION_NAME.ToString()));
-        IPTSession session = PortalObjectsFactory.CreateSession();
-        session.Connect("maria", "maria1", null);
-        m_Request.SetUserSession(session);
-        HTTPHelpers.SetCurrentRequestData(m_Request);
+        m_Request = PortalClient.Request("SearchResult", "maria", "maria1");
         m_Space = AActivitySpace.CreateSpace("SearchResult", null, null);
     }
 
     @AfterEach
     void EndRequest()
     {
-        HTTPHelpers.SetCurrentRequestData(null);
+        PortalClient.EndRequest();
     }
 
     @Test

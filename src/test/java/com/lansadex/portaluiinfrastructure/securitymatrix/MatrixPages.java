@@ -9,7 +9,6 @@ import com.lansadex.portalhost.PortalClient;
 import com.lansadex.server.IPTAccessListEntry;
 import com.lansadex.server.IPTServerContext;
 import com.lansadex.server.IPTSession;
-import com.lansadex.server.PortalObjectsFactory;
 
 /**
  * Test helper for the security and subscribe matrices: posts a page's form as the browser would and
@@ -17,24 +16,11 @@ import com.lansadex.server.PortalObjectsFactory;
  */
 public final class MatrixPages
 {
+    // What a matrix page that closes the editor says to its opener.
+    public static final String CLOSED = "window.opener.postToSelf(5)";
+
     private MatrixPages()
     {
-    }
-
-    public static PortalClient LogIn(String strUser, String strPassword)
-    {
-        PortalClient client = new PortalClient();
-        client.LogIn(strUser, strPassword);
-        return client;
-    }
-
-    // A session of the administrator, to read the server's objects.
-    public static IPTSession Session()
-    {
-        new PortalClient();
-        IPTSession session = PortalObjectsFactory.CreateSession();
-        session.Connect("administrator", "admin", null);
-        return session;
     }
 
     // The stored level of the group in the object's access list (0: no entry).

@@ -1,5 +1,6 @@
 package com.lansadex.portaluiinfrastructure.securitymatrix;
 
+import static com.lansadex.portaluiinfrastructure.securitymatrix.MatrixPages.CLOSED;
 import static com.lansadex.portaluiinfrastructure.securitymatrix.MatrixPages.Jobs;
 import static com.lansadex.portaluiinfrastructure.securitymatrix.MatrixPages.Level;
 import static com.lansadex.portaluiinfrastructure.securitymatrix.MatrixPages.Post;
@@ -18,26 +19,24 @@ import com.lansadex.server.IPTSession;
 // administrative folder 90 > 91 with portlet 91 in 90 and portlet 90 in 91, groups 90 and 91.
 class SecurityMatrixTest
 {
-    private static final String CLOSED = "window.opener.postToSelf(5)";
-
     // E5: two levels changed and a group added through the group tree are stored on each object.
     @Test
     void StoresChangedLevelsAndTheAddedGroupOnEveryObject()
     {
-        PortalClient client = MatrixPages.LogIn("administrator", "admin");
+        PortalClient client = PortalClient.LoggedIn("administrator", "admin");
         PortalClient.Reply matrix = client.Get("space=SecurityMatrixEditor&control=EditorStart&objectAndClassIDs=17,90,17,91,18,90");
         List<String> auditors = MatrixPages.Fields(matrix, "Auditors");
         List<String> everyone = MatrixPages.Fields(matrix, "Everyone");
 
-        String strTreeID = client.Get(matrix.Find("window\\.open\\('[^?']*\\?([^']*control=StartTree[^']*)'")).Find("spaceID=(\\d+)");
-        PortalClient.Reply tree = client.Get("spaceID=" + strTreeID + "&page=Tree");
+        String strTreeID = TreePages.Start(client, matrix.Find("window\\.open\\('[^?']*\\?([^']*control=StartTree[^']*)'"));
+        PortalClient.Reply tree = TreePages.Tree(client, strTreeID);
         Post(client, tree, "in_hi_PostToSelf", "2", "+in_cb_SelectedItems", TreePages.Node(tree, "Field Staff"));
         PortalClient.Reply added = Post(client, matrix, "in_hi_PostToSelf", "11030", "in_hi_TreeSpaceID_11", strTreeID,
             auditors.get(0), "7", everyone.get(2), "1");
         assertTrue(added.m_strHTML.contains(">Field Staff<"), added.m_strHTML);
         assertTrue(Post(client, added, "in_hi_PostToSelf", "2").m_strHTML.contains(CLOSED));
 
-        IPTSession session = MatrixPages.Session();
+        IPTSession session = PortalClient.Session("administrator", "admin");
         Object folder = session.GetCatalog().OpenFolder(90, false);
         Object subfolder = session.GetCatalog().OpenFolder(91, false);
         Object document = session.GetCatalog().OpenCard(90, false);
@@ -54,8 +53,8 @@ class SecurityMatrixTest
     @Test
     void AdminFolderIsAppliedToThisFolderOrRecursively()
     {
-        PortalClient client = MatrixPages.LogIn("administrator", "admin");
-        IPTSession session = MatrixPages.Session();
+        PortalClient client = PortalClient.LoggedIn("administrator", "admin");
+        IPTSession session = PortalClient.Session("administrator", "admin");
         int nJobs = Jobs(session);
         String strBelow = Below(session);
 
@@ -99,16 +98,17 @@ class SecurityMatrixTest
     @Test
     void RefusedResetOrCancelledMatrixStoresNothing()
     {
-        assertTrue(MatrixPages.LogIn("maria", "maria1").Get("space=SecurityMatrixEditor&control=EditorStart&objectAndClassIDs=17,90")
+        assertTrue(PortalClient.LoggedIn("maria", "maria1").Get("space=SecurityMatrixEditor&control=EditorStart&objectAndClassIDs=17,90")
             .m_strHTML.contains(CLOSED));
 
-        PortalClient client = MatrixPages.LogIn("administrator", "admin");
-        int nStored = Level(MatrixPages.Session().GetCatalog().OpenFolder(91, false), 90);
+        PortalClient client = PortalClient.LoggedIn("administrator", "admin");
+        IPTSession session = PortalClient.Session("administrator", "admin");
+        int nStored = Level(session.GetCatalog().OpenFolder(91, false), 90);
         PortalClient.Reply matrix = client.Get("space=SecurityMatrixEditor&control=EditorStart&objectAndClassIDs=17,91");
         String strSelect = MatrixPages.Fields(matrix, "Auditors").get(0);
         PortalClient.Reply reset = Post(client, matrix, "in_hi_PostToSelf", "11040", strSelect, "15");
         assertTrue(reset.m_strHTML.matches("(?s).*name=\"" + strSelect + "\".*?<option value=\"" + nStored + "\" selected.*"));
         assertTrue(Post(client, reset, "in_hi_PostToSelf", "3", strSelect, "15").m_strHTML.contains(CLOSED));
-        assertEquals(nStored, Level(MatrixPages.Session().GetCatalog().OpenFolder(91, false), 90));
+        assertEquals(nStored, Level(session.GetCatalog().OpenFolder(91, false), 90));
     }
 }

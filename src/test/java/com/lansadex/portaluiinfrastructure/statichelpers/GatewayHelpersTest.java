@@ -12,16 +12,14 @@ import org.junit.jupiter.api.Test;
 import com.lansadex.portalhost.PortalClient;
 import com.lansadex.portaluiinfrastructure.helpers.AppDataObjectFactory;
 import com.lansadex.portaluiinfrastructure.tags.TagTestSupport;
-import com.lansadex.server.IPTSession;
 import com.lansadex.server.IPTState;
-import com.lansadex.server.PortalObjectsFactory;
 import com.lansadex.uiinfrastructure.activityspace.AActivitySpace;
 
 // N7: gateway URLs in their regular (PTARGS) and friendly forms, and the state object a portlet
 // gets.
 class GatewayHelpersTest
 {
-    private static final String BASE = "http://localhost:8080/portal/server.pt";
+    private static final String BASE = PortalClient.BASE_URL;
 
     // GatewayHelpers reads the friendly gateway keyword once, when loaded: after the warm-up.
     @BeforeAll
@@ -33,7 +31,7 @@ class GatewayHelpersTest
     @AfterEach
     void EndRequest()
     {
-        TagTestSupport.EndRequest();
+        PortalClient.EndRequest();
     }
 
     @Test
@@ -58,10 +56,7 @@ class GatewayHelpersTest
     @Test
     void portletStateNamesItsGatewayURLs()
     {
-        AActivitySpace space = TagTestSupport.RequestSpace();
-        IPTSession session = PortalObjectsFactory.CreateSession();
-        session.Connect("maria", "maria1", null);
-        space.SetUserSession(session);
+        AActivitySpace space = TagTestSupport.RequestSpace("maria", "maria1");
 
         IPTState state = AppDataObjectFactory.GetInstance().GetAppDataObject(1, 2, 1, BASE + "?space=CommunityPage", space);
         assertEquals("1 2 1 gw", state.GetAsString("COMMUNITY_ID") + " " + state.GetAsString("PAGE_ID") + " " + state.GetAsString("CAN_SET_PERSONAL")

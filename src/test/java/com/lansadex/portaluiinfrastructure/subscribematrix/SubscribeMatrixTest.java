@@ -1,5 +1,6 @@
 package com.lansadex.portaluiinfrastructure.subscribematrix;
 
+import static com.lansadex.portaluiinfrastructure.securitymatrix.MatrixPages.CLOSED;
 import static com.lansadex.portaluiinfrastructure.securitymatrix.MatrixPages.Post;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -19,14 +20,12 @@ import com.lansadex.server.IPTSession;
 // groups 90 (Auditors) and 91 (Field Staff) have access; portlets 92 (alignment 2) and 93 (3).
 class SubscribeMatrixTest
 {
-    private static final String CLOSED = "window.opener.postToSelf(5)";
-
     // E6 (gap 8): boxes checked before a repost stay checked; the box cleared afterwards is not
     // subscribed, the other group is, and the result pop-up posts its close once.
     @Test
     void SubscribesTheCheckedGroupNotTheClearedOne()
     {
-        PortalClient client = MatrixPages.LogIn("administrator", "admin");
+        PortalClient client = PortalClient.LoggedIn("administrator", "admin");
         PortalClient.Reply matrix = client.Get("space=SubscribeMatrixEditor&control=EditorStart&objectAndClassIDs=20,92,43,92,43,93");
         // a column for the community and for the portlet of alignment 2, none for alignment 3
         assertTrue(matrix.m_strHTML.contains("Field Office") && matrix.m_strHTML.contains("Field Notices"), matrix.m_strHTML);
@@ -40,7 +39,7 @@ class SubscribeMatrixTest
         assertTrue(popup.m_strHTML.contains("Bulk subscription") && popup.m_strHTML.contains("if (bClosePosted) return;"), popup.m_strHTML);
         assertTrue(Post(client, blank, "in_hi_PostToSelf", "3").m_strHTML.contains(CLOSED));
 
-        IPTQueryResult members = ((IPTCommunity)MatrixPages.Session().GetCommunities().Open(90, false)).QueryMembers(2);
+        IPTQueryResult members = ((IPTCommunity)PortalClient.Session("administrator", "admin").GetCommunities().Open(90, false)).QueryMembers(2);
         List<Integer> listGroups = new ArrayList<Integer>();
         for (int i = 0; i < members.RowCount(); i++)
         {
@@ -53,8 +52,8 @@ class SubscribeMatrixTest
     @Test
     void FinishWithNothingCheckedClosesAtOnce()
     {
-        PortalClient client = MatrixPages.LogIn("administrator", "admin");
-        IPTSession session = MatrixPages.Session();
+        PortalClient client = PortalClient.LoggedIn("administrator", "admin");
+        IPTSession session = PortalClient.Session("administrator", "admin");
         int nJobs = MatrixPages.Jobs(session);
         PortalClient.Reply matrix = client.Get("space=SubscribeMatrixEditor&control=EditorStart&objectAndClassIDs=512,90");
         assertTrue(Post(client, matrix, "in_hi_PostToSelf", "2").m_strHTML.contains(CLOSED));

@@ -7,25 +7,19 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 
-import com.lansadex.openfoundation.web.XPRequest;
-import com.lansadex.portalhost.PortalResponse;
+import com.lansadex.portalhost.PortalClient;
 import com.lansadex.portaluiinfrastructure.tags.metadata.ITagLibraryMetaData;
 import com.lansadex.portaluiinfrastructure.tags.metadata.ITagMetaData;
 import com.lansadex.portaluiinfrastructure.tags.metadata.TagLibraryMetaData;
 import com.lansadex.portaluiinfrastructure.tags.metadata.TagMetaData;
 import com.lansadex.uiinfrastructure.activityspace.AActivitySpace;
-import com.lansadex.uiinfrastructure.application.varpacks.AppConstants;
-import com.lansadex.uiinfrastructure.interpreter.RequestData;
-import com.lansadex.uiinfrastructure.statichelpers.HTTPHelpers;
-import com.lansadex.uiinfrastructure.web.ApplicationManager;
-import com.lansadex.uiinfrastructure.web.SessionManager;
 import com.lansadex.xpshared.htmlelements.HTMLElement;
 import com.lansadex.xpshared.htmlelements.HTMLSpan;
 
 /**
  * For the tag and layout tests. RequestSpace(): an activity space serving a new request of a new
- * HTTP session, as the interpreter would hand it one (end it with EndRequest()). And a second tag
- * library, "testlib" in versions 1.0 and 2.0, with one tag "version" that
+ * HTTP session (PortalClient.Request; end it with PortalClient.EndRequest()), of the user if one is
+ * given. And a second tag library, "testlib" in versions 1.0 and 2.0, with one tag "version" that
  * shows its library's version and its unique ID. Folder(...) makes a lib folder (a class folder)
  * holding the given classes, as a tag library jar would: target/test-taglibs/<dir>/<lib>.
  */
@@ -33,9 +27,12 @@ public class TagTestSupport
 {
     public static AActivitySpace RequestSpace()
     {
-        HTTPHelpers.SetCurrentRequestData(new RequestData(new XPRequest("GET", "http://localhost:8080/portal/server.pt?space=TagPage"),
-            new PortalResponse(), new SessionManager(), ApplicationManager.GetInstance().GetApplication(AppConstants.MAIN_APPLICATION_NAME.ToString())));
-        return new AActivitySpace()
+        return RequestSpace(null, null);
+    }
+
+    public static AActivitySpace RequestSpace(String strUser, String strPassword)
+    {
+        AActivitySpace space = new AActivitySpace()
         {
             public String GetName()
             {
@@ -47,11 +44,9 @@ public class TagTestSupport
                 return null;
             }
         };
-    }
-
-    public static void EndRequest()
-    {
-        HTTPHelpers.SetCurrentRequestData(null);
+        // the space keeps the user's session when the request ends (as the requests of a PortalClient do)
+        space.SetUserSession(PortalClient.Request("TagPage", strUser, strPassword).GetUserSession());
+        return space;
     }
 
     public static class Version1 implements ITagLibraryMetaData

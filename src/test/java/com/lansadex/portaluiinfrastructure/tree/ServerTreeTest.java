@@ -14,14 +14,11 @@ class ServerTreeTest
     @Test
     void PickListTreeHandsTheChosenValueToTheOpener()
     {
-        PortalClient client = new PortalClient();
-        client.LogIn("maria", "maria1");
-        String strID = client.Get("space=ServerTree&control=ServerStartTree&InterfaceType=1&InitData=100&ShowRoot=false&Submit=GetValue")
-            .Find("spaceID=(\\d+)");
-        PortalClient.Reply tree = client.Get("spaceID=" + strID + "&page=Tree");
-        tree = TreePages.Expand(client, strID, "Tree", TreePages.Node(tree, "Engineering"));
+        PortalClient client = PortalClient.LoggedIn("maria", "maria1");
+        String strID = TreePages.Start(client, "space=ServerTree&control=ServerStartTree&InterfaceType=1&InitData=100&ShowRoot=false&Submit=GetValue");
+        PortalClient.Reply tree = TreePages.Expand(client, strID, "Tree", TreePages.Node(TreePages.Tree(client, strID), "Engineering"));
         String strWeb = TreePages.Node(tree, "Web");
-        PortalClient.Reply closed = TreePages.Post(client, strID, "TreeRepost", "Tree", "2", "in_hi_TreeDisplayedIDs", strWeb, "in_ra_SelectedItem", strWeb);
+        PortalClient.Reply closed = client.PostPage(strID, "TreeRepost", "Tree", "2", "in_hi_TreeDisplayedIDs", strWeb, "in_ra_SelectedItem", strWeb);
         assertTrue(closed.m_strHTML.contains("myArray[0].Name = 'Web';\nmyArray[0].Location = 'Engineering/Web';"), closed.m_strHTML);
     }
 
@@ -29,13 +26,12 @@ class ServerTreeTest
     @Test
     void SelectAndHideListsAreSplitAtSemicolons()
     {
-        PortalClient client = new PortalClient();
-        client.LogIn("maria", "maria1");
-        String strID = client.Get("space=ServerTree&control=ServerStartTree&InterfaceType=1&InitData=104&ShowRoot=false&Multi=true"
-            + "&Select=North%3B%3BSouth%3BEast%2FHarbor&Hide=East%2FInland").Find("spaceID=(\\d+)");
-        PortalClient.Reply tree = TreePages.Expand(client, strID, "Tree", TreePages.Node(client.Get("spaceID=" + strID + "&page=Tree"), "East"));
+        PortalClient client = PortalClient.LoggedIn("maria", "maria1");
+        String strID = TreePages.Start(client, "space=ServerTree&control=ServerStartTree&InterfaceType=1&InitData=104&ShowRoot=false&Multi=true"
+            + "&Select=North%3B%3BSouth%3BEast%2FHarbor&Hide=East%2FInland");
+        PortalClient.Reply tree = TreePages.Expand(client, strID, "Tree", TreePages.Node(TreePages.Tree(client, strID), "East"));
         assertTrue(tree.m_strHTML.contains(">Harbor</span>") && !tree.m_strHTML.contains(">Inland</span>"), tree.m_strHTML);
-        PortalClient.Reply closed = TreePages.Post(client, strID, "TreeRepost", "Tree", "2");
+        PortalClient.Reply closed = client.PostPage(strID, "TreeRepost", "Tree", "2");
         assertTrue(closed.m_strHTML.contains("myArray[0].Location = 'North;South'") && closed.m_strHTML.contains("myArray[1].Location = 'East/Harbor'"),
             closed.m_strHTML);
     }
@@ -44,17 +40,15 @@ class ServerTreeTest
     @Test
     void SiteMapAndCommunityPageIteratorsFillTheTree()
     {
-        PortalClient client = new PortalClient();
-        client.LogIn("administrator", "admin");
-        String strID = client.Get("space=ServerTree&control=ServerStartTree&InterfaceType=2&InitData=1&ShowRoot=false").Find("spaceID=(\\d+)");
-        PortalClient.Reply tree = TreePages.Expand(client, strID, "Tree", TreePages.Node(client.Get("spaceID=" + strID + "&page=Tree"), "Products"));
+        PortalClient client = PortalClient.LoggedIn("administrator", "admin");
+        String strID = TreePages.Start(client, "space=ServerTree&control=ServerStartTree&InterfaceType=2&InitData=1&ShowRoot=false");
+        PortalClient.Reply tree = TreePages.Expand(client, strID, "Tree", TreePages.Node(TreePages.Tree(client, strID), "Products"));
         assertTrue(tree.m_strHTML.contains(">Manuals</span>"), tree.m_strHTML);
 
-        strID = client.Get("space=ServerTree&control=ServerStartTree&InterfaceType=3&InitData=2&ShowRoot=false&Multi=true")
-            .Find("spaceID=(\\d+)");
-        tree = TreePages.Expand(client, strID, "Tree", TreePages.Node(client.Get("spaceID=" + strID + "&page=Tree"), "Intranet Community"));
+        strID = TreePages.Start(client, "space=ServerTree&control=ServerStartTree&InterfaceType=3&InitData=2&ShowRoot=false&Multi=true");
+        tree = TreePages.Expand(client, strID, "Tree", TreePages.Node(TreePages.Tree(client, strID), "Intranet Community"));
         String strNews = TreePages.Node(tree, "News");
-        PortalClient.Reply closed = TreePages.Post(client, strID, "TreeRepost", "Tree", "2", "in_hi_TreeDisplayedIDs", strNews, "in_cb_SelectedItems", strNews);
+        PortalClient.Reply closed = client.PostPage(strID, "TreeRepost", "Tree", "2", "in_hi_TreeDisplayedIDs", strNews, "in_cb_SelectedItems", strNews);
         assertTrue(closed.m_strHTML.contains("myArray[0].Location = '1,2'"), closed.m_strHTML);
     }
 
@@ -62,10 +56,9 @@ class ServerTreeTest
     @Test
     void PropertyWithoutPickTreeGivesAnEmptyTree()
     {
-        PortalClient client = new PortalClient();
-        client.LogIn("maria", "maria1");
+        PortalClient client = PortalClient.LoggedIn("maria", "maria1");
         PortalClient.Reply frames = client.Get("space=ServerTree&control=ServerStartTree&InterfaceType=1&InitData=101");
         assertEquals(200, frames.m_nStatus, frames.m_strHTML);
-        assertTrue(client.Get("spaceID=" + frames.Find("spaceID=(\\d+)") + "&page=Tree").m_strHTML.contains("[ptmsgs_infrastructure:61:en]"));
+        assertTrue(TreePages.Tree(client, frames.Find("spaceID=(\\d+)")).m_strHTML.contains("[ptmsgs_infrastructure:61:en]"));
     }
 }

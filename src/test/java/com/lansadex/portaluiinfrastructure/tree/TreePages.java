@@ -1,20 +1,30 @@
 package com.lansadex.portaluiinfrastructure.tree;
 
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import com.lansadex.portalhost.PortalClient;
 
 /**
- * Test helper for the tree spaces (Tree, ServerTree, TemplateTree): finds a node on a tree page and
- * posts a tree page's form as the page's script would.
+ * Test helper for the tree spaces (Tree, ServerTree, TemplateTree): starts a tree, shows its tree
+ * page, finds a node on it, picks and expands a node as the page's script would.
  */
 public final class TreePages
 {
     private TreePages()
     {
+    }
+
+    // Starts the tree (its start query, as a link opens it); the tree's space ID.
+    public static String Start(PortalClient client, String strQuery)
+    {
+        return client.Get(strQuery).Find("spaceID=(\\d+)");
+    }
+
+    // The tree page of the tree space.
+    public static PortalClient.Reply Tree(PortalClient client, String strSpaceID)
+    {
+        return client.Get("spaceID=" + strSpaceID + "&page=Tree");
     }
 
     // The tree node ID of the row naming the node (from its expand link or its input), or null.
@@ -31,18 +41,15 @@ public final class TreePages
         return null;
     }
 
-    // Posts the space's page to its repost control with the action and further name/value pairs.
-    public static PortalClient.Reply Post(PortalClient client, String strSpaceID, String strControl, String strPage, String strAction, String... astrMore)
+    // Picks the node in the tree (as its check box does); the bottom frame listing the selection.
+    public static PortalClient.Reply Select(PortalClient client, String strSpaceID, String strNodeID)
     {
-        ArrayList<String> alFields = new ArrayList<String>(Arrays.asList("in_hi_spaceID", strSpaceID, "in_hi_control", strControl,
-            "in_hi_page", strPage, "in_hi_PostToSelf", strAction));
-        alFields.addAll(Arrays.asList(astrMore));
-        return client.Post("", alFields.toArray(new String[0]));
+        return client.Get("spaceID=" + strSpaceID + "&page=TreeSelect&control=TreeSelect&Select=true&SelectedID=" + strNodeID);
     }
 
     // Expands the node on the tree page (page name as the form posts it) and returns the page shown.
     public static PortalClient.Reply Expand(PortalClient client, String strSpaceID, String strPage, String strNodeID)
     {
-        return Post(client, strSpaceID, "TreeRepost", strPage, "1", "in_hi_ExpandNodeID", strNodeID, "in_hi_ExpandNode", "true");
+        return client.PostPage(strSpaceID, "TreeRepost", strPage, "1", "in_hi_ExpandNodeID", strNodeID, "in_hi_ExpandNode", "true");
     }
 }

@@ -22,41 +22,37 @@ class TreeTest
     @Test
     void ExpandingFoldersShowsObjectsAndTwoSelectedAreListed()
     {
-        PortalClient client = new PortalClient();
-        client.LogIn("maria", "maria1");
-        String strID = client.Get("space=Tree&control=StartTree&Class=43&RootID=1&Multi=true&CommunityMode=3&Submit=OnPick")
-            .Find("spaceID=(\\d+)");
-        PortalClient.Reply tree = client.Get("spaceID=" + strID + "&page=Tree");
-        tree = TreePages.Expand(client, strID, "TreeWithSearch", TreePages.Node(tree, "Content"));
+        PortalClient client = PortalClient.LoggedIn("maria", "maria1");
+        String strID = TreePages.Start(client, "space=Tree&control=StartTree&Class=43&RootID=1&Multi=true&CommunityMode=3&Submit=OnPick");
+        PortalClient.Reply tree = TreePages.Expand(client, strID, "TreeWithSearch", TreePages.Node(TreePages.Tree(client, strID), "Content"));
         assertTrue(tree.m_strHTML.contains(">Engineering</span>"), tree.m_strHTML);
         tree = TreePages.Expand(client, strID, "TreeWithSearch", TreePages.Node(tree, "Intranet Community"));
 
-        client.Get("spaceID=" + strID + "&page=TreeSelect&control=TreeSelect&Select=true&SelectedID=" + TreePages.Node(tree, "Welcome"));
-        PortalClient.Reply selected = client.Get("spaceID=" + strID + "&page=TreeSelect&control=TreeSelect&Select=true&SelectedID="
-            + TreePages.Node(tree, "Company News"));
+        TreePages.Select(client, strID, TreePages.Node(tree, "Welcome"));
+        PortalClient.Reply selected = TreePages.Select(client, strID, TreePages.Node(tree, "Company News"));
         assertTrue(selected.m_strHTML.contains(">Welcome, Company News<"), selected.m_strHTML);
-        PortalClient.Reply closed = TreePages.Post(client, strID, "TreeRepost", "TreeWithSearch", "2");
+        PortalClient.Reply closed = client.PostPage(strID, "TreeRepost", "TreeWithSearch", "2");
         assertTrue(closed.m_strHTML.contains("myArray[1].Name = 'Company News'") && closed.m_strHTML.contains("myOpener.OnPick(myArray)"),
             closed.m_strHTML);
     }
 
-    // T1, search branch: the search box's passthru saves the page (switching to the hits) and runs
-    // searchstart; a hit picked there is checked when its folder is expanded in the tree.
+    // T1, search branch: the tree page's search box; its passthru saves the page (switching to the
+    // hits) and runs searchstart; a hit picked there is checked when its folder is expanded in the tree.
     @Test
     void SearchShowsHitsWhoseSelectionTheTreeKeeps()
     {
-        PortalClient client = new PortalClient();
-        client.LogIn("maria", "maria1");
-        String strID = client.Get("space=Tree&control=StartTree&Class=43&RootID=1&Multi=true&Access=1").Find("spaceID=(\\d+)");
-        PortalClient.Reply tree = client.Get("spaceID=" + strID + "&page=Tree");
+        PortalClient client = PortalClient.LoggedIn("maria", "maria1");
+        String strID = TreePages.Start(client, "space=Tree&control=StartTree&Class=43&RootID=1&Multi=true&Access=1");
+        PortalClient.Reply tree = TreePages.Tree(client, strID);
+        assertTrue(tree.m_strHTML.contains("name=\"in_tx_query\" id=\"myID\""), tree.m_strHTML);
         ArrayList<String> alForm = HiddenFields(tree);
         alForm.set(alForm.indexOf("in_hi_DisplayingSearch") + 1, "true");
         alForm.addAll(java.util.List.of("in_tx_query", "harbor", "in_hi_PassthruControl", "searchstart"));
         PortalClient.Reply hits = client.Post("", alForm.toArray(new String[0]));
         assertTrue(hits.m_strHTML.contains(">Tide Table</span>") && !hits.m_strHTML.contains("in_hi_TreeDisplayedIDs"), hits.m_strHTML);
 
-        client.Get("spaceID=" + strID + "&page=TreeSelect&control=TreeSelect&Select=true&SelectedID=" + TreePages.Node(hits, "Tide Table"));
-        tree = TreePages.Post(client, strID, "TreeRepost", "TreeWithSearch", "1", "in_hi_DisplayingSearch", "false");
+        TreePages.Select(client, strID, TreePages.Node(hits, "Tide Table"));
+        tree = client.PostPage(strID, "TreeRepost", "TreeWithSearch", "1", "in_hi_DisplayingSearch", "false");
         tree = TreePages.Expand(client, strID, "TreeWithSearch", TreePages.Node(tree, "Project Portlets"));
         assertTrue(tree.m_strHTML.matches("(?s).*checked=\"checked\"[^<]*><img[^>]*>&nbsp;<span[^>]*>Tide Table<.*"), tree.m_strHTML);
     }
@@ -65,21 +61,19 @@ class TreeTest
     @Test
     void StartArgumentsBuildTheTreeTheyDescribe()
     {
-        PortalClient client = new PortalClient();
-        client.LogIn("maria", "maria1");
+        PortalClient client = PortalClient.LoggedIn("maria", "maria1");
         // DirMode belongs to document trees; an admin tree ignores it (was a ClassCastException).
         PortalClient.Reply frames = client.Get("space=Tree&control=StartTree&Class=2&RootID=1&DirMode=1&Multi=true");
         assertEquals(200, frames.m_nStatus, frames.m_strHTML);
-        assertTrue(client.Get("spaceID=" + frames.Find("spaceID=(\\d+)") + "&page=Tree").m_strHTML.contains(">Web Team</span>"));
+        assertTrue(TreePages.Tree(client, frames.Find("spaceID=(\\d+)")).m_strHTML.contains(">Web Team</span>"));
 
         // A Display list shows users as leaves, so they can be picked in select mode 2.
-        String strID = client.Get("space=Tree&control=StartTree&Class=1&Display=1,3,1,4&RootID=1&Multi=true").Find("spaceID=(\\d+)");
-        PortalClient.Reply tree = client.Get("spaceID=" + strID + "&page=Tree");
+        PortalClient.Reply tree = TreePages.Tree(client, TreePages.Start(client, "space=Tree&control=StartTree&Class=1&Display=1,3,1,4&RootID=1&Multi=true"));
         assertTrue(tree.m_strHTML.contains("name=\"in_hi_TreeDisplayedIDs\" value=\"" + TreePages.Node(tree, "Maria Lopez") + ","), tree.m_strHTML);
 
         // Preselected document folders carry their location, which lists built from the selection show.
-        strID = client.Get("space=Tree&control=StartTree&Class=17&RootID=1&SelectMd=1&Select=17,11").Find("spaceID=(\\d+)");
-        PortalClient.Reply closed = TreePages.Post(client, strID, "TreeRepost", "TreeWithSearch", "2");
+        String strID = TreePages.Start(client, "space=Tree&control=StartTree&Class=17&RootID=1&SelectMd=1&Select=17,11");
+        PortalClient.Reply closed = client.PostPage(strID, "TreeRepost", "TreeWithSearch", "2");
         Matcher location = Pattern.compile("myArray\\[0\\]\\.Location = '([^']*)'").matcher(closed.m_strHTML);
         assertTrue(location.find() && location.group(1).matches("Knowledge Directory.Harbor Project.Harbor Maps"), closed.m_strHTML);
     }

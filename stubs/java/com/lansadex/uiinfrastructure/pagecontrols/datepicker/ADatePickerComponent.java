@@ -16,6 +16,7 @@ import com.lansadex.openfoundation.util.XPHashtable;
 import com.lansadex.uiinfrastructure.constants.AccessStyles;
 import com.lansadex.uiinfrastructure.pagecontrols.framework.AComponent;
 import com.lansadex.uiinfrastructure.pagecontrols.framework.PageMgr;
+import com.lansadex.uiinfrastructure.statichelpers.HTTPHelpers;
 
 public abstract class ADatePickerComponent extends AComponent
 {
@@ -47,8 +48,8 @@ public abstract class ADatePickerComponent extends AComponent
     public int StoreUserInput(XPHashtable _htFormData)
     {
         m_strRejectedInput = null;
-        String strDate = FirstValue(_htFormData, DateField(m_strUniqueInstanceID, m_PageMgr.GetAccessStyle()));
-        String strTime = FirstValue(_htFormData, TimeField(m_strUniqueInstanceID, m_PageMgr.GetAccessStyle()));
+        String strDate = HTTPHelpers.GetArgumentAsString(_htFormData, DateField(m_strUniqueInstanceID, m_PageMgr.GetAccessStyle()), null);
+        String strTime = HTTPHelpers.GetArgumentAsString(_htFormData, TimeField(m_strUniqueInstanceID, m_PageMgr.GetAccessStyle()), null);
         if (null == strDate && null == strTime)
         {
             // The control was not on the posted page: keep the date.
@@ -75,12 +76,12 @@ public abstract class ADatePickerComponent extends AComponent
      */
     public static XPDateTime GetDateTime(XPHashtable _htFormData, String strName, XPLocale locale, XPTimeZone timeZone, boolean bDateOnly, Object accessStyle)
     {
-        String strDate = FirstValue(_htFormData, DateField(strName, accessStyle));
+        String strDate = HTTPHelpers.GetArgumentAsString(_htFormData, DateField(strName, accessStyle), null);
         if (null == strDate || 0 == strDate.trim().length())
         {
             return null;
         }
-        return Parse(strDate, FirstValue(_htFormData, TimeField(strName, accessStyle)), locale, timeZone, bDateOnly);
+        return Parse(strDate, HTTPHelpers.GetArgumentAsString(_htFormData, TimeField(strName, accessStyle), null), locale, timeZone, bDateOnly);
     }
 
     protected static String DateField(String strName, Object accessStyle)
@@ -129,16 +130,5 @@ public abstract class ADatePickerComponent extends AComponent
         SimpleDateFormat myFormat = new SimpleDateFormat(strPattern, m_PageMgr.GetLocale().GetJavaLocale());
         myFormat.setTimeZone(m_PageMgr.GetTimeZone().GetJavaTimeZone());
         return myFormat.format(new Date(m_DateTime.GetTimeInMilliSeconds()));
-    }
-
-    protected static String FirstValue(XPHashtable _htFormData, String strKey)
-    {
-        Object oValue = _htFormData.GetElement(strKey);
-        if (oValue instanceof String[])
-        {
-            String[] astr = (String[])oValue;
-            return (astr.length > 0) ? astr[0] : null;
-        }
-        return (null == oValue) ? null : oValue.toString();
     }
 }

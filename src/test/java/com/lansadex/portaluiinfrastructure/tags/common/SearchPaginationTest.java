@@ -48,11 +48,8 @@ class SearchPaginationTest
         assertEquals("2 11 20", current.GetData("number") + " " + current.GetData("start") + " " + current.GetData("end"));
         assertNull(current.GetData("url"));
         assertEquals("3 21 25 search?sort=name&first=21", last.GetData("number") + " " + last.GetData("start") + " " + last.GetData("end") + " " + last.GetData("url"));
-    }
 
-    @Test
-    void shortResultHasOneLastPage()
-    {
+        // a result shorter than a page has one page, the last
         assertEquals("1", new SearchPaginationHelper(null, Result(5, 1), URLS, 2).createMainData().GetData("lastpage"));
     }
 }

@@ -29,7 +29,7 @@ class DisplayTreeTest
     @AfterEach
     void EndRequest()
     {
-        TagTestSupport.EndRequest();
+        PortalClient.EndRequest();
     }
 
     // Markup fragments: a String is text (type 1), an Object[][] a tag (type 2).

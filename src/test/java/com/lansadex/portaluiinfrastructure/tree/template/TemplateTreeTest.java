@@ -14,17 +14,15 @@ class TemplateTreeTest
     @Test
     void ChosenTemplateReachesTheOpenerWithInherit()
     {
-        PortalClient client = new PortalClient();
-        client.LogIn("administrator", "admin");
-        String strID = client.Get("space=TemplateTree&control=StartTree&RootID=1&SelectMd=2&Class=54&Submit=OnTemplate")
-            .Find("spaceID=(\\d+)");
-        String strNode = TreePages.Node(client.Get("spaceID=" + strID + "&page=Tree"), "Project Community");
-        PortalClient.Reply question = TreePages.Post(client, strID, "TemplateTreeRepost", "TreeWithSearch", "99",
+        PortalClient client = PortalClient.LoggedIn("administrator", "admin");
+        String strID = TreePages.Start(client, "space=TemplateTree&control=StartTree&RootID=1&SelectMd=2&Class=54&Submit=OnTemplate");
+        String strNode = TreePages.Node(TreePages.Tree(client, strID), "Project Community");
+        PortalClient.Reply question = client.PostPage(strID, "TemplateTreeRepost", "TreeWithSearch", "99",
             "in_hi_TreeDisplayedIDs", strNode, "in_ra_SelectedItem", strNode);
         assertTrue(question.m_strHTML.contains("name=\"in_hi_page\" value=\"InheritTemplate\"")
             && question.m_strHTML.contains("name=\"in_cb_InheritTemplate\""), question.m_strHTML);
 
-        PortalClient.Reply closed = TreePages.Post(client, strID, "TemplateTreeRepost", "InheritTemplate", "99", "in_cb_InheritTemplate", "true");
+        PortalClient.Reply closed = client.PostPage(strID, "TemplateTreeRepost", "InheritTemplate", "99", "in_cb_InheritTemplate", "true");
         assertTrue(closed.m_strHTML.contains("myArray[0].ObjectID = 2;") && closed.m_strHTML.contains("myArray[0].Inherit = 'true';"),
             closed.m_strHTML);
     }
