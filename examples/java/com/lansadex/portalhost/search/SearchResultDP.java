@@ -96,7 +96,7 @@ public class SearchResultDP implements IDisplayPage
         HTMLDiv counts = new HTMLDiv();
         counts.SetID("counts");
         int nFirst = model.GetFirstDisplayableItem();
-        counts.AddInnerHTMLString(nFirst + "-" + (nFirst + model.GetNumDisplayableItems() - 1) + " / " + model.GetTotalItems());
+        counts.AddInnerHTMLString((0 == model.GetNumDisplayableItems() ? "0" : nFirst + "-" + (nFirst + model.GetNumDisplayableItems() - 1)) + " / " + model.GetTotalItems());
         body.AddInnerHTMLElement(counts);
         body.AddInnerHTMLElement(TypeFilters(model));
         body.AddInnerHTMLElement(SortLinks(model));

@@ -76,6 +76,8 @@ class SearchTest
         assertTrue(page2.m_strHTML.contains("first=1&num=4\">1-4</a>&nbsp;|&nbsp;5-8&nbsp;|&nbsp;<a "), page2.m_strHTML);
         // sorted by name, still the second page
         assertEquals(List.of("Harbor Photos", "Harbor Project", "Lighthouse Camera", "Lighthouse Survey"), Names(Control("orderby&in_hi_key=/&order=1")));
+        // newest first, still the second page: documents by their dates, then the folders by their creation dates
+        assertEquals(List.of("Harbor Master Plan", "Quay Inspection", "Lighthouse Survey", "Harbor Photos"), Names(Control("orderby&in_hi_key=/&order=-4")));
     }
 
     @Test

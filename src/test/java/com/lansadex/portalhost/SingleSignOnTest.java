@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.lang.reflect.Constructor;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -15,9 +16,12 @@ import com.lansadex.openfoundation.web.XPRequest;
 import com.lansadex.portaluiinfrastructure.application.varpacks.PTConfigVarPack;
 import com.lansadex.portaluiinfrastructure.application.varpacks.PTSSOVarPack;
 import com.lansadex.portaluiinfrastructure.sso.SSOIntegrator;
+import com.lansadex.portaluiinfrastructure.statichelpers.PTConfigHelper;
+import com.lansadex.portaluiinfrastructure.statichelpers.SecurityConfigHelper;
 import com.lansadex.server.IPTSSOInfo;
 import com.lansadex.uiinfrastructure.application.varpacks.AppConstants;
 import com.lansadex.uiinfrastructure.web.ApplicationManager;
+import com.lansadex.uiinfrastructure.web.IVariablePackage;
 import com.lansadex.uiinfrastructure.web.VarPackManager;
 
 // L5: the shipped settings switch SSO on (vendor 50); the office experience (rule 2: a visitor from
@@ -127,5 +131,32 @@ class SingleSignOnTest
         assertEquals(1, info.GetTotalNumCookies());
         assertEquals("SSOSESSION", info.GetCookieOfIndex(0).GetCookieName());
         assertEquals("s1", info.GetCookieOfIndex(0).GetCookieValue());
+    }
+
+    // A main server URL left as the "*" placeholder: in security mode 1 the SSO log-in goes to the
+    // SSO base URL, not to "null...".
+    @Test
+    void PlaceholderMainServerURLKeepsTheSSOBaseURL() throws Exception
+    {
+        new PortalClient();
+        VarPackManager vpm = ApplicationManager.GetInstance().GetApplication(AppConstants.MAIN_APPLICATION_NAME.ToString()).GetVarPackManager();
+        IVariablePackage vpShipped = vpm.GetVariablePackage("ConfigVarPack");
+        vpm.AddVariablePackage(new PTConfigVarPack("java")
+        {
+            protected Object GetValue(String strKey)
+            {
+                return "SystemPropertiesSecurityMode".equals(strKey) ? "1" : "SystemPropertiesMainServerApplicationURL".equals(strKey) ? "*" : null;
+            }
+        });
+        try
+        {
+            Constructor<SecurityConfigHelper> ctor = SecurityConfigHelper.class.getDeclaredConstructor();
+            ctor.setAccessible(true);
+            assertEquals(PTConfigHelper.GetSSOBaseURL(), ctor.newInstance().GetSSOAbsoluteURL());
+        }
+        finally
+        {
+            vpm.AddVariablePackage(vpShipped);
+        }
     }
 }

@@ -153,8 +153,8 @@ public class Interpreter
         }
     }
 
-    // Basic credentials, else the remember-me token, else the fail-over token, else the guest (if
-    // bGuest); false when none logs in.
+    // Basic credentials, else the remember-me token, else (no token, or one that fails) the
+    // fail-over token, else the guest (if bGuest); false when none logs in.
     private static boolean LogInAutomatically(RequestData rd, boolean bGuest)
     {
         Object userSession = null;
@@ -173,13 +173,17 @@ public class Interpreter
             {
                 userSession = LoginHelper.GetHelper().AttemptBasicAuthLogin(strAuthorization);
             }
-            else if (null != strToken && strToken.length() > 0)
-            {
-                userSession = LoginHelper.GetHelper().AttemptLogin(strToken, rd.m_smSandbox, rd.m_Application, rd.GetRequestURL(), rd.m_xpRequest);
-            }
             else
             {
-                userSession = ReconnectOrGuest(rd, strReplicationToken, bGuest);
+                try
+                {
+                    userSession = (null != strToken && strToken.length() > 0) ? LoginHelper.GetHelper().AttemptLogin(strToken, rd.m_smSandbox, rd.m_Application, rd.GetRequestURL(), rd.m_xpRequest) : null;
+                }
+                catch (RuntimeException e)
+                {
+                    // an unknown or expired remember-me token: on as without one
+                }
+                userSession = (null != userSession) ? userSession : ReconnectOrGuest(rd, strReplicationToken, bGuest);
             }
         }
         catch (RuntimeException e)

@@ -61,6 +61,8 @@ public class TreeClosePopUpDP extends ClosePopUpDP
         myScript.AddInnerHTMLString(sb.ToString());
         SetScript(myScript);
         super.Display(webData);
+        // The tree window opened again (its cached space) shows the frame set, not this page.
+        m_asOwner.SetCurrentPage(TreeFrameDP.STR_MVC_CLASS_NAME);
     }
 
     // Text for a single-quoted script string.

@@ -77,6 +77,8 @@ public final class ListPages
         if (null != folder && 0 < folder.GetObjectID())
         {
             folders.SetHiddenObjects(new int[][] {{20, folder.GetObjectID()}});
+            // An existing folder starts from the folder it is kept in (the opener gives no folderID).
+            nFolderID = folder.GetAdminFolderID();
         }
         if (0 < nFolderID)
         {

@@ -66,7 +66,8 @@ class ExpandableListTest
         assertTrue(EditorListPages.Text(page, "Related folders", "Contacts").endsWith("Folder Receiving Supply Office Templates"), page.m_strHTML);
 
         page = editor.Post("Lists", 43031, "in_cb_Item_43", page.Find("value=\"(\\d+)\"[^>]*>(?:(?!<tr).)*Templates"));
-        editor.Follow(page, "control=RefreshTree&Select=20%2C42%2C20%2C40&Hide=", strTree);
+        // the tree opened again shows its frames (not the page that closed it)
+        assertTrue(editor.Follow(page, "control=RefreshTree&Select=20%2C42%2C20%2C40&Hide=", strTree).m_strHTML.contains("name=\"BodyFrame\""));
         editor.m_Client.PostPage(strTree, "TreeRepost", "TreeWithSearch", "2");
         page = editor.Post("Lists", 43030, "in_hi_TreeSpaceID_43", strTree);
         assertTrue(EditorListPages.Text(page, "Related folders", "Contacts").endsWith("Folder Receiving Supply Office"), page.m_strHTML);

@@ -76,6 +76,12 @@ class TreeTest
         PortalClient.Reply closed = client.PostPage(strID, "TreeRepost", "TreeWithSearch", "2");
         Matcher location = Pattern.compile("myArray\\[0\\]\\.Location = '([^']*)'").matcher(closed.m_strHTML);
         assertTrue(location.find() && location.group(1).matches("Knowledge Directory.Harbor Project.Harbor Maps"), closed.m_strHTML);
+
+        // A Filter on portlets keeps those of the given alignment (Company News is narrow, Welcome wide).
+        strID = TreePages.Start(client, "space=Tree&control=StartTree&Class=43&RootID=1&CommunityMode=3&Filter=43,524288,1");
+        tree = TreePages.Expand(client, strID, "TreeWithSearch", TreePages.Node(TreePages.Tree(client, strID), "Content"));
+        tree = TreePages.Expand(client, strID, "TreeWithSearch", TreePages.Node(tree, "Intranet Community"));
+        assertTrue(tree.m_strHTML.contains(">Company News</span>") && !tree.m_strHTML.contains(">Welcome</span>"), tree.m_strHTML);
     }
 
     // Hiding the root drops the root and its selected entry.

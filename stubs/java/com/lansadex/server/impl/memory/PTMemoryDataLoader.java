@@ -223,8 +223,9 @@ public class PTMemoryDataLoader
         else if ("created".equals(strKey) || "modified".equals(strKey))
         {
             long lTime = ParseDate(strValue);
+            // without a modified date, an object was last modified when it was created
+            record.m_lModified = ("modified".equals(strKey) || record.m_lModified == record.m_lCreated) ? lTime : record.m_lModified;
             record.m_lCreated = "created".equals(strKey) ? lTime : record.m_lCreated;
-            record.m_lModified = "created".equals(strKey) ? Math.max(lTime, record.m_lModified) : lTime;
         }
         else
         {

@@ -29,6 +29,21 @@ public class PTMemoryGadget extends PTMemoryObject implements IPTGadget, IPTAdmi
         return m_Record.GetAttributeAsInt("alignment", 1);
     }
 
+    // Column 4194304 is the portlet type, 524288 its alignment (an object tree filters on them).
+    public int[] GetColumnIDs()
+    {
+        return Join(super.GetColumnIDs(), 4194304, 524288);
+    }
+
+    public Object GetColumn(int nPropID)
+    {
+        if (4194304 == nPropID)
+        {
+            return Integer.valueOf(GetGadgetType());
+        }
+        return (524288 == nPropID) ? Integer.valueOf(GetAlignment()) : super.GetColumn(nPropID);
+    }
+
     public String GetGadgetProviderCLSID()
     {
         return m_Record.GetAttribute("provider", null);
