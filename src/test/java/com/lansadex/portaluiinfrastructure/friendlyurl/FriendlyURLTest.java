@@ -1,21 +1,15 @@
 package com.lansadex.portaluiinfrastructure.friendlyurl;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 import com.lansadex.openfoundation.util.XPStringTokenizer;
-import com.lansadex.openfoundation.web.XPRequest;
 import com.lansadex.portalhost.PortalClient;
-import com.lansadex.portalhost.PortalResponse;
 import com.lansadex.portaluiinfrastructure.tags.TagTestSupport;
 import com.lansadex.uiinfrastructure.activityspace.AActivitySpace;
-import com.lansadex.uiinfrastructure.application.varpacks.AppConstants;
-import com.lansadex.uiinfrastructure.interpreter.RequestData;
-import com.lansadex.uiinfrastructure.web.ApplicationManager;
-import com.lansadex.uiinfrastructure.web.SessionManager;
 
 // N4: friendly URLs built through the class-type descriptors with the keywords of FriendlyURLs.xml,
 // and resolved back to their objects when a browser asks for them.
@@ -86,11 +80,8 @@ class FriendlyURLTest
     @Test
     void gatewayFilterRewritesAFriendlyGatewayURL()
     {
-        new PortalClient();
-        RequestData rd = new RequestData(new XPRequest("GET", BASE + "/gw/ws1_c3/news/today?x=1"), new PortalResponse(), new SessionManager(),
-            ApplicationManager.GetInstance().GetApplication(AppConstants.MAIN_APPLICATION_NAME.ToString()));
-        // no gateway page is set, so the rewritten request is left to the interpreter
-        assertFalse(new GatewayFriendlyURLFilter().PreFilter(rd));
-        assertEquals(BASE + "/gateway/PTARGS_0_0_1_3_0_47/news/today?x=1", rd.GetRequestURL());
+        // the filter hands the gateway the regular gateway URL
+        PortalClient.Reply reply = new PortalClient().Send("GET", BASE + "/gw/ws1_c3/news/today?x=1", null);
+        assertTrue(reply.m_strHTML.contains(BASE + "/gateway/PTARGS_0_0_1_3_0_47/news/today?x=1"), reply.m_strHTML);
     }
 }
