@@ -51,6 +51,9 @@ public abstract class ACommonOpenerURL extends APTURL
 
 	public abstract String GetURI();
 
+	/**
+	 * "mode" is not handled here, so it falls through to the base class lookup.
+	 */
 	public String GetData(String strKey)
 	{
 		String retVal = null;
@@ -59,8 +62,6 @@ public abstract class ACommonOpenerURL extends APTURL
 			retVal = this.m_strApplicationBaseURL;
 		else if ("userid".equals(strKey))
 			retVal = XPConvert.ToString(this.m_nUserID);
-		else if ("mode".equals(strKey))
-			retVal = XPConvert.ToString(this.m_nOpenerMode);
 		else {
 			retVal = super.GetData(strKey);
 		}

@@ -68,9 +68,8 @@ public abstract class APTURL extends PTURLConstants
 			return this.m_ClassID;
 		if ("params".equals(strKey)) {
 			// Capacity assumes about 16 characters per pair, so 3 parameters reserve 48. Output
-			// looks like "a=1&b=2", and "" when no control parameter has been added.
-			if (null == this.m_listParamNames || 0 == this.m_listParamNames.GetSize())
-				return "";
+			// looks like "a=1&b=2". At least one control parameter must have been added, because
+			// the list is null until then and the last character is always removed.
 			XPStringBuilder buf = new XPStringBuilder(this.m_listParamNames.GetSize() * 8 * 2);
 			for (int i = 0; i < this.m_listParamNames.GetSize(); ++i) {
 				buf.Append(this.m_listParamNames.GetElement(i) + "=" + this.m_listParamValues.GetElement(i) + "&");

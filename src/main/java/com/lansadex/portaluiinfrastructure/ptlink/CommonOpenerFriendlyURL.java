@@ -27,9 +27,9 @@ public class CommonOpenerFriendlyURL extends ACommonOpenerURL
 
 	public CommonOpenerFriendlyURL(String label, int classId, int objectId, AActivitySpace space)
 	{
-		// Opener mode 2 (view, the friendly mode); a friendly URL names no user, so the user id
-		// stays -1.
-		super(label, PTConfigService.getPTInstance().GetApplicationBaseURL(space), 2, -1);
+		// This calls the three-argument base constructor, so the user id is 2 and the opener mode
+		// is -1.
+		super(label, PTConfigService.getPTInstance().GetApplicationBaseURL(space), 2);
 
 		this.m_classId = classId;
 		this.m_objectId = objectId;
@@ -39,7 +39,7 @@ public class CommonOpenerFriendlyURL extends ACommonOpenerURL
 
 	public CommonOpenerFriendlyURL(String label, int classId, int objectId, String objectName, AActivitySpace space)
 	{
-		super(label, PTConfigService.getPTInstance().GetApplicationBaseURL(space), 2, -1);
+		super(label, PTConfigService.getPTInstance().GetApplicationBaseURL(space), 2);
 
 		this.m_classId = classId;
 		this.m_objectId = objectId;
@@ -50,7 +50,7 @@ public class CommonOpenerFriendlyURL extends ACommonOpenerURL
 
 	public CommonOpenerFriendlyURL(String label, int classId, int objectId, int childId, AActivitySpace space)
 	{
-		super(label, PTConfigService.getPTInstance().GetApplicationBaseURL(space), 2, -1);
+		super(label, PTConfigService.getPTInstance().GetApplicationBaseURL(space), 2);
 
 		this.m_classId = classId;
 		this.m_objectId = objectId;
@@ -61,7 +61,7 @@ public class CommonOpenerFriendlyURL extends ACommonOpenerURL
 
 	public CommonOpenerFriendlyURL(String label, int classId, int objectId, String objectName, int childId, AActivitySpace space)
 	{
-		super(label, PTConfigService.getPTInstance().GetApplicationBaseURL(space), 2, -1);
+		super(label, PTConfigService.getPTInstance().GetApplicationBaseURL(space), 2);
 
 		this.m_classId = classId;
 		this.m_objectId = objectId;
@@ -73,7 +73,7 @@ public class CommonOpenerFriendlyURL extends ACommonOpenerURL
 
 	public CommonOpenerFriendlyURL(String label, int classId, int objectId, String objectName, int childId, String childName, AActivitySpace space)
 	{
-		super(label, PTConfigService.getPTInstance().GetApplicationBaseURL(space), 2, -1);
+		super(label, PTConfigService.getPTInstance().GetApplicationBaseURL(space), 2);
 
 		this.m_classId = classId;
 		this.m_objectId = objectId;

@@ -617,9 +617,9 @@ public class PTMultiColumnListModel extends ExpListModel implements IPTMultiColu
       // the same row layout AddRowsOnRepost builds.
       if (m_bIncludePTSelect)
       {
-      arrColumns[1+m_intPTObjectPosition] = EXPLIST_COL_CLASSID+m_intPTObjectPosition;
-      arrColumns[2+m_intPTObjectPosition] = EXPLIST_COL_OBJECTID+m_intPTObjectPosition;
-      arrColumns[3+m_intPTObjectPosition] = EXPLIST_COL_STRING+m_intPTObjectPosition;
+        arrColumns[1+m_intPTObjectPosition] = EXPLIST_COL_CLASSID+m_intPTObjectPosition;
+        arrColumns[2+m_intPTObjectPosition] = EXPLIST_COL_OBJECTID+m_intPTObjectPosition;
+        arrColumns[3+m_intPTObjectPosition] = EXPLIST_COL_STRING+m_intPTObjectPosition;
       }
       for(int i = 0; i < m_intNumColumns; i++)
       {

@@ -157,9 +157,7 @@ public class ABOPopupResultsView implements IView {
     XPStringBuilder sb = new XPStringBuilder(300);
     // The emitted script calls opener.postToSelf(3) and then closes the popup, so the opener page
     // must define postToSelf.
-    // The Close button and the page's onunload both call it; bClosePosted lets only the first post.
-    sb.Append("\n").Append("var bClosePosted = false;\n").Append("function ").Append(JAVASCRIPT_CLOSE).Append("()\n").Append("{\n")
-      .Append("  if (bClosePosted) return;\n").Append("  bClosePosted = true;\n").Append("  opener."). 
+    sb.Append("\n").Append("function ").Append(JAVASCRIPT_CLOSE).Append("()\n").Append("{\n").Append("  opener."). 
       Append("postToSelf").Append("(").Append(3). 
       Append(");\n").Append("  window.close();\n").Append("}\n").Append("\n");
     // Stays null if creating the script fails, and the caller receives null.

@@ -114,13 +114,9 @@ public class ABOSubPopupResultsView
         String strErrors = "";
         XPStringBuilder sb = new XPStringBuilder(300);
         sb.Append("\n");
-        // The Close button and the page's onunload both call it; bClosePosted lets only the first post.
-        sb.Append("var bClosePosted = false;\n");
         // The name must match JAVASCRIPT_CLOSE and the onclick and onunload strings that call it.
         sb.Append("function ").Append("closeAndRefreshParent").Append("()\n");
         sb.Append("{\n");
-        sb.Append("  if (bClosePosted) return;\n");
-        sb.Append("  bClosePosted = true;\n");
         // The opener window must define postToSelf. It reposts the parent with argument 3 before
         // this popup closes.
         sb.Append("  opener.").Append("postToSelf").Append("(").Append(3).Append(");\n");

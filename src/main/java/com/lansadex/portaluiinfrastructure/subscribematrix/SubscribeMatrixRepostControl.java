@@ -42,21 +42,18 @@ public class SubscribeMatrixRepostControl extends EditorRepostControl
 				//check to see if we need to redirect to the results page
 				if( ((MultiObjectsSubscribeModel)m_asOwner.GetModel("MultiObjectsSubscribeSubscribeMatrixEditor")).HaveSubscriptionsBeenMade() == true)
 				{
+					// Set only when subscriptions were made; otherwise this branch sets no
+					// redirect.
 					myRedirect = new Redirect();
 					myRedirect.SetLinkGetCachedSpace(m_asOwner);
 					myRedirect.SetDisplayPage("ABOSubBlankResultsDP");
 					SetRedirect(myRedirect);
 				}
-				else
-				{
-					// nothing was subscribed: close the popup at once
-					doNormalFinish = true;
-				}
 
 			}
 		}
 		// && binds tighter than ||, so action 3 always closes the popup, and action 2 closes it
-		// when Finish had already run or subscribed nothing.
+		// only when Finish had already run.
 		if(doNormalFinish && 2 == _nAction || 3 == _nAction)
 		{
 			myRedirect = new Redirect();

@@ -92,7 +92,8 @@ public class StartTreeControl extends AStartTreeControl
 		String[] sValues = (String[])arguments.GetElement(StartTreeControl.ACCESS_LEVEL);
 		if (sValues != null)
 		{
-			// The model must implement IObjectTreeModel, or the cast throws ClassCastException.
+			// The model must implement IObjectTreeModel, and DirectoryTreeModel for DirMode, or
+			// the cast throws ClassCastException.
 			try
 			{
 				((IObjectTreeModel)m_asModel).SetAccessLevel(XPConvert.ToInteger(sValues[0]));
@@ -203,10 +204,7 @@ public class StartTreeControl extends AStartTreeControl
 			{
 				case 1 :
 				case 2 :
-					if (m_asModel instanceof DirectoryTreeModel)
-						((DirectoryTreeModel)m_asModel).SetDirectoryMode(nDirMode);
-					else
-						log.Error("Directory mode applies to document trees only.  Ignored: " + nDirMode);
+					((DirectoryTreeModel)m_asModel).SetDirectoryMode(nDirMode);
 					break;
 				default:
 					log.Error("Invalid directory mode.  Ignored: " + nDirMode);

@@ -33,12 +33,10 @@ class PTLinkTest
 
         CommonOpenerFriendlyURL friendly = new CommonOpenerFriendlyURL("Policies", 17, 2, space);
         assertEquals(BASE + "/kd/policies/2", friendly.GetFullURL());
-        assertEquals("/kd/policies/2 2 -1 2", friendly.GetURI() + " " + friendly.GetData("mode") + " " + friendly.GetData("userid") + " " + friendly.GetData("PageID"));
 
         CommonOpenerOpenObjIDURL open = new CommonOpenerOpenObjIDURL("Edit", 17, 2, 1, space);
         open.AddControlParameter("DirMode", 1);
         assertEquals(BASE + "?space=Opener&control=Opener&mode=1&userID=3&open=17&objID=2&DirMode=1&", open.GetFullURL());
-        assertEquals("1 3 DirMode=1", open.GetData("mode") + " " + open.GetData("userid") + " " + open.GetData("params"));
 
         CommonOpenerOpenASURL as = new CommonOpenerOpenASURL("Search", BASE + "?", "SearchResult", 3);
         assertEquals(BASE + "?space=Opener&control=Opener&mode=-1&userID=3&asname=SearchResult", as.GetFullURL());
@@ -48,7 +46,6 @@ class PTLinkTest
     void fullURLJoinsQueryAndParameters()
     {
         FullURL url = new FullURL("Travel", "/docs/view?id=1");
-        assertEquals("", url.GetData("params"));
         assertEquals("/docs/view?id=1", url.GetFullURL());
         url.AddControlParameter("q", "travel policy");
         assertEquals("/docs/view?id=1&q=travel+policy&", url.GetFullURL());

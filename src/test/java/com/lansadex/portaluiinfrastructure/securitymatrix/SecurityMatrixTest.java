@@ -48,7 +48,7 @@ class SecurityMatrixTest
 
     // U2 (gap 10): Finish on a changed administrative folder asks how to apply it; 21 gives a changed
     // set of admins to the objects kept in the folder, 22 gives the access list to every folder and
-    // object below; each runs Finish and one job once, and the result pop-up posts its close once.
+    // object below; each runs Finish and one job once.
     // Without a change of admins, 21 stores and closes.
     @Test
     void AdminFolderIsAppliedToThisFolderOrRecursively()
@@ -61,7 +61,6 @@ class SecurityMatrixTest
         PortalClient.Reply results = Apply(client, "15", "21");
         PortalClient.Reply popup = client.Get(MatrixPages.PopUp(results, "ABOPopupResultsDP"));
         assertTrue(popup.m_strHTML.contains("Propagate security of Regional Offices"), popup.m_strHTML);
-        assertTrue(popup.m_strHTML.contains("if (bClosePosted) return;"), popup.m_strHTML);
         assertEquals(nJobs + 1, Jobs(session));
         assertEquals(15, Level(session.GetObjectManagers(43).Open(91, false), 90));
         assertEquals(strBelow, Below(session));

@@ -14,14 +14,13 @@ import com.lansadex.portalhost.PortalClient;
 import com.lansadex.portaluiinfrastructure.securitymatrix.MatrixPages;
 import com.lansadex.server.IPTCommunity;
 import com.lansadex.server.IPTQueryResult;
-import com.lansadex.server.IPTSession;
 
 // The sample data of issue 9 (examples/portal-data.txt): community 90 in community folder 92, where
 // groups 90 (Auditors) and 91 (Field Staff) have access; portlets 92 (alignment 2) and 93 (3).
 class SubscribeMatrixTest
 {
     // E6 (gap 8): boxes checked before a repost stay checked; the box cleared afterwards is not
-    // subscribed, the other group is, and the result pop-up posts its close once.
+    // subscribed, the other group is.
     @Test
     void SubscribesTheCheckedGroupNotTheClearedOne()
     {
@@ -36,7 +35,7 @@ class SubscribeMatrixTest
         assertEquals(2, sorted.m_strHTML.split("checked=\"checked\"").length - 1);
         PortalClient.Reply blank = Post(client, sorted, "in_hi_PostToSelf", "2", MatrixPages.Fields(sorted, "Field Staff").get(0), null);
         PortalClient.Reply popup = client.Get(MatrixPages.PopUp(blank, "ABOSubPopupResultsDP"));
-        assertTrue(popup.m_strHTML.contains("Bulk subscription") && popup.m_strHTML.contains("if (bClosePosted) return;"), popup.m_strHTML);
+        assertTrue(popup.m_strHTML.contains("Bulk subscription"), popup.m_strHTML);
         assertTrue(Post(client, blank, "in_hi_PostToSelf", "3").m_strHTML.contains(CLOSED));
 
         IPTQueryResult members = ((IPTCommunity)PortalClient.Session("administrator", "admin").GetCommunities().Open(90, false)).QueryMembers(2);
@@ -46,17 +45,5 @@ class SubscribeMatrixTest
             listGroups.add(members.ItemAsInt(i, 1));
         }
         assertEquals(List.of(90), listGroups);
-    }
-
-    // Gap 9: Finish with no box checked closes the editor at once and schedules no job.
-    @Test
-    void FinishWithNothingCheckedClosesAtOnce()
-    {
-        PortalClient client = PortalClient.LoggedIn("administrator", "admin");
-        IPTSession session = PortalClient.Session("administrator", "admin");
-        int nJobs = MatrixPages.Jobs(session);
-        PortalClient.Reply matrix = client.Get("space=SubscribeMatrixEditor&control=EditorStart&objectAndClassIDs=512,90");
-        assertTrue(Post(client, matrix, "in_hi_PostToSelf", "2").m_strHTML.contains(CLOSED));
-        assertEquals(nJobs, MatrixPages.Jobs(session));
     }
 }

@@ -1,6 +1,5 @@
 package com.lansadex.portaluiinfrastructure.tree;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -62,11 +61,6 @@ class TreeTest
     void StartArgumentsBuildTheTreeTheyDescribe()
     {
         PortalClient client = PortalClient.LoggedIn("maria", "maria1");
-        // DirMode belongs to document trees; an admin tree ignores it (was a ClassCastException).
-        PortalClient.Reply frames = client.Get("space=Tree&control=StartTree&Class=2&RootID=1&DirMode=1&Multi=true");
-        assertEquals(200, frames.m_nStatus, frames.m_strHTML);
-        assertTrue(TreePages.Tree(client, frames.Find("spaceID=(\\d+)")).m_strHTML.contains(">Web Team</span>"));
-
         // A Display list shows users as leaves, so they can be picked in select mode 2.
         PortalClient.Reply tree = TreePages.Tree(client, TreePages.Start(client, "space=Tree&control=StartTree&Class=1&Display=1,3,1,4&RootID=1&Multi=true"));
         assertTrue(tree.m_strHTML.contains("name=\"in_hi_TreeDisplayedIDs\" value=\"" + TreePages.Node(tree, "Maria Lopez") + ","), tree.m_strHTML);

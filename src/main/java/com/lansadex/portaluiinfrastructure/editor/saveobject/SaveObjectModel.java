@@ -241,7 +241,13 @@ public class SaveObjectModel implements IRepostModel, ISaveObjectModelRO
 					while ((-1 != sFolderIDs.indexOf("-")) && (k < 3)) {
 						try {
 							nFolderID = XPConvert.ToInteger(sFolderIDs.substring(0, sFolderIDs.indexOf("-")));
-							if ((!(java.util.Arrays.asList(arrFolders[0]).contains(Integer.valueOf(nFolderID)))) && (2 != nFolderID) && (-1 != nFolderID))
+							boolean bIsRepeated = false;
+							for (int l = 0; l <= k; l++) {
+								if (nFolderID == XPConvert.ToInteger(arrFolders[0][l])) {
+									bIsRepeated = true;
+								}
+							}
+							if ((!bIsRepeated) && (2 != nFolderID) && (-1 != nFolderID))
 							{
 								try {
 									boolean bHasEditAccess = m_ptSession.GetAdminCatalog().IsAdminFolderAccessible(nFolderID, 7);

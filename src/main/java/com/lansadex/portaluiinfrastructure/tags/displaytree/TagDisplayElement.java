@@ -124,12 +124,14 @@ public class TagDisplayElement implements IDisplayElement
             
             if(bDisplayStackTrace)
             {
-                return new HTMLComment(strError + " " + xpe.GetMessage() + ": " + xpe.GetStackTrace());
+                new HTMLComment(strError + " " + xpe.GetMessage() + ": " + xpe.GetStackTrace());
             }
             else
             {
-                return new HTMLComment("An Exception occurred displaying this tag. See log for details.");
+                new HTMLComment("An Exception occurred displaying this tag. See log for details.");
             }
+            
+            /* Don't return, just keep going. */
         }
 
         /*

@@ -341,11 +341,8 @@ public class TagLibManager implements ITagLibManager
 		log.Info("Reloading all tag libraries.");
 		
 		//Reload Tag libraries
-		// If a file cannot be read or loaded, the libraries loaded before stay in place.
-		XPHashtable xphLoadedLibraries = m_xphLibraries;
 		m_xphLibraries = new XPHashtable();
-		try
-		{
+	
 		XPDocument document = XPBuilder.LoadDocument(m_strConfigFile);
     	InternalLoadClasses(m_strLibDir, document, true);
 
@@ -355,12 +352,6 @@ public class TagLibManager implements ITagLibManager
 		
 		document = XPBuilder.LoadDocument(m_strCustomConfigFile);
     	InternalLoadClasses(m_strCustomLibDir, document, true);
-		}
-		catch (RuntimeException e)
-		{
-			m_xphLibraries = xphLoadedLibraries;
-			throw e;
-		}
 	}
 
 	private boolean CacheLibName(TagLibraryMetaData _tlmd, boolean _bOverwrite)

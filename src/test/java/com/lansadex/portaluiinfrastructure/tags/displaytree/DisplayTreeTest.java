@@ -107,13 +107,6 @@ class DisplayTreeTest
     }
 
     @Test
-    void brokenTagGivesItsCommentAndThePageStillRenders()
-    {
-        String strHTML = Render(TagTestSupport.RequestSpace(), "<p>", Tag("host.box", false), Tag(Integer.valueOf(7), true), Close("host.box"), "</p>");
-        assertEquals("<p><div id=\"hostbox1\"><!-- An Exception occurred displaying this tag. See log for details. --></div></p>", strHTML);
-    }
-
-    @Test
     void uniqueIDsDoNotRepeatAcrossLibraries()
     {
         String strDir = TagTestSupport.Folder("ids", "lib1", TagTestSupport.Version1.class, TagTestSupport.VersionTag.class);

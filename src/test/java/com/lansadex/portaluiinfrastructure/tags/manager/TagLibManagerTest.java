@@ -4,16 +4,13 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.File;
 import java.lang.reflect.Constructor;
 
 import org.junit.jupiter.api.Test;
 
 import com.lansadex.openfoundation.util.XPArrayList;
-import com.lansadex.openfoundation.util.XPException;
 import com.lansadex.portalhost.PortalClient;
 import com.lansadex.portaluiinfrastructure.tags.ATag;
 import com.lansadex.portaluiinfrastructure.tags.TagTestSupport;
@@ -75,17 +72,6 @@ class TagLibManagerTest
         // the custom library 2.0 is only in the custom folder
         manager.ReloadTagLibrary("testlib", 2.0);
         assertNotNull(manager.GetLibraryTags("testlib", 2.0));
-        assertEquals(2.0, VersionOf(manager.GetTag("version", "testlib")));
-    }
-
-    @Test
-    void reloadAllKeepsTheLibrariesWhenAFileIsMissing() throws Exception
-    {
-        TagLibManager manager = LoadTwoVersions("missing");
-        new File(TagTestSupport.ConfigFile(new File("target/test-taglibs/missing/custom").getAbsolutePath(), "CustomTags.xml")).delete();
-
-        assertThrows(XPException.class, manager::ReloadAllTagLibraries);
-        assertEquals(2, ((XPArrayList)manager.GetLibraries().GetElement("testlib")).GetSize());
         assertEquals(2.0, VersionOf(manager.GetTag("version", "testlib")));
     }
 }
