@@ -89,8 +89,8 @@ public class Interpreter
      * says so (and it was not tried just before), else logs in as the guest the
      * filters chose (unless they send guests to log in, PTGLLoginRdr; the log-in space is then
      * shown without a user); finds the space (spaceID: cached in the HTTP session; else space, with
-     * cached, parentspaceID and subspace; with neither, the opener for a path past the entry page,
-     * else the log-in space) or creates it; checks its basic access (refused without
+     * cached, parentspaceID and subspace; with neither, the opener for a path past the entry page
+     * or a best-bet keyword (tbb), else the log-in space) or creates it; checks its basic access (refused without
      * a user or for a guest: to log in); runs the control with the arguments (name -> String[]),
      * follows the Redirect it returns and shows the page (page, else the current one) into
      * webData, after the experience rules' subportal action for a user session. Returns the URL to send the client to, or null when webData holds the answer.
@@ -114,12 +114,13 @@ public class Interpreter
             }
             if (null == Arg(htArgs, Redirect.ARG_SPACE, "in_hi_space") && null == Arg(htArgs, Redirect.ARG_SPACE_ID, "in_hi_spaceID"))
             {
-                // A path past the entry page (a friendly URL, .../server.pt/<keyword>/...) is the
-                // opener's; any other request naming no space goes to log in.
+                // A path past the entry page (a friendly URL, .../server.pt/<keyword>/...) and a
+                // best-bet keyword (tbb, as an editor's keyword links carry it) are the opener's;
+                // any other request naming no space goes to log in.
                 String strURL = rd.GetRequestURL();
-                boolean bFriendly = null != strURL && !strURL.split("[?#]")[0].equals(ConfigHelper.GetNormalizedBaseURL(strURL));
-                htArgs.PutElement(Redirect.ARG_SPACE, new String[] {bFriendly ? IOpenerConstants.OPENER_SPACE_NAME : LOGIN_SPACE});
-                if (bFriendly)
+                boolean bOpener = (null != strURL && !strURL.split("[?#]")[0].equals(ConfigHelper.GetNormalizedBaseURL(strURL))) || null != Arg(htArgs, "tbb", null);
+                htArgs.PutElement(Redirect.ARG_SPACE, new String[] {bOpener ? IOpenerConstants.OPENER_SPACE_NAME : LOGIN_SPACE});
+                if (bOpener)
                 {
                     htArgs.PutElement(Redirect.ARG_CONTROL, new String[] {IOpenerConstants.OPENER_SPACE_NAME});
                 }

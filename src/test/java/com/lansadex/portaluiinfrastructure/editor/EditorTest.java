@@ -249,6 +249,8 @@ class EditorTest
         PortalClient.Reply page = client.Get("space=Opener&control=Opener&clsID=20&mode=1&objID=9");
         assertTrue(page.m_strHTML.contains("onclick=\"SortBy_71('2'); return false;\">[ptmsgs_portalinfrastructure:508:en]"), page.m_strHTML);
         assertTrue(page.m_strHTML.indexOf(">&nbsp;page layouts<") < page.m_strHTML.indexOf(">&nbsp;community starters<"), page.m_strHTML);
+        // a keyword's link leads through the opener to its best bet, folder 9
+        assertTrue(client.Follow(page, "window.open\\('([^']*tbb=page\\+layouts)'").m_listRedirects.get(0).endsWith("&control=ObjMgrSettings&objectID=9&classID=20&FolderID=9"));
         page = client.PostPage(page.SpaceID(), "ObjEditorRepost", "LocNames", "71034", With(TEMPLATES, "in_hi_ColumnID_71", "1"));
         assertTrue(page.m_strHTML.indexOf(">&nbsp;community starters<") < page.m_strHTML.indexOf(">&nbsp;page layouts<"), page.m_strHTML);
 

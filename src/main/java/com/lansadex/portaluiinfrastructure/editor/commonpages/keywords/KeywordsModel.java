@@ -76,9 +76,8 @@ public class KeywordsModel extends ExpListModel
         		// Encoding happens after the raw keyword is stored, so only the URL column holds
         		// the encoded form.
         		keyword = XPHttpUtility.UrlEncode(keyword, "UTF-8");
-        		// No '?' or '&' is inserted, so the base URL must already end where "tbb=value"
-        		// can be appended directly.
-        		arrAllData[KEYWORDSMODEL_COL_URL][i] = m_asOwner.GetCurrentNormalizedBaseURL() + keywordURL + "=" + keyword;
+        		// The normalized base URL carries no query string, so "?" comes before "tbb=value".
+        		arrAllData[KEYWORDSMODEL_COL_URL][i] = m_asOwner.GetCurrentNormalizedBaseURL() + "?" + keywordURL + "=" + keyword;
         		i++;
         	}
         }
