@@ -1,12 +1,17 @@
-// The host's part: the page of the portal's search space. It shows the search box, then, once a
-// search ran, its error or warning, the breadcrumbs, the counts, the type filters, the sort links,
-// the "organize by" and drill-down forms, the grouped results, the pagination (508 style for the
-// accessible access styles), and the search-within, refresh and search-again links.
+// The host's part: the page of the portal's search space. It shows the search box and the filter
+// editor of the advanced search, then, once a search ran, its error or warning, the breadcrumbs,
+// the counts, the type filters, the sort links, the "organize by" and drill-down forms, the grouped
+// results, the pagination (508 style for the accessible access styles), and the search-within,
+// refresh and search-again links.
 package com.lansadex.portalhost.search;
 
 import com.lansadex.openfoundation.util.IXPEnumerator;
 import com.lansadex.openfoundation.util.XPHashtable;
 import com.lansadex.openfoundation.web.XPHttpUtility;
+import com.lansadex.portaluiinfrastructure.filter.FilterForm;
+import com.lansadex.portaluiinfrastructure.filter.FilterIterator;
+import com.lansadex.portaluiinfrastructure.filter.QueryCondition;
+import com.lansadex.portaluiinfrastructure.login.PTPersonalSettingsHelper;
 import com.lansadex.portaluiinfrastructure.search.BreadcrumbControl;
 import com.lansadex.portaluiinfrastructure.search.GroupedResultsView;
 import com.lansadex.portaluiinfrastructure.search.ISearchResultModelRO;
@@ -21,12 +26,15 @@ import com.lansadex.portaluiinfrastructure.search.StartSearchControl;
 import com.lansadex.portaluiinfrastructure.search.TypeFilterControl;
 import com.lansadex.portaluiinfrastructure.search.UpdateSortOrderControl;
 import com.lansadex.portaluiinfrastructure.search.exceptions.Error6321Exception;
+import com.lansadex.server.IPTSession;
 import com.lansadex.uiinfrastructure.activityspace.AActivitySpace;
 import com.lansadex.uiinfrastructure.activityspace.ASURL;
 import com.lansadex.uiinfrastructure.activityspace.IDisplayPage;
 import com.lansadex.uiinfrastructure.activityspace.ILinkElement;
 import com.lansadex.uiinfrastructure.activityspace.IWebData;
 import com.lansadex.uiinfrastructure.constants.AccessStyles;
+import com.lansadex.uiinfrastructure.pagecontrols.framework.PageMgr;
+import com.lansadex.uiinfrastructure.pagecontrols.jsdatetimepicker.JSDateTimePickerMgr;
 import com.lansadex.uiinfrastructure.statichelpers.ConfigHelper;
 import com.lansadex.xpshared.htmlelements.HTMLBody;
 import com.lansadex.xpshared.htmlelements.HTMLDiv;
@@ -38,12 +46,17 @@ import com.lansadex.xpshared.htmlelements.HTMLOption;
 import com.lansadex.xpshared.htmlelements.HTMLPage;
 import com.lansadex.xpshared.htmlelements.HTMLScript;
 import com.lansadex.xpshared.htmlelements.HTMLSelect;
+import com.lansadex.xpshared.htmlelements.HTMLSpan;
+import com.lansadex.xpshared.htmlelements.HTMLTable;
+import com.lansadex.xpshared.htmlelements.HTMLTableCell;
+import com.lansadex.xpshared.htmlelements.HTMLTableRow;
 import com.lansadex.xpshared.htmlelements.HTMLTitle;
 
 public class SearchResultDP implements IDisplayPage
 {
     public static final String STR_MVC_CLASS_NAME = "SearchResult";
     public static final String REORGANIZE_FORM = "Reorganization";
+    public static final String FILTER_FORM = "FilterEditor";
     // The type filters offered: all types, documents, folders, portlets, the document abstract type.
     private static final int[] TYPE_FILTERS = { -1, 18, 17, 43, 10000 };
 
@@ -79,6 +92,7 @@ public class SearchResultDP implements IDisplayPage
         script.AddInnerHTMLString("function " + ReorganizationViewHelper.JAVASCRIPT_RESORT + "() { document." + REORGANIZE_FORM + ".submit(); }\n");
         head.AddInnerHTMLElement(script);
         body.AddInnerHTMLElement(SearchBox(model));
+        body.AddInnerHTMLElement(FilterEditor(model));
         SearchExecutionException problem = (null != model.GetError()) ? model.GetError() : model.GetWarning();
         if (null != problem)
         {
@@ -150,6 +164,71 @@ public class SearchResultDP implements IDisplayPage
         form.AddInnerHTMLElement(types);
         form.AddInnerHTMLElement(SubmitButton(m_asOwner.GetString(261, "ptmsgs_portalinfrastructure")));
         return form;
+    }
+
+    // The filter editor, posting to the advanced search: the text, the top operator, and per group
+    // of the filter its operator and one row per statement. A new advanced search starts with one
+    // group holding the blank statement that the editor's "add statement" action gives.
+    private HTMLElement FilterEditor(ISearchResultModelRO model)
+    {
+        boolean bAdvanced = model.IsInitialized() && model.isAdvancedSearch();
+        XPHashtable args = bAdvanced ? model.GetReconstructionArgs("", false) : new XPHashtable();
+        String[] astrNew = { FilterForm.TOP_OPERATOR, FilterForm.OPERATOR_AND, FilterForm.TOTAL_GROUPS, "1", FilterForm.GROUP_OPERATOR + "1", FilterForm.OPERATOR_AND,
+            FilterForm.ACTION, FilterForm.ACTION_ADD_STMT, FilterForm.ACTIVE_CLAUSE, "1" };
+        for (int i = 0; !bAdvanced && i < astrNew.length; i += 2)
+        {
+            args.PutElement(astrNew[i], new String[] { astrNew[i + 1] });
+        }
+        FilterIterator iterator = new FilterIterator((IPTSession) m_asOwner.GetUserSession(), FilterForm.BuildFilterFromForm(m_asOwner, args), m_asOwner);
+        QueryCondition condition = iterator.MakeQueryCondition();
+        condition.SetFormName(FILTER_FORM);
+        PageMgr pageMgr = new PageMgr(m_asOwner.GetAccessStyle(), PTPersonalSettingsHelper.GetPersonalSettingValue_Locale(m_asOwner),
+            PTPersonalSettingsHelper.GetPersonalSettingValue_TimeZone(m_asOwner), null, null);
+        JSDateTimePickerMgr pickers = new JSDateTimePickerMgr(null, null, pageMgr);
+        HTMLForm form = SpaceForm(FILTER_FORM, "advancedstart", model);
+        HTMLInput text = new HTMLInput(10, FilterForm.FULL_TEXT);
+        text.SetValue(iterator.GetTextSearchString());
+        form.AddInnerHTMLElement(text);
+        form.AddInnerHTMLElement(Operators(FilterForm.TOP_OPERATOR, iterator.GetTopLevelAllMustPass()));
+        HTMLTable table = new HTMLTable();
+        int nGroups = 0;
+        while (iterator.GetNextClausePosition())
+        {
+            String strGroup = String.valueOf(++nGroups);
+            form.AddInnerHTMLElement(Hidden(FilterForm.DEPTH_PREFIX + strGroup, String.valueOf(iterator.GetCurrentClauseDepth())));
+            HTMLTableRow group = new HTMLTableRow();
+            HTMLTableCell cell = new HTMLTableCell();
+            cell.SetColSpan("3");
+            cell.AddInnerHTMLString(strGroup + ": ");
+            cell.AddInnerHTMLElement(Operators(FilterForm.GROUP_OPERATOR + strGroup, iterator.GetCurrentClauseOperator()));
+            group.AddInnerHTMLElement(cell);
+            table.AddInnerHTMLElement(group);
+            int nRows = 0;
+            while (iterator.GetNextStatementAndSetQC(null))
+            {
+                table.AddInnerHTMLElement(condition.GetTableRow(strGroup, String.valueOf(++nRows), bAdvanced, false, pickers, pageMgr, false));
+            }
+            form.AddInnerHTMLElement(Hidden(FilterForm.REVEALED + strGroup, String.valueOf(nRows)));
+        }
+        form.AddInnerHTMLElement(Hidden(FilterForm.TOTAL_GROUPS, String.valueOf(nGroups)));
+        form.AddInnerHTMLElement(table);
+        form.AddInnerHTMLElement(SubmitButton(m_asOwner.GetString(261, "ptmsgs_portalinfrastructure")));
+        return form;
+    }
+
+    // The and/or radio buttons of an operator.
+    private HTMLElement Operators(String strName, boolean bAnd)
+    {
+        HTMLSpan operators = new HTMLSpan();
+        String[] astrValues = { FilterForm.OPERATOR_AND, FilterForm.OPERATOR_OR };
+        for (int i = 0; i < astrValues.length; i++)
+        {
+            HTMLInput radio = new HTMLInput(7, strName, "", astrValues[i]);
+            radio.SetValue(astrValues[i]);
+            radio.SetChecked(bAnd == (0 == i));
+            operators.AddInnerHTMLElement(radio);
+        }
+        return operators;
     }
 
     private HTMLElement Breadcrumbs(ISearchResultModelRO model)
@@ -252,11 +331,16 @@ public class SearchResultDP implements IDisplayPage
             { SearchResultControl.KEY_DATA, model.GetCurrentKey() } };
         for (int i = 0; i < astrFields.length; i++)
         {
-            HTMLInput hidden = new HTMLInput(4, astrFields[i][0], astrFields[i][0]);
-            hidden.SetValue(astrFields[i][1]);
-            form.AddInnerHTMLElement(hidden);
+            form.AddInnerHTMLElement(Hidden(astrFields[i][0], astrFields[i][1]));
         }
         return form;
+    }
+
+    private HTMLInput Hidden(String strName, String strValue)
+    {
+        HTMLInput hidden = new HTMLInput(4, strName, strName);
+        hidden.SetValue(strValue);
+        return hidden;
     }
 
     private HTMLInput SubmitButton(String strText)

@@ -1,7 +1,6 @@
 package com.lansadex.portaluiinfrastructure.filter;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.junit.jupiter.api.AfterEach;
@@ -14,12 +13,9 @@ import com.lansadex.server.IPTPropertyFilterClauses;
 import com.lansadex.server.IPTPropertyFilterStatement;
 import com.lansadex.server.IPTSession;
 import com.lansadex.uiinfrastructure.activityspace.AActivitySpace;
-import com.lansadex.uiinfrastructure.constants.AccessStyles;
-import com.lansadex.uiinfrastructure.pagecontrols.framework.PageMgr;
-import com.lansadex.uiinfrastructure.pagecontrols.jsdatetimepicker.JSDateTimePickerMgr;
 
-// Q8: the advanced search form to an IPTFilter and back, and the filter editor's rows; on the
-// portal's search page serving a request of maria's.
+// Q8: the advanced search form to an IPTFilter and back, on the portal's search page serving a
+// request of maria's, and the filter editor on that page.
 class FilterTest
 {
     private final AActivitySpace m_Space;
@@ -77,22 +73,28 @@ class FilterTest
     }
 
     @Test
-    void editorRowsKeepTheirDatePicker()
+    void filterEditorOnTheSearchPage()
     {
-        IPTFilter filter = FilterForm.BuildFilterFromForm(m_Space, Form("in_tx_compareval_1_1", "District"));
-        FilterIterator iterator = new FilterIterator((IPTSession)m_Space.GetUserSession(), filter, m_Space);
-        QueryCondition condition = iterator.MakeQueryCondition();
-        iterator.GetNextClausePosition();
-        iterator.GetNextStatementAndSetQC(null);
-        iterator.GetNextStatementAndSetQC(null);
-        PageMgr pageMgr = new PageMgr(AccessStyles.STANDARD, null, null, "", "");
-        JSDateTimePickerMgr pickers = new JSDateTimePickerMgr(null, null, pageMgr);
-        String strRow = condition.GetTableRow("adv", "1", "2", true, false, pickers, pageMgr, false).ToString();
-        assertTrue(strRow.contains("<option value=\"101|7\" selected=\"selected\">Review Date</option>"), strRow);
-        assertTrue(strRow.contains("name=\"in_tx_DPInput_adv_1_2\""), strRow);
-        // the row drawn again (the page shown again) keeps the picker and what was typed into it
-        Object picker = pickers.GetComponent("adv_1_2");
-        condition.GetTableRow("adv", "1", "2", true, false, pickers, pageMgr, false);
-        assertSame(picker, pickers.GetComponent("adv_1_2"));
+        PortalClient client = PortalClient.LoggedIn("maria", "maria1");
+        // a new advanced search: one group with one blank row
+        PortalClient.Reply page = client.Get("space=SearchResult");
+        assertTrue(page.m_strHTML.contains("<select name=\"in_se_PropSelect_1_1\""), page.m_strHTML);
+        String strSpaceID = page.Find("name=\"in_hi_spaceID\" id=\"in_hi_spaceID\" value=\"(\\d+)\"");
+        // Description contains "harbor" OR Name contains "travel" OR (Location contains "district" AND Name contains "quay")
+        String[] astrForm = { "in_hi_spaceID", strSpaceID, "in_hi_control", "advancedstart", "num", "20", "in_ra_topoperator", "and", "in_hi_totalgroups", "2",
+            "in_hi_depth_1", "0", "in_ra_groupoperator_1", "or", "in_hi_revealed_1", "2", "in_se_PropSelect_1_1", "2|8", "in_se_OpText_1_1", "7",
+            "in_tx_compareval_1_1", "harbor", "in_se_PropSelect_1_2", "1|8", "in_se_OpText_1_2", "7", "in_tx_compareval_1_2", "travel",
+            "in_hi_depth_2", "1", "in_ra_groupoperator_2", "and", "in_hi_revealed_2", "2", "in_se_PropSelect_2_1", "103|8", "in_se_OpText_2_1", "7",
+            "in_tx_compareval_2_1", "district", "in_se_PropSelect_2_2", "1|8", "in_se_OpText_2_2", "7", "in_tx_compareval_2_2", "quay" };
+        PortalClient.Reply reply = client.Post("", astrForm);
+        assertEquals("1-11 / 11", reply.Find("<div id=\"counts\">([^<]*)</div>"));
+        assertTrue(reply.m_strHTML.contains(">Travel Policy</a>") && reply.m_strHTML.contains(">Quay Inspection</a>"), reply.m_strHTML);
+        // the editor shown with the results holds the filter
+        assertTrue(reply.m_strHTML.matches("(?s).*name=\"in_hi_depth_2\" id=\"in_hi_depth_2\" value=\"1\".*name=\"in_ra_groupoperator_1\" value=\"or\" checked.*value=\"travel\""
+            + ".*<option value=\"103\\|8\" selected=\"selected\">Location</option>.*value=\"quay\".*"), reply.m_strHTML);
+        // a word for a number: the row shows why
+        astrForm[17] = "102|3";
+        astrForm[21] = "twelve";
+        assertTrue(client.Post("", astrForm).m_strHTML.contains("value=\"twelve\"></td><td nowrap=\"nowrap\"><span class=\"alert-error-text\">[ptmsgs_portalinfrastructure:44:en]"));
     }
 }
