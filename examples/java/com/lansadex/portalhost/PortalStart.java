@@ -27,6 +27,7 @@ import com.lansadex.portaluiinfrastructure.application.PTAppWarmUpHelper;
 import com.lansadex.portaluiinfrastructure.friendlyurl.GatewayFriendlyURLFilter;
 import com.lansadex.portaluiinfrastructure.login.PTPersonalSettingsHelper;
 import com.lansadex.portaluiinfrastructure.sso.SSOLoginPage;
+import com.lansadex.portaluiinfrastructure.tags.pei.TagPageActions;
 import com.lansadex.server.IPTSession;
 import com.lansadex.server.impl.memory.PTMemoryDataLoader;
 import com.lansadex.uiinfrastructure.activityspace.utils.LoginHandlers;
@@ -88,6 +89,8 @@ public class PortalStart
                 (XPResourceManager)rd.m_Application.GetCachingManager().GetEntry("ResourceManager"), new ApplicationData(rd)));
             // Friendly gateway URLs (keyword of class -1 in FriendlyURLs.xml) become regular ones.
             Interpreter.AddFilter(new GatewayFriendlyURLFilter());
+            // The page-event plug-in the tags need: it drops the request's tag data after each page.
+            Interpreter.AddPageActions(new TagPageActions());
         }
         return s_WarmUpResult;
     }

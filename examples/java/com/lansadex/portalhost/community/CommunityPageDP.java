@@ -2,15 +2,23 @@
 // the UI errors raised for the user (the long message to those who see administrators' errors,
 // else the short one; each once), the tips box, and each portlet of the page under its title bar:
 // an intrinsic portlet through its view (with an edit link to its preferences editor when its web
-// service names one), any other portlet's markup as it is.
+// service names one), any other portlet's markup as it is. When page layouts are on for the visitor,
+// the page is the base page's layout (its web service's markup, its tags rendered) with the page's
+// body before the layout's </body>; a layout that fails raises its error and the page shows without.
 package com.lansadex.portalhost.community;
 
 import com.lansadex.openfoundation.util.IXPEnumerator;
+import com.lansadex.openlog.OpenLogService;
 import com.lansadex.portaluiinfrastructure.helpers.AppDataObjectFactory;
 import com.lansadex.portaluiinfrastructure.htmlconstructs.PTPortletTitleBar;
 import com.lansadex.portaluiinfrastructure.htmlconstructs.PTStyleID;
 import com.lansadex.portaluiinfrastructure.intrinsicportlets.IntrinsicPortletModel;
 import com.lansadex.portaluiinfrastructure.intrinsicportlets.prefs.IntrinsicPortletPrefsUtils;
+import com.lansadex.portaluiinfrastructure.layout.ILayoutChooser;
+import com.lansadex.portaluiinfrastructure.layout.LayoutService;
+import com.lansadex.portaluiinfrastructure.layout.Layouts;
+import com.lansadex.portaluiinfrastructure.statichelpers.LansadexHelpers;
+import com.lansadex.portaluiinfrastructure.statichelpers.PTDebugHelpers;
 import com.lansadex.portaluiinfrastructure.tips.PortalTipsModel;
 import com.lansadex.server.IPTCommunityManager;
 import com.lansadex.server.IPTGadget;
@@ -25,6 +33,7 @@ import com.lansadex.uiinfrastructure.activityspace.IView;
 import com.lansadex.uiinfrastructure.activityspace.IWebData;
 import com.lansadex.uiinfrastructure.errordisplay.UIError;
 import com.lansadex.uiinfrastructure.errordisplay.UIErrorHandler;
+import com.lansadex.uiinfrastructure.errordisplay.UIErrorLevel;
 import com.lansadex.uiinfrastructure.statichelpers.ConfigHelper;
 import com.lansadex.xpshared.htmlelements.HTMLAnchor;
 import com.lansadex.xpshared.htmlelements.HTMLBody;
@@ -61,6 +70,7 @@ public class CommunityPageDP implements IDisplayPage
         IPTPageInfo ptPage = ((IPTPageManager)m_asOwner.GetSession().GetPages()).CachedOpenPageInfo(m_asOwner.GetPageID(), false, true);
         String strTitle = ((IPTCommunityManager)m_asOwner.GetSession().GetCommunities()).CachedOpenCommunityInfo(m_asOwner.GetCommunityID(), false).GetName()
             + " - " + ptPage.GetName();
+        HTMLElement myLayout = GetLayout();
         HTMLPage myPage = new HTMLPage();
         HTMLHead myHead = new HTMLHead();
         myHead.AddInnerHTMLElement(new HTMLTitle(strTitle));
@@ -94,7 +104,49 @@ public class CommunityPageDP implements IDisplayPage
             myContent.AddInnerHTMLElement(GetPortlet((IPTGadget)m_asOwner.GetSession().GetGadgets().Open(anPortletIDs[i], false), ptPage, ptState));
         }
         m_asOwner.SetRepostControlName(null);
-        webData.SetData(myPage);
+        webData.SetData((null == myLayout) ? myPage : GetLayoutPage(myLayout.ToString(), myContent.ToString()));
+    }
+
+    // The base page's layout for the visitor, rendered; null when page layouts are off for the
+    // visitor or the layout fails (its error is then raised for the user).
+    protected HTMLElement GetLayout()
+    {
+        ILayoutChooser myChooser = LayoutService.getChooserInstance();
+        if (!myChooser.GetPageLayoutsEnabled(m_asOwner))
+        {
+            return null;
+        }
+        int nWebServiceID = myChooser.GetLayoutWebService(Layouts.BASE_PAGE, m_asOwner);
+        if (-1 == nWebServiceID)
+        {
+            return null;
+        }
+        try
+        {
+            Object[][] arMarkup = LayoutService.getManagerInstance().GetLayout(nWebServiceID, m_asOwner);
+            return LayoutService.getFactoryInstance().CreateDisplay().ProcessMainPageLayout(arMarkup, m_asOwner);
+        }
+        catch (RuntimeException e)
+        {
+            LansadexHelpers.SetUIError(m_asOwner, OpenLogService.GetComponent(PTDebugHelpers.COMPONENT_PORTAL_UI_INFRASTRUCTURE),
+                "CommunityPageDP::GetLayout ", e, false, UIErrorLevel.SERIOUS, "The page layout could not be shown.");
+            return null;
+        }
+    }
+
+    // The page as the layout writes it, with the page's body before the layout's </body> (at its
+    // end when it has none).
+    protected static HTMLPage GetLayoutPage(String strLayout, String strBody)
+    {
+        int nEnd = strLayout.lastIndexOf("</body>");
+        String strHTML = (nEnd < 0) ? strLayout + strBody : strLayout.substring(0, nEnd) + strBody + strLayout.substring(nEnd);
+        return new HTMLPage()
+        {
+            protected void Render(StringBuilder sb)
+            {
+                sb.append("<!DOCTYPE html>\n").append(strHTML);
+            }
+        };
     }
 
     protected HTMLElement GetPortlet(IPTGadget ptPortlet, IPTPageInfo ptPage, IPTState ptState)

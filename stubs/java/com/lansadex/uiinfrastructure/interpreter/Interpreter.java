@@ -22,6 +22,7 @@ import com.lansadex.uiinfrastructure.login.LoginHelper;
 import com.lansadex.uiinfrastructure.login.SSOAuthenticator;
 import com.lansadex.uiinfrastructure.login.SSOHelper;
 import com.lansadex.uiinfrastructure.opener.IOpenerConstants;
+import com.lansadex.uiinfrastructure.pei.IPageActions;
 import com.lansadex.uiinfrastructure.statichelpers.ConfigHelper;
 import com.lansadex.uiinfrastructure.statichelpers.HTTPHelpers;
 
@@ -29,6 +30,7 @@ public class Interpreter
 {
     private static final CopyOnWriteArrayList<String> s_listNonFormDataPatterns = new CopyOnWriteArrayList<String>();
     private static final CopyOnWriteArrayList<BaseInterpreterFilter> s_listFilters = new CopyOnWriteArrayList<BaseInterpreterFilter>();
+    private static final CopyOnWriteArrayList<IPageActions> s_listPageActions = new CopyOnWriteArrayList<IPageActions>();
 
     public static void AddNonFormDataRequestPattern(String strPattern)
     {
@@ -51,6 +53,13 @@ public class Interpreter
     public static void AddFilter(BaseInterpreterFilter filter)
     {
         s_listFilters.addIfAbsent(filter);
+    }
+
+    // A page-event plug-in: OnPageStart before and OnPageFinish after each page shown, in the order
+    // added (the comment OnPageFinish may return is not added: no plug-in here returns one).
+    public static void AddPageActions(IPageActions pageActions)
+    {
+        s_listPageActions.addIfAbsent(pageActions);
     }
 
     // Runs the filters in the order added; true when one of them answered the request.
@@ -294,7 +303,16 @@ public class Interpreter
             // The experience rules for the page shown (the subportal action).
             ((IExpressionEvaluator)rd.m_Application.GetCachingManager().GetEntry("ExpressionEvaluator")).EvaluateExpressionForSubportalAction(space, rd.m_Application, rd.m_xpRequest, rd.GetUserSession());
         }
+        String strServerName = (String)rd.m_xpRequest.GetServerVariable("SERVER_NAME");
+        for (IPageActions pageActions : s_listPageActions)
+        {
+            pageActions.OnPageStart(space, rd.GetUserSession(), strServerName);
+        }
         space.DisplayPage(strPage, webData);
+        for (IPageActions pageActions : s_listPageActions)
+        {
+            pageActions.OnPageFinish(space, rd.GetUserSession(), strServerName);
+        }
         return null;
     }
 

@@ -13,11 +13,11 @@ import com.lansadex.portalhost.PortalClient;
 import com.lansadex.portaluiinfrastructure.tags.TagTestSupport;
 import com.lansadex.portaluiinfrastructure.tags.helper.TagState;
 import com.lansadex.portaluiinfrastructure.tags.manager.TagLibManager;
-import com.lansadex.portaluiinfrastructure.tags.pei.TagPageActions;
 import com.lansadex.uiinfrastructure.activityspace.AActivitySpace;
 import com.lansadex.xpshared.config.ConfigPathResolver;
 
-// G2, G6: tag markup rendered through DisplayTree with the host's library the warm-up loaded.
+// G2: tag markup rendered through DisplayTree with the host's library the warm-up loaded (the
+// community page test renders the base-page layout).
 class DisplayTreeTest
 {
     @BeforeAll
@@ -78,29 +78,28 @@ class DisplayTreeTest
         return DisplayTree.ProcessTagMarkup(space, Markup(aFragments)).ToString();
     }
 
+    // Usage errors and an unknown library (the page test shows the rest): a substitution that
+    // fails, a tag outside its required parent, a tag of no loaded library written back as it came;
+    // the greeting's shared script once for the request.
     @Test
-    void pageWithNestedUnknownAndIncompleteTags()
+    void usageErrorsAndAnUnknownLibrary()
     {
         AActivitySpace space = TagTestSupport.RequestSpace();
         String strHTML = Render(space, "<p>",
-            Tag("host.setvar", true, "id", "user", "value", "Tom"),
-            Tag("host.box", false, "title", "Welcome"),
-            Tag("host.greeting", true, "name", "$user"),
-            Tag("host.greeting", true),
+            Tag("host.box", false),
+            Tag("host.greeting", true, "name", "Tom"),
             Tag("host.greeting", true, "name", "$nobody"),
-            Close("host.box"),
-            Tag("host.nosuch", true),
             Tag("host.greeting", true, "name", "Ann"),
+            Close("host.box"),
+            Tag("host.greeting", true, "name", "Bo"),
             Tag("other.widget", true, "size", "2"),
             "</p>");
 
-        assertTrue(strHTML.startsWith("<p><div id=\"hostbox1\"><h3>Welcome</h3><span id=\"hostgreeting2\" onclick=\"hostGreet(this)\">Hello, Tom!</span>"
-            + "<!-- Tag greeting in library host used incorrectly: Missing required attribute name in tag greeting. -->"
+        assertTrue(strHTML.startsWith("<p><div id=\"hostbox1\"><span id=\"hostgreeting2\" onclick=\"hostGreet(this)\">Hello, Tom!</span>"
             + "<!-- Tag greeting in library host used incorrectly: Unable to perform attribute value replacement on required attribute  name"), strHTML);
-        assertTrue(strHTML.contains("</div><!-- Could not find tag nosuch in library host. "), strHTML);
-        assertTrue(strHTML.contains("<!-- Tag greeting in library host used incorrectly: Tag greeting missing required parent tag (box). -->"
+        assertTrue(strHTML.contains("<span id=\"hostgreeting3\" onclick=\"hostGreet(this)\">Hello, Ann!</span></div>"
+            + "<!-- Tag greeting in library host used incorrectly: Tag greeting missing required parent tag (box). -->"
             + "<pt:other.widget pt:size=\"2\"/></p>"), strHTML);
-        // the greeting's shared script, once for the request
         String strScripts = TagState.GetSharedJavascriptCollection(space).ToString();
         assertEquals(strScripts.indexOf("function hostGreet"), strScripts.lastIndexOf("function hostGreet"), strScripts);
         assertTrue(strScripts.contains("function hostGreet"), strScripts);
@@ -129,16 +128,5 @@ class DisplayTreeTest
             TagLibManager.getInstance().LoadCustomClasses(new java.io.File("target").getAbsolutePath(), ConfigPathResolver.GetOpenConfigPath() + "/CustomTags.xml");
             TagLibManager.getInstance().ReloadAllTagLibraries();
         }
-    }
-
-    // G6: the end of a page drops the request's tag data, so the next page counts IDs anew.
-    @Test
-    void pageFinishClearsTheRequestsTagData()
-    {
-        AActivitySpace space = TagTestSupport.RequestSpace();
-        assertEquals("<div id=\"hostbox1\"></div>", Render(space, (Object)Tag("host.box", true)));
-        assertEquals("<div id=\"hostbox2\"></div>", Render(space, (Object)Tag("host.box", true)));
-        new TagPageActions().OnPageFinish(space, null, "localhost");
-        assertEquals("<div id=\"hostbox1\"></div>", Render(space, (Object)Tag("host.box", true)));
     }
 }
