@@ -5,10 +5,13 @@
 // service names one), any other portlet's markup as it is. When page layouts are on for the visitor,
 // the page is the base page's layout (its web service's markup, its tags rendered) with the page's
 // body before the layout's </body>; a layout that fails raises its error and the page shows without.
+// Above the body, when the nav type names a view for that area, the community's pages as tabs.
 package com.lansadex.portalhost.community;
 
 import com.lansadex.openfoundation.util.IXPEnumerator;
 import com.lansadex.openlog.OpenLogService;
+import com.lansadex.portaluiinfrastructure.compoundlist.ASCompoundList;
+import com.lansadex.portaluiinfrastructure.compoundlist.ListEntry;
 import com.lansadex.portaluiinfrastructure.helpers.AppDataObjectFactory;
 import com.lansadex.portaluiinfrastructure.htmlconstructs.PTPortletTitleBar;
 import com.lansadex.portaluiinfrastructure.htmlconstructs.PTStyleID;
@@ -17,13 +20,19 @@ import com.lansadex.portaluiinfrastructure.intrinsicportlets.prefs.IntrinsicPort
 import com.lansadex.portaluiinfrastructure.layout.ILayoutChooser;
 import com.lansadex.portaluiinfrastructure.layout.LayoutService;
 import com.lansadex.portaluiinfrastructure.layout.Layouts;
+import com.lansadex.portaluiinfrastructure.navtype.INavTypes;
+import com.lansadex.portaluiinfrastructure.navtype.NavAreaEnum;
+import com.lansadex.portaluiinfrastructure.navtype.NavAreaHelper;
+import com.lansadex.portaluiinfrastructure.navtype.NavManager;
 import com.lansadex.portaluiinfrastructure.statichelpers.LansadexHelpers;
 import com.lansadex.portaluiinfrastructure.statichelpers.PTDebugHelpers;
 import com.lansadex.portaluiinfrastructure.tips.PortalTipsModel;
+import com.lansadex.server.IPTCommunity;
 import com.lansadex.server.IPTCommunityManager;
 import com.lansadex.server.IPTGadget;
 import com.lansadex.server.IPTPageInfo;
 import com.lansadex.server.IPTPageManager;
+import com.lansadex.server.IPTQueryResult;
 import com.lansadex.server.IPTState;
 import com.lansadex.server.IPTWebService;
 import com.lansadex.uiinfrastructure.activityspace.AActivitySpace;
@@ -39,9 +48,11 @@ import com.lansadex.xpshared.htmlelements.HTMLAnchor;
 import com.lansadex.xpshared.htmlelements.HTMLBody;
 import com.lansadex.xpshared.htmlelements.HTMLDiv;
 import com.lansadex.xpshared.htmlelements.HTMLElement;
+import com.lansadex.xpshared.htmlelements.HTMLElementCollection;
 import com.lansadex.xpshared.htmlelements.HTMLH1;
 import com.lansadex.xpshared.htmlelements.HTMLHead;
 import com.lansadex.xpshared.htmlelements.HTMLPage;
+import com.lansadex.xpshared.htmlelements.HTMLSpan;
 import com.lansadex.xpshared.htmlelements.HTMLTitle;
 
 public class CommunityPageDP implements IDisplayPage
@@ -78,9 +89,12 @@ public class CommunityPageDP implements IDisplayPage
         myPage.SetHead(myHead);
         HTMLBody myBody = new HTMLBody();
         myPage.SetBody(myBody);
+        HTMLElementCollection myPageBody = new HTMLElementCollection();
+        myPageBody.AddInnerHTMLElement(GetTabs(ptPage.GetObjectID()));
         HTMLDiv myContent = new HTMLDiv();
         myContent.SetID(PTStyleID.GetIDStringForPage(ptPage.GetObjectID()));
-        myBody.AddInnerHTMLElement(myContent);
+        myPageBody.AddInnerHTMLElement(myContent);
+        myBody.AddInnerHTMLElement(myPageBody);
         HTMLH1 myH1 = new HTMLH1();
         myH1.AddInnerHTMLEncodedString(strTitle);
         myContent.AddInnerHTMLElement(myH1);
@@ -104,7 +118,46 @@ public class CommunityPageDP implements IDisplayPage
             myContent.AddInnerHTMLElement(GetPortlet((IPTGadget)m_asOwner.GetSession().GetGadgets().Open(anPortletIDs[i], false), ptPage, ptState));
         }
         m_asOwner.SetRepostControlName(null);
-        webData.SetData((null == myLayout) ? myPage : GetLayoutPage(myLayout.ToString(), myContent.ToString()));
+        webData.SetData((null == myLayout) ? myPage : GetLayoutPage(myLayout.ToString(), myPageBody.ToString()));
+    }
+
+    // The community's pages as tabs (the page shown is no link), when the nav type (the first loaded:
+    // no experience names one here) names a view for the area above the body; else null.
+    protected HTMLElement GetTabs(int nPageID)
+    {
+        INavTypes myNavType = (INavTypes)NavManager.INSTANCE.GetNavTypesAsSortedArray().GetElement(0);
+        if (null == NavAreaHelper.INSTANCE.GetNavAreaViewClassName(myNavType, NavAreaEnum.ABOVEBODY))
+        {
+            return null;
+        }
+        ASCompoundList myTabs = new ASCompoundList();
+        IPTQueryResult qrPages = ((IPTCommunity)m_asOwner.GetSession().GetCommunities().Open(m_asOwner.GetCommunityID(), false)).QueryPages(0);
+        for (int i = 0; i < qrPages.RowCount(); i++)
+        {
+            myTabs.AddCommPageURL(qrPages.ItemAsString(i, 16), m_asOwner.GetCommunityID(), qrPages.ItemAsInt(i, 1));
+        }
+        HTMLDiv myDiv = new HTMLDiv();
+        myDiv.SetID("tabs");
+        myTabs.GetIterator();
+        while (myTabs.Next())
+        {
+            ListEntry myEntry = myTabs.GetEntry();
+            if (myEntry.GetPageID() == nPageID)
+            {
+                HTMLSpan mySpan = new HTMLSpan();
+                mySpan.AddInnerHTMLString(myEntry.GetLabel());
+                myDiv.AddInnerHTMLElement(mySpan);
+                continue;
+            }
+            ASURL myURL = new ASURL(m_asOwner);
+            myURL.SetLinkGetCachedSpace(m_asOwner);
+            myURL.SetControl(SetCommunityControl.STR_MVC_CLASS_NAME);
+            myURL.AddControlArgument("CommunityID", myEntry.GetCommunityID());
+            myURL.AddControlArgument("PageID", myEntry.GetPageID());
+            myURL.AddInnerHTMLString(myEntry.GetLabel());
+            myDiv.AddInnerHTMLElement(myURL.GetURLAsHTMLElement());
+        }
+        return myDiv;
     }
 
     // The base page's layout for the visitor, rendered; null when page layouts are off for the

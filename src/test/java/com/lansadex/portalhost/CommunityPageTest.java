@@ -11,7 +11,8 @@ import com.lansadex.openfoundation.web.XPRequest;
 import com.lansadex.uiinfrastructure.interpreter.Interpreter;
 import com.lansadex.uiinfrastructure.interpreter.RequestData;
 
-// The host's community page through the layout service and the tag runtime (G1-G4, G6, M4).
+// The host's community page through the layout service and the tag runtime (G1-G4, G6, M4), with
+// the nav type's tabs above its body (N6, T9).
 class CommunityPageTest
 {
     private static final String COMMUNITY_PAGE = "space=CommunityPage&control=SetCommunity&CommunityID=1&PageID=0";
@@ -34,7 +35,8 @@ class CommunityPageTest
             + "<div id=\"hostbox1\"><h3>Welcome</h3><span id=\"hostgreeting2\" onclick=\"hostGreet(this)\">Hello, Tom!</span>"
             + "<!-- Tag greeting in library host used incorrectly: Missing required attribute name in tag greeting. --></div>"
             + "<!-- Could not find tag nosuch in library host. "), strHTML);
-        assertTrue(strHTML.contains("all lowercase letters. --><div id=\"pt-page-1\"><h1>Intranet - Home</h1>"), strHTML);
+        assertTrue(strHTML.contains("all lowercase letters. --><div id=\"tabs\">"), strHTML);
+        assertTrue(strHTML.contains("</div><div id=\"pt-page-1\"><h1>Intranet - Home</h1>"), strHTML);
         assertTrue(strHTML.endsWith("<p>Welcome to the intranet.</p></div></div></div></body></html>"), strHTML);
 
         String strMaria = PortalClient.LoggedIn("maria", "maria1").Get(COMMUNITY_PAGE).m_strHTML;
@@ -73,5 +75,29 @@ class CommunityPageTest
         assertEquals("The page layout could not be shown.: Layout with web service ID: 2 returned error code: -2147205114 and error message: "
             + "Web service 2 has no markup.", page.Find("<div id=\"error\">([^<]*)</div>"));
         assertTrue(page.m_strHTML.startsWith("<!DOCTYPE html>\n<html><head><title>Intranet - Home</title>"), page.m_strHTML);
+    }
+
+    // N6: the loaded nav type names a view for the area above the body, so the tabs are written
+    // there (and in no other area): right above the page's body, in tom's layout too.
+    @Test
+    void NavTypePutsTheTabsAboveTheBody()
+    {
+        String strHTML = PortalClient.LoggedIn("tom", "tom1").Get("space=CommunityPage&control=SetCommunity&CommunityID=3&PageID=0").m_strHTML;
+        assertTrue(strHTML.contains("--><div id=\"tabs\"><span>Engineering Home</span></div><div id=\"pt-page-3\">"), strHTML);
+        assertEquals(strHTML.indexOf("<div id=\"tabs\">"), strHTML.lastIndexOf("<div id=\"tabs\">"), strHTML);
+    }
+
+    // T9: the tabs are a compound list of the community's pages: a link to each page but the one
+    // shown; following a tab shows that page.
+    @Test
+    void TabsLinkTheCommunitysPages()
+    {
+        PortalClient maria = PortalClient.LoggedIn("maria", "maria1");
+        PortalClient.Reply page = maria.Get(COMMUNITY_PAGE);
+        String strTabs = page.Find("<body>(<div id=\"tabs\">.*?</div>)<div id=\"pt-page-1\">");
+        assertTrue(strTabs.startsWith("<div id=\"tabs\"><span>Home</span><a href=\""), strTabs);
+        assertTrue(strTabs.endsWith("&control=SetCommunity&CommunityID=1&PageID=2\">News</a></div>"), strTabs);
+        page = maria.Follow(page, "<a href=\"([^\"]*)\">News</a>");
+        assertTrue(page.m_strHTML.contains("&PageID=1\">Home</a><span>News</span></div><div id=\"pt-page-2\"><h1>Intranet - News</h1>"), page.m_strHTML);
     }
 }

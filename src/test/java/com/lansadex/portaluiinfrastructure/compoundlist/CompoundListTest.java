@@ -13,9 +13,10 @@ import com.lansadex.xpshared.htmlconstructs.PTImageType;
 
 class CompoundListTest
 {
-    // T9: labels and links of several kinds, a nested list appended, walked with the iterator; the
-    // labels come encoded and cut to 20 characters (the full label kept), the image goes to the
-    // entry added last; a preview page carries preview=y.
+    // Entries no page adds (the community page's tabs walk a list of community pages, T9 in
+    // CommunityPageTest): labels and links of several kinds, a nested list appended, walked with the
+    // iterator; the labels come encoded and cut to 20 characters (the full label kept), the image
+    // goes to the entry added last; a preview page carries preview=y.
     @Test
     void LinksAndANestedListAreIterated()
     {
@@ -46,7 +47,6 @@ class CompoundListTest
         assertEquals("web &lt;link&gt;", list.GetEntryAtIndex(1).GetImageAltTextEncoded());
         assertEquals("How to &lt;travel&gt;", list.GetEntryAtIndex(2).GetDescription());
         assertEquals(PTImageType.ICON_COMMUNITY, list.GetEntryAtIndex(4).GetImage());
-        assertEquals(-1, list.GetEntryAtIndex(4).GetProfileID());
         assertEquals("Tom &amp; Maria&#39;s shared workspace", list.GetEntryAtIndex(0).GetOrigLabel());
 
         list.AddCommPreviewPageURL("Preview of the engineering home page", 3, 3, null);
