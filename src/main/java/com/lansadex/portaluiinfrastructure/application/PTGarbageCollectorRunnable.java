@@ -27,7 +27,7 @@ public class PTGarbageCollectorRunnable implements IXPRunnable
 	private long m_startTime = 0;
 	
 	/** indicates whether the thread should stop */
-	private boolean m_shutDown = false;
+	private volatile boolean m_shutDown = false;
 	
 	/** The amount of time, in milliseconds, between garbage collections. */
 	private long m_garbageCollectInterval = 0;
