@@ -35,6 +35,8 @@ public class PTAnalyticsVarPack extends BaseVarPack {
 
 	@Override
 	public IXPEnumerator GetVarPackKeys() {
+		if (null == m_mapSettings)
+			return new XPHashtable().GetKeys();
 		return m_mapSettings.GetKeys();
 	}
 
@@ -49,7 +51,7 @@ public class PTAnalyticsVarPack extends BaseVarPack {
 		}
 		 catch (Exception e)
 		{
-            log.Warn("Loading of Analytics settings failed.");		 
+            log.Warn(e, "Loading of Analytics settings failed.");		 
 		}
 			
 	}
