@@ -66,8 +66,9 @@ public class PTSSOVarPack extends BaseVarPack
 	 */
 	public IXPEnumerator GetVarPackKeys()
 	{
-		// There is no null guard: before a successful load the field is null.
-		return this.m_mapVendorSettings.GetKeys();
+		// Before a successful load the field is null; an empty collection is returned then.
+		XPHashtable mapSettings = this.m_mapVendorSettings;
+		return (mapSettings == null) ? new XPHashtable().GetKeys() : mapSettings.GetKeys();
 	}
 
 	/**
@@ -124,9 +125,9 @@ public class PTSSOVarPack extends BaseVarPack
 		}
 		catch(Exception _e)
 		{
-			// Any failure, including one from StaticInitSSO, is logged as a warning and not
-			// rethrown.
-			log.Warn("Loading of SSO vendor settings failed.");
+			// Any failure, including one from StaticInitSSO, is logged as an error with its
+			// detail and not rethrown.
+			log.Error(_e, "Loading of SSO vendor settings failed.");
 		}
 	}
 
