@@ -144,12 +144,14 @@ public class PTSearchLocaleVarPack extends BaseVarPack {
     /**
      * Setting names take the form "<code>.popular" with a boolean value. For example, "en.popular"
      * = true puts "en" in both lists, while false puts it only in the all list. If the component
-     * is missing, the code lists stay empty and the tables stay unset.
+     * is missing, the code lists and the tables stay empty.
      */
     protected void Load() {
         try {
             m_xpAllLocaleCodes = new XPArrayList();
             m_xpPopularLocaleCodes = new XPArrayList();
+            m_htAllLocales = new XPHashtable();
+            m_htPopularLocales = new XPHashtable();
             IOKContext configContext = AppWarmUp.GetOKConfigContext();
 
             IOKComponent component = null;
@@ -209,14 +211,13 @@ public class PTSearchLocaleVarPack extends BaseVarPack {
                 String[] arPopularLocalizedLanguageNames = new String[nNumPopularLanguages];
                 for (int j = 0; j < nNumAllLanguages; ++j) {
                     String strLocaleCode = (String) m_xpAllLocaleCodes.GetElement(j);
-                    // All-locale lookups lowercase the code, while the popular lookup below passes
-                    // it as configured.
+                    // All-locale and popular lookups both lowercase the code.
                     String strLocaleName = rm.GetDisplayLocaleFromLocaleID(XPStringUtility.ToLowerCase(strLocaleCode), strLanguageName);
                     arAllLocalizedLanguageNames[j] = strLocaleName;
                 }
                 for (int j = 0; j < nNumPopularLanguages; ++j) {
                     String strLocaleCode = (String) m_xpPopularLocaleCodes.GetElement(j);
-                    String strLocaleName = rm.GetDisplayLocaleFromLocaleID(strLocaleCode, strLanguageName);
+                    String strLocaleName = rm.GetDisplayLocaleFromLocaleID(XPStringUtility.ToLowerCase(strLocaleCode), strLanguageName);
                     arPopularLocalizedLanguageNames[j] = strLocaleName;
                 }
                 // Entries from an earlier language with the same name are overwritten.
