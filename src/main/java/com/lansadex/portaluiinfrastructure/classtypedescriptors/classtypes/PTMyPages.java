@@ -243,6 +243,7 @@ public class PTMyPages extends APTNonExtClassTypeDesc
 			// By this point an empty name means the ID is 0 or more. A positive ID is looked up
 			// among the user's current my pages.
 			if(pageId > 0){
+				pageName=null;
 				for(int i=0;i<qRes.RowCount();i++){ //look at all rows
 					if(pageId==qRes.ItemAsInt(i, 1)){
 						pageName=qRes.ItemAsString(i, 16);
