@@ -281,8 +281,8 @@ public class PTPages extends APTNonExtClassTypeDesc {
 		 IPTPageInfo curPage = pm.CachedOpenPageInfo(objectId, false, false);
 		 
 		 
-		 // Only a null name is taken from the page; an empty name is kept as given.
-		 if(objectName == null) objectName = curPage.GetName();
+		 // A null or empty name is taken from the page.
+		 if(objectName == null || "".equals(objectName)) objectName = curPage.GetName();
 		 
 		 XPStringBuilder buf = new XPStringBuilder(200);
 		 
