@@ -117,7 +117,7 @@ public class UIGateway extends AUIClassTypeDesc
 		IPTSession ptSession = (IPTSession)_asOwner.GetUserSession();
 
 		// Looks up the web service by UUID and reads row 0 for the object ID and the remote server
-		// ID. The query result size is not checked.
+		// ID. An empty query result is reported to the current user.
 		Object[][] ptQueryFilter = LansadexHelpers.GetQueryFilter(1024, 1, _strWebServiceUUID);
 		IPTQueryResult ptQueryResultWebServiceUUID = ptSession.GetWebServices().Query(131073,
 					-1,
@@ -125,6 +125,13 @@ public class UIGateway extends AUIClassTypeDesc
 					0,
 					-1,
 					ptQueryFilter);
+
+		if (ptQueryResultWebServiceUUID.RowCount() <= 0)
+		{
+			UIError myError = new UIError(UIErrorLevel.SERIOUS, UIErrorScope.CURRENT_USER, null, _asOwner.GetString(497,"ptmsgs_portalinfrastructure") , null);
+			UIErrorHandler.RaiseError(myError, _asOwner.GetSubSession(), _asOwner.GetApplication());
+			throw new XPException("No web service was found for the UUID given in the Common Opener URL.");
+		}
 
 		int nWebServiceID = ptQueryResultWebServiceUUID.ItemAsInt(0, 1);
 		int nRemoteServerID = ptQueryResultWebServiceUUID.ItemAsInt(0, 131072);
