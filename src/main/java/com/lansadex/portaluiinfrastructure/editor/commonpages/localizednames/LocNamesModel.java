@@ -90,7 +90,7 @@ public class LocNamesModel extends ExpListModel implements ILocNamesModel {
             int iRows = m_saData.GetCount();
             Object[] oRow = new Object[LOCNAMEMODEL_COL_MAX];
             // The index column gets the current row count, so the first added row is 0 and a list
-            // already holding 3 rows gives the new row 3. Loaded rows are numbered from 1 in
+            // already holding 3 rows gives the new row 3. Loaded rows are numbered from 0 in
             // InitializeSortedArray.
             oRow[LOCNAMEMODEL_COL_INDEX] = new Integer(iRows);
             oRow[LOCNAMEMODEL_COL_NAME] = sNewName;
@@ -336,9 +336,9 @@ public class LocNamesModel extends ExpListModel implements ILocNamesModel {
                 String sLang = (String) enumLangs.GetCurrent();
                 String sName = (String) hashLangToName.GetElement(sLang);
                 String sDescription = (String) hashLangToDescription.GetElement(sLang);
-                // Loaded rows are numbered from 1, and the default sort orders rows by this
+                // Loaded rows are numbered from 0, and the default sort orders rows by this
                 // column.
-                arrAllData[LOCNAMEMODEL_COL_INDEX][iRowIndex] = new Integer(iRowIndex + 1);
+                arrAllData[LOCNAMEMODEL_COL_INDEX][iRowIndex] = new Integer(iRowIndex);
                 arrAllData[LOCNAMEMODEL_COL_NAME][iRowIndex] = sName;
                 arrAllData[LOCNAMEMODEL_COL_DESCRIPTION][iRowIndex] = sDescription;
                 arrAllData[LOCNAMEMODEL_COL_LANG][iRowIndex] = sLang;
