@@ -424,9 +424,8 @@ public class LocNamesView extends ExpListView
         // Assemble a lookup table of unique locales for the existing items
         // Use a case sensitive table, since all items are lowercased up front
         XPHashtable mapUsedLangs = new XPHashtable();
-        // Stored as given, not lowercased, so it only matches a supported language that is already
-        // lowercase.
-        String sPrimaryLang = ((ILocNamesModelRO) m_model).GetPrimaryLang();
+        // Lowercased like the item languages below, for comparison purposes.
+        String sPrimaryLang = XPStringUtility.ToLowerCase(((ILocNamesModelRO) m_model).GetPrimaryLang());
         mapUsedLangs.PutElement(sPrimaryLang, sPrimaryLang);
 
         // Map the language of each item
