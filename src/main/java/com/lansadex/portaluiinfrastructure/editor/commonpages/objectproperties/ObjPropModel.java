@@ -1250,8 +1250,8 @@ public class ObjPropModel extends ExpListPropModel implements IObjPropModelRO {
         //we update the arrays with something depending on row status, and wether we are MULTI valued or not.
         Object []aPropEditEntry = new Object[2];
         aPropEditEntry[0] = nPropID;
-        // Single-valued rows go to the add list only at status 2 or ROW_STATUS_DELETED, each
-        // carrying the row's current value. Multi-valued rows at status 0 are re-sent only if
+        // Single-valued rows go to the add list only at status 2, carrying the row's current
+        // value, or at ROW_STATUS_DELETED, carrying null. Multi-valued rows at status 0 are re-sent only if
         // their property is already in the delete list. Rows at status 1 or 2 are re-sent only
         // when their value is not null.
         aPropEditEntry[1] = oValue;
@@ -1261,8 +1261,9 @@ public class ObjPropModel extends ExpListPropModel implements IObjPropModelRO {
         {
             switch(nStatus)
             {
-                case 2:
                 case ROW_STATUS_DELETED:
+                    aPropEditEntry[1] = null;
+                case 2:
                     _alistAddInfo.Add( aPropEditEntry );
                     break;
 
