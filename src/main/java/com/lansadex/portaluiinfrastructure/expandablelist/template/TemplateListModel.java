@@ -71,6 +71,10 @@ private static OpenLogger log = OpenLogService.GetLogger(OpenLogService.GetCompo
 	    ITreeModelRO myTree = (ITreeModelRO)asTree.GetModel("TreeModel");
 
 	    XPArrayList mySelected = myTree.GetSelectedItems();
+	    if (0 == mySelected.GetSize())
+	    {
+	        return;
+	    }
 
 	    //if not same templateclass ID and objectID, then clean array.
 	    int nOldTemplateID = 0;
@@ -83,8 +87,7 @@ private static OpenLogger log = OpenLogService.GetLogger(OpenLogService.GetCompo
 	    	bOldInheritTemplate = XPConvert.ToBoolean(m_saData.GetItem(0, EXPLIST_COL_INHERIT_TEMPLATE));
 	    }
 
-	    // The first selected tree node is taken as the choice, so the tree must have a selection
-	    // at this point.
+	    // The first selected tree node is taken as the choice.
 	    int nTemplateID = ((TreeLeafNode)mySelected.GetElement(0)).m_nObjectID;
 	    IInheritTemplateModelRO inheritModel = (IInheritTemplateModelRO)asTree.GetModel("InheritTemplate");
 	    boolean bInheritTemplate = inheritModel.IsTemplateInherited();
