@@ -168,7 +168,10 @@ public class FilterIterator implements IFilterIteratorRO
                 {
                     String strValue = statement.GetValueAsString();
                     if(null == strValue || 0 == strValue.length())
+                    {
                         qc.SetSelections(propID, statement.GetOperator(), strValue);
+                        return true;
+                    }
                     long ticks = 0L;
                     boolean gotTicks = false;
                     try
