@@ -52,7 +52,7 @@ public class FriendlyURLParserManager implements IFriendlyURLParserManager
      * method for testing purpose, use {@link #setManagerTestInstance(IFriendlyURLParserManager)}
      * @return the singleton manager
      */
-    public static IFriendlyURLParserManager getInstance() {
+    public static synchronized IFriendlyURLParserManager getInstance() {
     	// A test manager set earlier is returned as is, and the production flag stays false.
     	if (INSTANCE == null) {
             m_bIsManagerProduction = true;
