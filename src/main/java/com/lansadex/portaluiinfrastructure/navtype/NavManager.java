@@ -104,7 +104,7 @@ public class NavManager {
 		// Set before loading. The two thrown-error paths below reset it to false, so LoadClasses
 		// can run again after either of them.
 		m_bInitialized = true;
-		InternalLoadClasses(strLibDir, strConfigFile, true, false);
+		InternalLoadClasses(strLibDir, strConfigFile, false, false);
 
 	}
 
@@ -118,7 +118,7 @@ public class NavManager {
 		// The count is reset on each call, so it covers only the last call's types. This method
 		// has no once-only guard.
 		m_nNumCustomNavTypes = 0;
-		InternalLoadClasses(strLibDir, strConfigFile, true, true);
+		InternalLoadClasses(strLibDir, strConfigFile, false, true);
 	}
 
 	/**
