@@ -310,7 +310,7 @@ public class FriendlyURLPlugin implements IOpenerPlugins {
                     bQueryStr = true;
                 } else if (XPStringUtility.EqualsIgnoreCase(currKey, "q")) {
                     //get value of "q" variable
-	                String strQueryVal = ((String[])qsArgs.GetElement("q"))[0];
+	                String strQueryVal = ((String[])qsArgs.GetElement(currKey))[0];
 	                redirect.AddControlArgument("in_tx_query", strQueryVal);
                     bQueryStr = true;
                     continue;
