@@ -68,8 +68,10 @@ public abstract class APTURL extends PTURLConstants
 			return this.m_ClassID;
 		if ("params".equals(strKey)) {
 			// Capacity assumes about 16 characters per pair, so 3 parameters reserve 48. Output
-			// looks like "a=1&b=2". At least one control parameter must have been added, because
-			// the list is null until then and the last character is always removed.
+			// looks like "a=1&b=2", and "" while no control parameter has been added (the list is
+			// still null); otherwise the last character is always removed.
+			if (this.m_listParamNames == null)
+				return "";
 			XPStringBuilder buf = new XPStringBuilder(this.m_listParamNames.GetSize() * 8 * 2);
 			for (int i = 0; i < this.m_listParamNames.GetSize(); ++i) {
 				buf.Append(this.m_listParamNames.GetElement(i) + "=" + this.m_listParamValues.GetElement(i) + "&");
