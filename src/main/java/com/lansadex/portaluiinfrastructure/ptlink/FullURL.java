@@ -74,7 +74,7 @@ public class FullURL extends APTURL implements IDataObject {
             m_strBaseURL = tok.GetNextToken();
         }
         if (tok.HasMoreTokens()) {
-            m_strURI = tok.GetNextToken();
+            m_strURI = strFullURL.substring(strFullURL.indexOf(m_strBaseURL) + m_strBaseURL.length() + 1);
         }
     }
 
