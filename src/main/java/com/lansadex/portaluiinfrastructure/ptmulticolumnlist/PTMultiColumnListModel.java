@@ -362,10 +362,10 @@ public class PTMultiColumnListModel extends ExpListModel implements IPTMultiColu
     public ASURL GetEditObjectURL(int _nClassID, int _nObjectID)
    {
       ASURL myURL = new ASURL(m_asOwner);
-      // The key joins class name, class ID and object ID with no separator: class 12, object 3
-      // gives "PTMultiColumnListModel123". An editor already cached under that key is reused
-      // instead of starting a new one.
-      String sSubEditorKey = STR_MVC_CLASS_NAME + _nClassID + _nObjectID;
+      // The key joins class name, class ID and object ID, with an underscore between the IDs:
+      // class 12, object 3 gives "PTMultiColumnListModel12_3". An editor already cached under that
+      // key is reused instead of starting a new one.
+      String sSubEditorKey = STR_MVC_CLASS_NAME + _nClassID + "_" + _nObjectID;
       if (m_asOwner.GetSubSpaceExists(sSubEditorKey))
       {
             EditorAS mySubEditor = (EditorAS) m_asOwner.GetSubSpace(sSubEditorKey);
@@ -630,8 +630,12 @@ public class PTMultiColumnListModel extends ExpListModel implements IPTMultiColu
       }
 
       int[][] arrSort = new int[1][2];
-      // Rows are kept sorted by object name, not by the order in which they were added.
-      arrSort[0][0] = EXPLIST_COL_STRING+m_intPTObjectPosition; //Sort on the PTObject name column
+      // With the select tree, rows are kept sorted by object name, not by the order in which they
+      // were added. Without it, rows are kept in the order of their index.
+      if (m_bIncludePTSelect)
+        arrSort[0][0] = EXPLIST_COL_STRING+m_intPTObjectPosition; //Sort on the PTObject name column
+      else
+        arrSort[0][0] = 0; //No PTObject, sort on the row's index
       arrSort[0][1] = 1;
       _saData.Initialize(arrColumns, null, arrSort, true, EXPLIST_DEFAULT_INITIAL_SIZE);
    }
