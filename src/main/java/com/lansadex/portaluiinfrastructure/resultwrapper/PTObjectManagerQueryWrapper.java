@@ -15,6 +15,7 @@ public class PTObjectManagerQueryWrapper extends APTQueryWrapper
 	protected Object[][] m_objQueryFilter;
 	protected int m_iFolderID;
 	protected int m_iPropIDMask;
+	private int m_iSkipRows;
 	
 	public PTObjectManagerQueryWrapper(IPTObjectManager om)
 	{
@@ -79,6 +80,7 @@ public class PTObjectManagerQueryWrapper extends APTQueryWrapper
 			m_iMode = PTTQRW_MODE_TRUNCATED;
 			m_iPropIDMask = iPropIDMask;
 			m_iFolderID = iFolderID;
+			m_iSkipRows = iSkipRows;
 			m_objQueryFilter = objQueryFilter;
 			super.Initialize(cols, data, arrSrvSort, false);
 			return true;
@@ -155,7 +157,7 @@ public class PTObjectManagerQueryWrapper extends APTQueryWrapper
 			super.Sort(arrSort);
 		}
 		else if(PTTQRW_MODE_TRUNCATED == m_iMode) {
-			if(!Query(m_iPropIDMask, m_iFolderID, arrSort, m_objQueryFilter)) {
+			if(!Query(m_iPropIDMask, m_iFolderID, arrSort, m_iSkipRows, m_objQueryFilter)) {
 				throw new XPException("Error in PTObjectManagerQueryWrapper::Sort, requery failed.");
 			}
 		}
