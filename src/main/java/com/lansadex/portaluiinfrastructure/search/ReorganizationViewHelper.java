@@ -54,7 +54,7 @@ public class ReorganizationViewHelper
  private static int _maxNumGroups = MAX_NUM_GROUPS_DEFAULT;
 
  // static vars used to determine whether necessary vars have been initialized
- private static boolean _isInitialized = false;
+ private static volatile boolean _isInitialized = false;
 
 
 //public method for getting the maximum number of groups in which to organize search results
@@ -488,8 +488,11 @@ public class ReorganizationViewHelper
   }
  }
 
- private static void loadConfig()
+ private static synchronized void loadConfig()
  {
+  if (_isInitialized) {
+   return;
+  }
   // Will store the names of the custom categories in _EODdisplayableNames,
   // and the corresponding field names that make up the category in _EODfields
   try {
