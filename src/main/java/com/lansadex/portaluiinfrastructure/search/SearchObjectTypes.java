@@ -134,7 +134,7 @@ public class SearchObjectTypes
      * Returns the ordered search object types, initializing them on first use.
      * @return the ordered search object type ids
      */
-    public static int[] GetOrderedSearchObjectTypes()
+    public static synchronized int[] GetOrderedSearchObjectTypes()
     {
     	if (null == _searchObjectTypes)
     		Initialize();    	
