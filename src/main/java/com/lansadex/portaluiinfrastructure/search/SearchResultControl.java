@@ -123,7 +123,12 @@ public abstract class SearchResultControl implements IControl
     }
     catch (SearchExecutionException e)
     {
-      // Other search execution exceptions are ignored.
+      // Other search execution exceptions are logged and shown as an error for this space.
+      log.Error(e, e.GetMessage());
+      UIError ptError = new UIError(UIErrorLevel.SERIOUS, UIErrorScope.CURRENT_USER, e, e.GetMessage(), null);
+      ptError.SetActivitySpace(this._parent.GetName());
+      ptError.SetClearWithActivitySpaceChange(true);
+      UIErrorHandler.RaiseError(ptError, this._parent.GetSubSession(), this._parent.GetApplication());
     }
     // This is reached only after a caught exception, and r is always null here.
     return r;
