@@ -482,10 +482,6 @@ public class SearchResultModel implements ISearchResultModelRO, ISearchResultMod
         clause = (IPTPropertyFilterClauses) _advancedFilter.GetPropertyFilter();
         stmt = (IPTPropertyFilterStatement) clause.GetItem(condition);
 
-        // operator 9 constraints have no separate value to print
-        if (9 == stmt.GetOperator())
-            return "";
-
         // special case of "was modified" constraints. The operator text already
         // covers the time-span, so we don't print out the extra value
         if (18 == stmt.GetOperator())
