@@ -197,6 +197,9 @@ public class SearchSettingCollection
 				
 			case 34:
 				return PT_SEARCHSETTING_QUERYTYPE_S;
+				
+			case 38:
+				return PT_SEARCHSETTING_INITIALSEARCHSTRING_S;
 								
 			case 70:
 				return PT_SEARCHSETTING_GADGET_FIELDS_S;
