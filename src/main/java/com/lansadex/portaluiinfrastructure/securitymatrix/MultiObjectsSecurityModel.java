@@ -695,8 +695,11 @@ implements IMultiObjectsSecurityModelRO
     {
       // Store runs between LockObject and UnlockObject. Any failure is logged and not rethrown.
       ptscObject.LockObject();
-      ptscObject.Store();
-      ptscObject.UnlockObject();
+      try {
+        ptscObject.Store();
+      } finally {
+        ptscObject.UnlockObject();
+      }
     } catch (Exception e) {
       log.Error(e, "MultiObjectsSecurityModel::StoreSecurityOnObject Unable to store the Object.");
     }
