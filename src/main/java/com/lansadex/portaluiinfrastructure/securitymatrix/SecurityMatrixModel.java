@@ -205,9 +205,15 @@ public class SecurityMatrixModel
             {
                 nAdminFolderJobType = 3;
             }
-            ptFolder.SetJobType( nAdminFolderJobType );
-            ptSC.Store();
-            ptSC.UnlockObject();
+            try
+            {
+                ptFolder.SetJobType( nAdminFolderJobType );
+                ptSC.Store();
+            }
+            finally
+            {
+                ptSC.UnlockObject();
+            }
 
             ptOp = (IPTScheduledOperation)ptFolder;
             // Kept so GetABOJobID can report it; -1 marks a failed attempt.
