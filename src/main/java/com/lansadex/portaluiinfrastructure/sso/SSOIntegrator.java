@@ -393,6 +393,7 @@ public final class SSOIntegrator
 		}
 		catch (Exception e)
 		{
+			s_nSSOVendor = SSOVENDOR_NONE;
 			log.Error(e, "Unable to get the SSO config settings.  Check the settings in the Authentication section of PTConfig.xml.");
 			log.Error("SSO is disabled.");
 		}
