@@ -106,7 +106,8 @@ public class SSOLoginPage extends XPPage implements IXPPage
           }
           
           int intGatewayIndex = sOriginalURL.indexOf("/gateway/PTARGS_");
-          if (intGatewayIndex != -1)
+          int intQueryIndex = sOriginalURL.indexOf("?");
+          if (intGatewayIndex != -1 && (intQueryIndex == -1 || intGatewayIndex < intQueryIndex))
           {
               // Keep the gateway path, up to the query string if there is one.
               intIndex = sOriginalURL.indexOf("?");
