@@ -360,7 +360,10 @@ public  class AppDataObject {
 		
 		// Building the state also stores the request's query string on the session's user info, a
 		// side effect callers depend on beyond the returned object.
-		ptSession.GetUserInfo().SetHostPageQueryString(asOwner.GetCurrentHTTPRequest().GetQueryString());
+		if (null != requestCurrent)
+		{
+			ptSession.GetUserInfo().SetHostPageQueryString(requestCurrent.GetQueryString());
+		}
 		
 		log.Debug("Finished setting up AppDataObject. Here are the results.");
         
