@@ -46,7 +46,10 @@ public class PTPerfCounters implements IPerfCounterHelper
 		// uninitialized or disabled, so GetOpenSessions keeps working after a reporter failure.
 		if (GetSessionCounterID() == counterVal)
 		{
-			OPEN_SESSIONS++;
+			synchronized (PTPerfCounters.class)
+			{
+				OPEN_SESSIONS++;
+			}
 		}
 		// The reporter is called only when initialized and not yet disabled.
 		if (s_bInitialized && !s_bHosed)
@@ -74,7 +77,10 @@ public class PTPerfCounters implements IPerfCounterHelper
 		if (GetSessionCounterID() == counterVal)
 		{
 			// The count is not clamped: more decrements than increments drive it below zero.
-			OPEN_SESSIONS--;
+			synchronized (PTPerfCounters.class)
+			{
+				OPEN_SESSIONS--;
+			}
 		}
 		if (s_bInitialized && !s_bHosed)
 		{
@@ -129,6 +135,9 @@ public class PTPerfCounters implements IPerfCounterHelper
 	 */
 	public int GetOpenSessions()
 	{
-		return OPEN_SESSIONS;
+		synchronized (PTPerfCounters.class)
+		{
+			return OPEN_SESSIONS;
+		}
 	}
 }
