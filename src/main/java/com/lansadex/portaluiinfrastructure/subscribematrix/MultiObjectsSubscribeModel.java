@@ -237,11 +237,11 @@ public class MultiObjectsSubscribeModel extends ObjectSecurityModel implements I
    /** Returns the current Context's ACLs */
    public IPTAccessList GetCurrentFolderACL()
    {
-        IPTAdminFolder ptFolder = (IPTAdminFolder) ((MultiObjectsSubscribeModel) m_asOwner.GetModel("MultiObjectsSubscribeSubscribeMatrixEditor")).GetObjectArray().GetElement(0);
-		// The folder is reopened by its object ID, and its ACL is read from that fresh copy. The
-		// folder comes from the first object of the model registered under this editor name.
-		IPTAdminFolder ptNewFolder = (IPTAdminFolder)(m_ptSession.GetAdminCatalog().OpenAdminFolder(((IPTServerContext)ptFolder.GetInterfaces("IPTServerContext")).GetObjectID(), false));
-		IPTServerContext ptSC = (IPTServerContext)ptNewFolder.GetInterfaces("IPTServerContext");
+        IPTObject ptFirstObject = (IPTObject) ((MultiObjectsSubscribeModel) m_asOwner.GetModel("MultiObjectsSubscribeSubscribeMatrixEditor")).GetObjectArray().GetElement(0);
+		// The object is reopened by its class ID and object ID, and its ACL is read from that fresh
+		// copy. It is the first object of the model registered under this editor name.
+		IPTObject ptNewObject = (IPTObject)(m_ptSession.GetObjectManagers(ptFirstObject.GetClassID()).Open(((IPTServerContext)ptFirstObject.GetInterfaces("IPTServerContext")).GetObjectID(), false));
+		IPTServerContext ptSC = (IPTServerContext)ptNewObject.GetInterfaces("IPTServerContext");
 		return ptSC.GetACL();
    }
    
