@@ -100,7 +100,7 @@ public class HeadPreprocessor implements IHeadPreprocessor
 		IMarkupFragment autoJSTransformTag = null;
 		if ( autoJSTransformTagIndex != -1 )
 		{
-			// take the autojstransform tag out of its place; it is put back into the head below
+			// take the autojstransform tag out of its place; it is put back below
 			autoJSTransformTag = (IMarkupFragment)_markupList.RemoveAt(autoJSTransformTagIndex);
 
 			Object[][] arrXML = autoJSTransformTag.GetXMLFragment().GetObjectXML();
@@ -192,6 +192,13 @@ public class HeadPreprocessor implements IHeadPreprocessor
 						break;
 					}
 				}
+			}
+			// With a headincludes tag but no head section, nothing was inserted above, so
+			// the autojstransform tag goes back to its original place.
+			if ( autoJSTransformTag != null && foundHeadIncludesTag && foundHead == false )
+			{
+				_markupList.Insert(autoJSTransformTagIndex, GetJSIncludesTag( _Environment.GetLocale() ));
+				_markupList.Insert(autoJSTransformTagIndex + 1, autoJSTransformTag);
 			}
 		}
 		else
