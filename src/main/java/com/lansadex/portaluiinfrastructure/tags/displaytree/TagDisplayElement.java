@@ -124,24 +124,26 @@ public class TagDisplayElement implements IDisplayElement
             
             if(bDisplayStackTrace)
             {
-                new HTMLComment(strError + " " + xpe.GetMessage() + ": " + xpe.GetStackTrace());
+                return new HTMLComment(strError + " " + xpe.GetMessage() + ": " + xpe.GetStackTrace());
             }
             else
             {
-                new HTMLComment("An Exception occurred displaying this tag. See log for details.");
+                return new HTMLComment("An Exception occurred displaying this tag. See log for details.");
             }
             
-            /* Don't return, just keep going. */
+            /* Return the comment instead of the tag. */
         }
 
         /*
          * Render the tag, with error handling
          */
         HTMLElement tagHTML;
+        boolean bInitialized = false;
         try
         {
             /* Initialize the Tag. */
             InitializeTag(_tagVisitor);
+            bInitialized = true;
             
             /*
              * Check for usage errors before displaying.
@@ -181,7 +183,10 @@ public class TagDisplayElement implements IDisplayElement
             // This runs in finally so ExitTag always matches the EnterTag in InitializeTag, even
             // when validation or display throws. Without it, the state's tag stack would stay
             // unbalanced for every later tag.
-            CleanupTag(_tagVisitor);
+            if(bInitialized)
+            {
+                CleanupTag(_tagVisitor);
+            }
         }
 
         /*
