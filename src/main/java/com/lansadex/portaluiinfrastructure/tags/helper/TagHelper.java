@@ -43,6 +43,8 @@ public class TagHelper
 	 public static final String	UNIQUE_ID_COUNTER_KEY = "uniqueidcounter";
 	 public static final String	UNIQUE_ID_KEY = "uniqueid";
 
+	 private static final String	FAILED_ATTRIBUTE_VALUE = new String("");	//Cached for attributes whose processing failed
+
 
 	 /**
 	  * Set only between SetTagVisitor and ReleaseTagVisitor. Methods that reach the environment,
@@ -499,6 +501,10 @@ public class TagHelper
 		}
 		if (null != oAttribute)
 		{
+			if (FAILED_ATTRIBUTE_VALUE == oAttribute)
+			{
+				return null;
+			}
 			return (String)oAttribute;
 		}
 
@@ -550,7 +556,7 @@ public class TagHelper
 								" and Attribute " + strAttributeName + ".");
 						//Don't want to keep checking this property if processing for it has failed
 						//& been ignored.
-						strAttributeToCache = "";
+						strAttributeToCache = FAILED_ATTRIBUTE_VALUE;
 						strAttribute = null;
 					}
 						
@@ -688,7 +694,7 @@ public class TagHelper
 									" and Attribute " + oAttributeName + ".");
 							//Don't want to keep checking this property if processing for it has failed
 							//& been ignored.
-							strAttribute = "";
+							strAttribute = FAILED_ATTRIBUTE_VALUE;
 						}
 						
 						GetProcessedPTAttributes().PutElement(oAttributeName, strAttribute);
@@ -746,7 +752,7 @@ public class TagHelper
 									" and Attribute " + oAttributeName + ".");
 							//Don't want to keep checking this property if processing for it has failed
 							//& been ignored.
-							strAttribute = "";
+							strAttribute = FAILED_ATTRIBUTE_VALUE;
 						}
 						
 						GetProcessedXMLAttributes().PutElement(oAttributeName, strAttribute);
