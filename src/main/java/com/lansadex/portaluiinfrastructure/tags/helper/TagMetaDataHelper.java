@@ -126,7 +126,7 @@ public class TagMetaDataHelper {
 	 */
 	public TagLibraryMetaData GetTagLibraryMetaData() {
 		if (null == this.m_TagLibraryMetaData) {
-			throw new XPException("Attempt to use tag library meta data in tag " + this.GetTagMetaData().GetName() + " before it has been set.  This should be initialized when the Tag meta data is initialized.");
+			throw new XPException("Attempt to use tag library meta data in tag " + (null == this.GetTagMetaData() ? null : this.GetTagMetaData().GetName()) + " before it has been set.  This should be initialized when the Tag meta data is initialized.");
 		}
 		return m_TagLibraryMetaData;
 	}
