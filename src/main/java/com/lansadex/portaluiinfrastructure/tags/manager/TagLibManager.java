@@ -344,14 +344,16 @@ public class TagLibManager implements ITagLibManager
 		m_xphLibraries = new XPHashtable();
 	
 		XPDocument document = XPBuilder.LoadDocument(m_strConfigFile);
-    	InternalLoadClasses(m_strLibDir, document, true);
+		if (document != null)
+			InternalLoadClasses(m_strLibDir, document, true);
 
 		//Reload Custom Tags libraries
 		m_nNumCustomTags = 0;
 		m_nNumCustomTagLibraries = 0;
 		
 		document = XPBuilder.LoadDocument(m_strCustomConfigFile);
-    	InternalLoadClasses(m_strCustomLibDir, document, true);
+		if (document != null)
+			InternalLoadClasses(m_strCustomLibDir, document, true);
 	}
 
 	private boolean CacheLibName(TagLibraryMetaData _tlmd, boolean _bOverwrite)
@@ -364,12 +366,16 @@ public class TagLibManager implements ITagLibManager
 			for(int i=0;i<myArrayList.GetSize();++i)
 			{
 				TagLibraryMetaData myTagLibraryMetaData = (TagLibraryMetaData) myArrayList.GetElement(i);		
-				// With overwrite set, the new entry is appended even when an equal one is already
-				// listed.
+				// With overwrite set, an equal entry already listed is replaced by the new one.
 				if (myTagLibraryMetaData.Equals(_tlmd) && !_bOverwrite) 
 				{
 					log.Fatal("Tag library " + _tlmd.GetDisplayName() + " " +  _tlmd.GetVersion() + " loaded previously.");
 					return false;
+				}
+				else if (myTagLibraryMetaData.Equals(_tlmd))
+				{
+					myArrayList.RemoveAt(i);
+					break;
 				}
 			}
 			myArrayList.Add(_tlmd);
