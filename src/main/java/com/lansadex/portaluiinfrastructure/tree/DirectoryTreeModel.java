@@ -536,7 +536,7 @@ public class DirectoryTreeModel extends AObjectTreeModel
 		m_Root.m_strLocation = root.GetPath();
 		SetCompositeImage(m_Root, m_asOwner);
 		
-		if ((m_ptFolderSelectqf != null) && (m_nAccessLevel > 3) 
+		if ((m_ptFolderSelectqf != null) && (m_nAccessLevel >= 3) 
 			&& ((m_nSelectMode == 1) || (m_nSelectMode == 3)))
 		{
 			// need to verify access level
