@@ -371,7 +371,7 @@ public class ServerTreeModel
 						else {
 							//we are at the end
 							nEndIndex = strLocs.length();
-							break;
+							return nEndIndex;
 						}
 						nStartIndex = nSubIndex + 1;
 					}
