@@ -239,6 +239,7 @@ public class SiteMapTreeIterator implements IPTTreeIterator
     if ((m_objRoot == null) || (m_objSession == null) || (m_objOM == null))
     {
       log.Warn("SiteMapTreeIterator: Iterator was initialized with null values.");
+      m_bInitialized = false;
     }
     else
     {    
