@@ -47,6 +47,7 @@ public class TemplateTreeHeaderDP extends TreeHeaderDP
     // It always returns false; the post goes through the body frame's postToSelf instead.
     sb.Append("    return false;\n");
     sb.Append("  }\n");           
+    sb.Append("  ").Append("nSubmitTries").Append(" = 0;\n");
     // This posts action 99, which TemplateTreeModel.SavePage and the repost control recognize as
     // select template.
     sb.Append("  parent.").Append("BodyFrame").Append(".").Append("postToSelf").
