@@ -72,7 +72,7 @@ class ExpandableListTest
         page = editor.Post("Lists", 43030, "in_hi_TreeSpaceID_43", strTree);
         assertTrue(EditorListPages.Text(page, "Related folders", "Contacts").endsWith("Folder Receiving Supply Office"), page.m_strHTML);
 
-        String strSubEditor = editor.Follow(page, "subspace=SelectPTObject2042", "").SpaceID();
+        String strSubEditor = editor.Follow(page, "subspace=SelectPTObject20_42", "").SpaceID();
         editor.Post(strSubEditor, "LocNames", 2, "in_tx_Name_12", "Goods In", "in_ta_Description_12", "Goods coming in");
         page = editor.Post("Lists", 5);
         assertTrue(EditorListPages.Text(page, "Related folders", "Contacts").endsWith("Folder Goods In Supply Office"), page.m_strHTML);

@@ -432,8 +432,8 @@ public class SelectPTObjectModel extends ExpListModel implements ISelectPTObject
                 int nObjectID = XPConvert.ToInteger((Object)m_saData.GetItem(i, EXPLIST_COL_OBJECTID));
                 sbTemp.SetLength(0);
                 // This key must be built exactly as in GetEditObjectURL, or edited names are not
-                // picked up. For example, class 5 and object 42 give "SelectPTObject542".
-                sbTemp.Append(STR_MVC_CLASS_NAME).Append(nClassID).Append(nObjectID);
+                // picked up. For example, class 5 and object 42 give "SelectPTObject5_42".
+                sbTemp.Append(STR_MVC_CLASS_NAME).Append(nClassID).Append("_").Append(nObjectID);
                 sSubSpace = sbTemp.ToString();
                 if (m_asOwner.GetSubSpaceExists(sSubSpace))
                 {
@@ -447,7 +447,7 @@ public class SelectPTObjectModel extends ExpListModel implements ISelectPTObject
                     }
                     catch (Exception e)
                     {
-                        log.Warn("Could not retrieve the sub Space with key: " + SelectPTObjectModel.STR_MVC_CLASS_NAME + nClassID + nObjectID);
+                        log.Warn("Could not retrieve the sub Space with key: " + SelectPTObjectModel.STR_MVC_CLASS_NAME + nClassID + "_" + nObjectID);
                     }
                 }
             }
@@ -513,9 +513,10 @@ public class SelectPTObjectModel extends ExpListModel implements ISelectPTObject
     public ASURL GetEditObjectURL(int _nClassID, int _nObjectID)
     {
         ASURL myURL = new ASURL(m_asOwner);
-        // The key is the class name followed by the class ID and object ID with no separator.
+        // The key is the class name followed by the class ID and object ID with an underscore
+        // between the IDs.
         // DoTaskOnComeBackFromSubEditor looks up the same key.
-        String sSubEditorKey = SelectPTObjectModel.STR_MVC_CLASS_NAME + _nClassID + _nObjectID;
+        String sSubEditorKey = SelectPTObjectModel.STR_MVC_CLASS_NAME + _nClassID + "_" + _nObjectID;
 
         // A cached editor for this object is reused, so unsaved changes in it survive a second
         // Edit click.
