@@ -387,9 +387,9 @@ public class PTCommunities extends APTNonExtClassTypeDesc
         if (pageId != 0)
         {
 
-            // A non-null page name is used as given, even if it differs from the page's stored
+            // A non-empty page name is used as given, even if it differs from the page's stored
             // name.
-            if (pageName ==null)
+            if (pageName ==null || "".equals(pageName))
             {
                 //no page name supplied, look it up by page id;
                 //  we will get an exception from this call if the page id is not valid.
