@@ -299,7 +299,7 @@ public class PTUsers extends APTNonExtClassTypeDesc
 		// known. A missing name is read from the page info for that ID.
 		if (pageId != 0)
 		{
-			if (pageName == null)
+			if (pageName == null || "".equals(pageName))
 			{
 				IPTPageInfo page = null;
 				IPTSession session = (IPTSession)space.GetUserSession();
