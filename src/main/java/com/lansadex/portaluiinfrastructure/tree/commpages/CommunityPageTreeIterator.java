@@ -310,9 +310,10 @@ public class CommunityPageTreeIterator implements IPTTreeIterator{
 		
 		//if for some reason those folders are null, log
 		if (m_objRoot == null || m_objSession == null || m_AdminCatalog == null) {
-			// Leaves m_bInitialized false, so the iterator stays unusable; the fields assigned
+			// Sets m_bInitialized false, so the iterator stays unusable; the fields assigned
 			// above are kept.
 			log.Warn("CommunityPageTreeIterator: Iterator was initialized with null values.");
+			m_bInitialized = false;
 			return;
 		}
 		//everything's cool.
