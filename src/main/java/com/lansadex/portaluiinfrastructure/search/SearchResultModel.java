@@ -2995,7 +2995,7 @@ public class SearchResultModel implements ISearchResultModelRO, ISearchResultMod
         catch(SearchExecutionWarning e)
         {
             // As in GoToPage, warnings and errors are stored and other SearchExecutionExceptions
-            // are dropped.
+            // are logged.
             SetWarning(e);
         }
         catch(SearchExecutionError e)
@@ -3004,6 +3004,7 @@ public class SearchResultModel implements ISearchResultModelRO, ISearchResultMod
         }
         catch(SearchExecutionException e)
         {
+            log.Error(e, e.GetMessage());
         }
     }
 
@@ -3071,7 +3072,7 @@ public class SearchResultModel implements ISearchResultModelRO, ISearchResultMod
         catch(SearchExecutionWarning e)
         {
             // Warnings and errors are kept on the model for the page to show. Any other
-            // SearchExecutionException is dropped here, leaving the model on the restored page.
+            // SearchExecutionException is logged here, leaving the model on the restored page.
             SetWarning(e);
         }
         catch(SearchExecutionError e)
@@ -3080,6 +3081,7 @@ public class SearchResultModel implements ISearchResultModelRO, ISearchResultMod
         }
         catch(SearchExecutionException e)
         {
+            log.Error(e, e.GetMessage());
         }
     }
 
