@@ -56,6 +56,17 @@ class SingleSignOnTest
         assertTrue(out.m_strHTML.contains("<form id=\"signin\""), out.m_strHTML);
     }
 
+    // A page whose query string carries a gateway path is shown again after the sign-on.
+    @Test
+    void SignOnReturnsToAPageWithAGatewayPathInItsQuery()
+    {
+        PortalClient client = OfficeVisitor();
+        client.Get("space=Login&back=/gateway/PTARGS_0_1/news");
+        PortalClient.Reply back = client.Send("POST", SIGN_IN_URL + "?space=Login", "in_tx_username=maria&in_pw_password=maria1");
+        assertEquals(200, back.m_nStatus, back.m_strHTML);
+        assertTrue(back.m_strHTML.contains("Logged in as Maria Lopez"), back.m_strHTML);
+    }
+
     // After a sign-on that was left unfinished, the next request goes on as guest instead of
     // back to the sign-in service (no redirect loop); a wrong password gets no sign-in.
     @Test

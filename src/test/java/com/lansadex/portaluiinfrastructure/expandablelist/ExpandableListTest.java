@@ -37,6 +37,9 @@ class ExpandableListTest
         PortalClient.Reply page = editor.Page("Lists");
         assertTrue(EditorListPages.Text(page, "Communities using", "Related folders").endsWith(":3047:en]"), page.m_strHTML);
         String strTree = editor.OpenTree(page, "subspace=SelectTemplateTree");
+        // the tree left with nothing chosen keeps the list empty
+        page = editor.Post("Lists", 41030, "in_hi_TemplateTreeSpaceID", strTree);
+        assertTrue(EditorListPages.Text(page, "Choose a template", "Communities using").endsWith(":524:en]"), page.m_strHTML);
         page = ChooseTemplate(editor, strTree, "Standard Community", true);
         assertTrue(EditorListPages.Text(page, "Choose a template", "Communities using").endsWith(":524:en] Standard Community"), page.m_strHTML);
         assertEquals("Communities using the template [ptmsgs_portaladminmsgs:3046:en] [ptmsgs_portaladminmsgs:3047:en] "

@@ -65,6 +65,7 @@ class FriendlyURLTest
         assertEquals("?space=CommunityPage&cached=true&control=SetCommunity&CommunityID=2&PageID=20&ProfileID=3", Open(client, "/user/maria_lopez/%C3%BCber_mich"));
         assertEquals("?space=SearchResult&control=advancedstart&in_tx_query=nosuch&in_hi_req_objtype=512", Open(client, "/community/nosuch"));
         assertEquals("?space=SearchResult&control=bannerstart&in_tx_query=harbor", Open(client, "/search?q=harbor"));
+        assertEquals("?space=SearchResult&control=bannerstart&in_tx_query=harbor", Open(client, "/search?Q=harbor"));
         assertEquals(403, client.Send("GET", BASE + "/nosuch/thing", null).m_nStatus);
     }
 

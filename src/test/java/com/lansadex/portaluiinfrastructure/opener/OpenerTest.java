@@ -75,5 +75,7 @@ class OpenerTest
         assertTrue(client.Get("space=Opener&control=Opener&open=38&mode=0&folderID=2&provEngName=Web").m_strHTML.contains(
             "A datasource ID argument is required"));
         assertTrue(client.Get("space=Opener&control=Opener&clsID=gateway").m_strHTML.contains("A web service UUID argument is required"));
+        assertTrue(client.Get("space=Opener&control=Opener&clsID=gateway&wsUUID=%7B5A1C2B7E-0003-4C3A-9D11-00000000FFFF%7D").m_strHTML.contains(
+            "No web service was found"));
     }
 }

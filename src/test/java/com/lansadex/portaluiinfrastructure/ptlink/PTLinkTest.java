@@ -53,5 +53,9 @@ class PTLinkTest
         FullURL bare = new FullURL("Docs", "/docs");
         bare.AddControlParameter("page", 2);
         assertEquals("/docs?page=2&", bare.GetFullURL());
+        // a query that holds a "?" is kept whole; no control parameter gives empty params
+        FullURL back = new FullURL("Back", "/docs/view?back=/portal/server.pt?space=Dir");
+        assertEquals("/docs/view?back=/portal/server.pt?space=Dir", back.GetFullURL());
+        assertEquals("", back.GetData("params"));
     }
 }

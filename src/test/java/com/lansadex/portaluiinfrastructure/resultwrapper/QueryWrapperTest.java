@@ -49,6 +49,10 @@ class QueryWrapperTest
         List<Object> listLast = new ArrayList<Object>(listAll.subList(listAll.size() - 3, listAll.size()));
         Collections.reverse(listLast);
         assertEquals(listLast, Names(wrapper));
+        // the page asked for, not the first, after sorting again
+        wrapper.Query(1 | 16, -1, new int[][] {{16, 1}}, 3, null);
+        wrapper.Sort(new int[][] {{16, 1}});
+        assertEquals(listAll.subList(3, 6), Names(wrapper));
 
         wrapper.QuerySingleObject(3);
         assertEquals(List.of("Engineering"), Names(wrapper));

@@ -1,7 +1,10 @@
 package com.lansadex.portaluiinfrastructure.tree;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.time.Duration;
 
 import org.junit.jupiter.api.Test;
 
@@ -34,6 +37,11 @@ class ServerTreeTest
         PortalClient.Reply closed = client.PostPage(strID, "TreeRepost", "Tree", "2");
         assertTrue(closed.m_strHTML.contains("myArray[0].Location = 'North;South'") && closed.m_strHTML.contains("myArray[1].Location = 'East/Harbor'"),
             closed.m_strHTML);
+        // an escaped ";" that ends the list
+        assertTimeoutPreemptively(Duration.ofSeconds(10), () -> {
+            String strEnd = TreePages.Start(client, "space=ServerTree&control=ServerStartTree&InterfaceType=1&InitData=104&ShowRoot=false&Multi=true&Select=North%3B%3B");
+            assertTrue(client.PostPage(strEnd, "TreeRepost", "Tree", "2").m_strHTML.contains("myArray[0].Location = 'North;'"));
+        });
     }
 
     // Site map folders and a community folder's pages; pages are keyed "community,page".

@@ -70,6 +70,10 @@ class TreeTest
         PortalClient.Reply closed = client.PostPage(strID, "TreeRepost", "TreeWithSearch", "2");
         Matcher location = Pattern.compile("myArray\\[0\\]\\.Location = '([^']*)'").matcher(closed.m_strHTML);
         assertTrue(location.find() && location.group(1).matches("Knowledge Directory.Harbor Project.Harbor Maps"), closed.m_strHTML);
+        // Tom may only read the directory root, so it is not selectable at the select level.
+        PortalClient tom = PortalClient.LoggedIn("tom", "tom1");
+        PortalClient.Reply dir = TreePages.Tree(tom, TreePages.Start(tom, "space=Tree&control=StartTree&Class=17&RootID=1&SelectMd=1"));
+        assertTrue(dir.m_strHTML.contains("name=\"in_hi_TreeDisplayedIDs\" value=\"\""), dir.m_strHTML);
 
         // A Filter on portlets keeps those of the given alignment (Company News is narrow, Welcome wide).
         strID = TreePages.Start(client, "space=Tree&control=StartTree&Class=43&RootID=1&CommunityMode=3&Filter=43,524288,1");
