@@ -482,10 +482,6 @@ public class SearchResultModel implements ISearchResultModelRO, ISearchResultMod
         clause = (IPTPropertyFilterClauses) _advancedFilter.GetPropertyFilter();
         stmt = (IPTPropertyFilterStatement) clause.GetItem(condition);
 
-        // operator 9 constraints have no separate value to print
-        if (9 == stmt.GetOperator())
-            return "";
-
         // special case of "was modified" constraints. The operator text already
         // covers the time-span, so we don't print out the extra value
         if (18 == stmt.GetOperator())
@@ -2999,7 +2995,7 @@ public class SearchResultModel implements ISearchResultModelRO, ISearchResultMod
         catch(SearchExecutionWarning e)
         {
             // As in GoToPage, warnings and errors are stored and other SearchExecutionExceptions
-            // are dropped.
+            // are logged.
             SetWarning(e);
         }
         catch(SearchExecutionError e)
@@ -3008,6 +3004,7 @@ public class SearchResultModel implements ISearchResultModelRO, ISearchResultMod
         }
         catch(SearchExecutionException e)
         {
+            log.Error(e, e.GetMessage());
         }
     }
 
@@ -3075,7 +3072,7 @@ public class SearchResultModel implements ISearchResultModelRO, ISearchResultMod
         catch(SearchExecutionWarning e)
         {
             // Warnings and errors are kept on the model for the page to show. Any other
-            // SearchExecutionException is dropped here, leaving the model on the restored page.
+            // SearchExecutionException is logged here, leaving the model on the restored page.
             SetWarning(e);
         }
         catch(SearchExecutionError e)
@@ -3084,6 +3081,7 @@ public class SearchResultModel implements ISearchResultModelRO, ISearchResultMod
         }
         catch(SearchExecutionException e)
         {
+            log.Error(e, e.GetMessage());
         }
     }
 
