@@ -27,7 +27,7 @@ public abstract class APTExtClassTypeDesc extends
 	 */
 	public abstract int GetClassID();
 	public abstract boolean AppearsInMainCreateNewClassMenu();
-	public abstract String GetCLSIDForExistingObject(int _nObjectID, IPTSession _vincentVega);
+	public abstract String GetCLSIDForExistingObject(int _nObjectID, IPTSession _ptSession);
 	/**
 	 * Returns the editor activity space name for the given provider, so one class can open
 	 * different editors per provider.
