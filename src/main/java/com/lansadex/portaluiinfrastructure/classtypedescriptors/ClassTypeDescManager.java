@@ -70,7 +70,7 @@ public class ClassTypeDescManager extends ClassTypeManager implements IClassType
 		{
 			// The cache holds an Object[], so each element is cast into a typed array here. An
 			// element that is not an IProvInfo throws ClassCastException.
-			Object[] oaProvInfo = (Object[])(Object[])cmCachingManager.GetEntry("ProvInfo");
+			Object[] oaProvInfo = (Object[])cmCachingManager.GetEntry("ProvInfo");
 			IProvInfo[] aProvInfo = new IProvInfo[oaProvInfo.length];
 			for (int i = 0; i < oaProvInfo.length; i++)
 				aProvInfo[i] = (IProvInfo)oaProvInfo[i];
@@ -308,7 +308,7 @@ public class ClassTypeDescManager extends ClassTypeManager implements IClassType
 		// Returns null, not an empty array, for non-extensible types and for extensible types with
 		// no providers.
 		if (m_mapArrayProvInfoByClassID.ContainsKey(new Integer(_nClassID)))
-			return (IProvInfo[])(IProvInfo[])m_mapArrayProvInfoByClassID.GetElement(new Integer(_nClassID));
+			return (IProvInfo[])m_mapArrayProvInfoByClassID.GetElement(new Integer(_nClassID));
 		return null;
 	}
 	// end GetRegisteredProvInfoForClassType()
@@ -369,7 +369,7 @@ public class ClassTypeDescManager extends ClassTypeManager implements IClassType
 
 	public final int[] GetOrderedListOfClassIDs (String _strLangID) {
 		// Only languages reported by the resource manager at construction have entries.
-		return (int[])(int[])m_mapClassIDArraysByLangID.GetElement(_strLangID);
+		return (int[])m_mapClassIDArraysByLangID.GetElement(_strLangID);
 	}
 	// end GetOrderedListOfClassIDs()
 
@@ -411,7 +411,7 @@ public class ClassTypeDescManager extends ClassTypeManager implements IClassType
 		// aborts the whole call.
 		XPCollections.Sort(arrayList, new LockManagerObjectComparator(_strLangID));
 		// Passing a typed array gives callers IPTClassTypeDesc[] rather than Object[].
-		return (IPTClassTypeDesc[])(IPTClassTypeDesc[])arrayList.ToArray(new IPTClassTypeDesc[0]);
+		return (IPTClassTypeDesc[])arrayList.ToArray(new IPTClassTypeDesc[0]);
 	}
 	// end GetLockManagerClassTypes()
 

@@ -352,7 +352,7 @@ public abstract class ObjEditorModel extends EditorModel implements
 
 		IApplication application = this.m_asOwner.GetApplication();
 		// The cached action list may be null, and then every action hook is skipped.
-		this.m_oObjectActions = ((Object[]) (Object[]) application
+		this.m_oObjectActions = ((Object[]) application
 				.GetCachingManager().GetEntry("NewEditObjectActions"));
 	}
 
@@ -400,7 +400,7 @@ public abstract class ObjEditorModel extends EditorModel implements
 	public void SetMemberVariablesFromQS(XPHashtable _htFormData) {
 		// Only the first value of each parameter is used. The class ID is read first because the
 		// folder ID rule below depends on it.
-		String[] data = (String[]) (String[]) _htFormData
+		String[] data = (String[]) _htFormData
 				.GetElement("classID");
 		if ((null != data) && (0 != data.length)) {
 			this.m_nClassID = XPConvert.ToInteger(data[0]);
@@ -413,7 +413,7 @@ public abstract class ObjEditorModel extends EditorModel implements
 		// In edit mode the object ID is required. Without it the editor cannot start, and an
 		// XPException is thrown.
 		if (2 == GetEditorType()) {
-			data = (String[]) (String[]) _htFormData.GetElement("objectID");
+			data = (String[]) _htFormData.GetElement("objectID");
 			if ((null == data) || (0 == data.length) || (data[0] == null)) {
 				log.Error("ObjEditorModel::SetMemberVariablesFromQS Object ID was not in Query String.");
 				throw new XPException("Unable to start the Editor.");
@@ -423,7 +423,7 @@ public abstract class ObjEditorModel extends EditorModel implements
 					+ data[0]);
 		}
 
-		data = (String[]) (String[]) _htFormData.GetElement("folderID");
+		data = (String[]) _htFormData.GetElement("folderID");
 		if ((null != data) && (0 != data.length)) {
 			// Folder ID 1 is refused except for classes 17 and 20. The folder ID then keeps its
 			// constructor default of 2, and the same happens when the parameter is absent.
@@ -440,7 +440,7 @@ public abstract class ObjEditorModel extends EditorModel implements
 			log.Info("ObjEditorModel::SetMemberVariablesFromQS Folder ID was not in Query String.");
 		}
 
-		data = (String[]) (String[]) _htFormData
+		data = (String[]) _htFormData
 				.GetElement("bForceSaveInFolder");
 		// If the parameter is absent, the flag keeps its current value, which is false unless
 		// something set it earlier.

@@ -74,7 +74,7 @@ public class BreadcrumbControl extends SearchResultControl
 	protected Redirect ExecuteSearchControl(XPHashtable args, String keyOnPage) throws SearchExecutionException
 	{
 		//check if there is the keyOfModelToRestore
-		String[] keyOfModelToRestoreArray = (String[])(String[])args.GetElement(KEY_OF_MODEL_TO_RESTORE_DATA);
+		String[] keyOfModelToRestoreArray = (String[])args.GetElement(KEY_OF_MODEL_TO_RESTORE_DATA);
 		if (null == keyOfModelToRestoreArray)
 		{
 			log.Error("could not find key of model to restore");

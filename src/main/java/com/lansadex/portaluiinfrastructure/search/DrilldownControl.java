@@ -104,7 +104,7 @@ public class DrilldownControl extends SearchResultControl
 	protected Redirect ExecuteSearchControl(XPHashtable args, String key) throws SearchExecutionException
 	{
 		//check if there is a category parameter
-		String[] categoryTextArray = (String[])(String[])args.GetElement(CATEGORY_DATA);
+		String[] categoryTextArray = (String[])args.GetElement(CATEGORY_DATA);
 		if (null == categoryTextArray)
 		{
 			log.Error("could not find category data in query string.");
@@ -132,7 +132,7 @@ public class DrilldownControl extends SearchResultControl
 			return null;
 		}
 		//check if there is a groupby parameter
-		categoryTextArray = (String[])(String[])args.GetElement(GROUPBY_DATA);
+		categoryTextArray = (String[])args.GetElement(GROUPBY_DATA);
 		if (null == categoryTextArray)
 		{
 			log.Error("could not find groupby field in query string.");

@@ -138,7 +138,7 @@ public class PaginationControl extends SearchResultControl {
         int newPageSize = 0;
 
         // Get the new first result.
-        String[] values = (String[]) (String[]) args.GetElement(FIRST_RESULT_DATA);
+        String[] values = (String[]) args.GetElement(FIRST_RESULT_DATA);
         if (null == values) {
             log.Error("could not find first result data in query string.");
             return (null);
@@ -152,7 +152,7 @@ public class PaginationControl extends SearchResultControl {
         }
 
         // Get the page size
-        values = (String[]) (String[]) args.GetElement(PAGE_SIZE_DATA);
+        values = (String[]) args.GetElement(PAGE_SIZE_DATA);
         if (null == values) {
             log.Error("could not find page size in query string.");
             return (null);
@@ -166,7 +166,7 @@ public class PaginationControl extends SearchResultControl {
         }
 
         // Get the 'order by'.
-        values = (String[]) (String[]) args.GetElement(ORDER_BY_DATA);
+        values = (String[]) args.GetElement(ORDER_BY_DATA);
         // With no order argument the parsed first result and page size are dropped, and the page
         // stays where it was.
         if (null != values) {

@@ -46,7 +46,7 @@ public class ReorganizationControl extends SearchResultControl {
     protected Redirect ExecuteSearchControl(XPHashtable args, String key) {
 
         // Get the chosen field.
-        String[] values = (String[]) (String[]) args.GetElement(GROUP_BY_FIELD);
+        String[] values = (String[]) args.GetElement(GROUP_BY_FIELD);
         // A missing argument logs an error and leaves the model unchanged.
         if (null == values) {
             log.Error("could not find group by field in query string.");

@@ -427,8 +427,8 @@ public class ReorganizationViewHelper
     try
     {
 
-     String displayableName = (String) (String) _EODdisplayableNames.GetElement(catIndex);
-     String field = (String) (String) _EODfields.GetElement(catIndex);
+     String displayableName = (String) _EODdisplayableNames.GetElement(catIndex);
+     String field = (String) _EODfields.GetElement(catIndex);
 
      option = new HTMLOption("");
      option.AddInnerHTMLString(displayableName);

@@ -3798,7 +3798,7 @@ public class SearchResultModel implements ISearchResultModelRO, ISearchResultMod
             return null;
 
         // get the object out of the object wrapper
-        Object[] oa = (Object[]) ((Object[]) o);
+        Object[] oa = (Object[]) o;
         // The setting value must be an Object[] of integer-convertible values. Null and empty
         // arrays both give null, so callers test only for null.
         if (0 == oa.length)

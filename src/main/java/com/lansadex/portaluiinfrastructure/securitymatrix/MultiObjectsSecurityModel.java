@@ -226,7 +226,7 @@ implements IMultiObjectsSecurityModelRO
       throw new XPException("MultiObjectsSecurityModel::InitializeMultiObjsSecurityPage Unable to start the security matrix.");
     }
 
-    String[] data = (String[])(String[])_htFormData.GetElement("objectAndClassIDs");
+    String[] data = (String[])_htFormData.GetElement("objectAndClassIDs");
     if ((null != data) && (0 != data.length) && (null != data[0]))
     {
       this.m_arrObjects = new XPArrayList();
@@ -604,7 +604,7 @@ implements IMultiObjectsSecurityModelRO
         if (false == bCellAccess)
         {
           String sInputSelectName = new StringBuilder().append(GetUniqueString("in_se_AccessLevel")).append(_nRowIndex).append(k).toString();
-          String[] data = (String[])(String[])_htFormData.GetElement(sInputSelectName);
+          String[] data = (String[])_htFormData.GetElement(sInputSelectName);
 
           if ((data != null) && (0 != data.length) && (null != data[0]))
           {
@@ -628,7 +628,7 @@ implements IMultiObjectsSecurityModelRO
     // The group tree space ID is filled in only when the row has none yet.
     if ((("".equals(sGroupTreeASID)) && (_htFormData.ContainsKey(new StringBuilder().append(GetUniqueString("in_hi_GroupTreeSpaceID")).append(nObjectID).toString()))))
     {
-      String[] data = (String[])(String[])_htFormData.GetElement(new StringBuilder().append(GetUniqueString("in_hi_GroupTreeSpaceID")).append(nObjectID).toString());
+      String[] data = (String[])_htFormData.GetElement(new StringBuilder().append(GetUniqueString("in_hi_GroupTreeSpaceID")).append(nObjectID).toString());
 
       if ((null != data) && (0 != data.length))
       {

@@ -59,7 +59,7 @@ public class PTSearchLocaleVarPack extends BaseVarPack {
      * before building the tables.
      */
     public String[] GetAllLanguageNames(String strLocale) {
-        return (String[]) (String[]) m_htAllLocales.GetElement(strLocale);
+        return (String[]) m_htAllLocales.GetElement(strLocale);
     }
 
     /**
@@ -90,7 +90,7 @@ public class PTSearchLocaleVarPack extends BaseVarPack {
     }
 
     public String[] GetPopularLanguageNames(String strLocale) {
-        return (String[]) (String[]) m_htPopularLocales.GetElement(strLocale);
+        return (String[]) m_htPopularLocales.GetElement(strLocale);
     }
 
     public String GetVarPackID() {

@@ -382,7 +382,7 @@ public class SaveObjectModel implements IRepostModel, ISaveObjectModelRO
 			 // A recent-folder choice is ignored when the folder is forced. It is taken only if
 			 // the session can access it at level 7. Otherwise m_nFolderID stays unchanged and the
 			 // problem is only logged.
-			 String[] data = (String[])(String[])_htFormData.GetElement("in_ra_Folders");
+			 String[] data = (String[])_htFormData.GetElement("in_ra_Folders");
 			 if ((null != data) && (0 != data.length) && (null != data[0]) && (0 != data[0].length())) {
 				 try {
 					 int nFolderID = XPConvert.ToInteger(data[0]);
@@ -450,7 +450,7 @@ public class SaveObjectModel implements IRepostModel, ISaveObjectModelRO
 
 	protected void SaveNameDesc(XPHashtable _htFormData)
 	{
-		String[] data = (String[])(String[])_htFormData.GetElement("in_tx_Name");
+		String[] data = (String[])_htFormData.GetElement("in_tx_Name");
 		// The name must be 1 to 251 characters, below the 252 limit. A missing or empty name only
 		// logs a warning and keeps the old name.
 		if ((null == data) || (0 == data.length) || (null == data[0]) || (0 == data[0].length())) {
@@ -467,7 +467,7 @@ public class SaveObjectModel implements IRepostModel, ISaveObjectModelRO
 		}
 
 		if (!(IsDescriptionDisabled())) {
-			data = (String[])(String[])_htFormData.GetElement("in_tx_Description");
+			data = (String[])_htFormData.GetElement("in_tx_Description");
 			// Unlike the name, an empty description is accepted and saved.
 			if ((null == data) || (0 == data.length) || (null == data[0])) {
 				log.Warn("SaveObjectModel::SaveNameDesc The Object Description has not been posted by the form.");
@@ -489,7 +489,7 @@ public class SaveObjectModel implements IRepostModel, ISaveObjectModelRO
 
 	protected void SaveTab(XPHashtable _htFormData)
 	{
-		String[] data = (String[])(String[])_htFormData.GetElement("in_hi_NewTab");
+		String[] data = (String[])_htFormData.GetElement("in_hi_NewTab");
 		// A missing or non-numeric tab value keeps the current tab.
 		if ((null == data) || (0 == data.length) || (null == data[0]) || (0 == data[0].length())) {
 			log.Warn("SaveObjectModel::SaveTab The new tab name has not been posted by the form.");

@@ -267,7 +267,7 @@ public abstract class IntrinsicPortletPrefsEditorModel extends EditorModel
 			m_nPageID = com.lansadex.openfoundation.util.XPConvert.ToInteger(data[0]);
 			log.Debug("IntrinsicPortletPrefsEditorModel::SetMemberVariablesFromQS PageID: " + data[0]);
 		}
-		data = (String[])(String[])_htFormData.GetElement("CommunityID");
+		data = (String[])_htFormData.GetElement("CommunityID");
 		if (null != data && 0 != data.length && data[0] != null)
 		{
 			m_nCommunityID = com.lansadex.openfoundation.util.XPConvert.ToInteger(data[0]);

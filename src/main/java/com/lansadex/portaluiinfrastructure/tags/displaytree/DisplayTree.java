@@ -84,7 +84,7 @@ public class DisplayTree
 			}
 			else if ( 2 == nType )
 			{
-				Object[][] objXML = ( Object[][] )( Object[][] )objArrMarkup[ 1 ][ nFragment ];
+				Object[][] objXML = ( Object[][] )objArrMarkup[ 1 ][ nFragment ];
 				// The type of the first entry decides the case: 1 adds a tag and 2 closes the
 				// current container. Other values are ignored.
 				int nXMLType = XPConvert.ToInteger( objXML[ 0 ][ 0 ] );
