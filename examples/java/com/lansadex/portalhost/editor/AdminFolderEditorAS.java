@@ -24,7 +24,7 @@ public class AdminFolderEditorAS extends ObjEditorAS
     {
         m_strModelName = AdminFolderEditorModel.STR_MVC_CLASS_NAME;
         super.Init();
-        // The page "Lists" with the list widgets (issue 7).
+        // The page "Lists" with the list widgets.
         com.lansadex.portalhost.editor.lists.ListPages.Register(this);
     }
 }

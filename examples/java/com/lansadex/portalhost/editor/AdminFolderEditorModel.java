@@ -18,7 +18,7 @@ public class AdminFolderEditorModel extends ObjEditorModel
         return new AdminFolderEditorModel();
     }
 
-    // Fills the lists of the list pages (issue 7).
+    // Fills the lists of the list pages.
     public void DoTaskOnStartEditor(com.lansadex.openfoundation.util.XPHashtable _htFormData)
     {
         super.DoTaskOnStartEditor(_htFormData);

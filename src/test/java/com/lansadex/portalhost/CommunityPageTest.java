@@ -11,8 +11,8 @@ import com.lansadex.openfoundation.web.XPRequest;
 import com.lansadex.uiinfrastructure.interpreter.Interpreter;
 import com.lansadex.uiinfrastructure.interpreter.RequestData;
 
-// The host's community page through the layout service and the tag runtime (G1-G4, G6, M4), with
-// the nav type's tabs above its body (N6, T9).
+// The host's community page through the layout service and the tag runtime, with
+// the nav type's tabs above its body.
 class CommunityPageTest
 {
     private static final String COMMUNITY_PAGE = "space=CommunityPage&control=SetCommunity&CommunityID=1&PageID=0";
@@ -23,7 +23,7 @@ class CommunityPageTest
         PortalClient.EndRequest();
     }
 
-    // G1-G4: tom's experience has layouts on: the base page's layout (web service 40) with its head
+    // tom's experience has layouts on: the base page's layout (web service 40) with its head
     // preprocessed, the host's tags rendered (an unknown tag as its comment) and the page's body
     // before </body>; maria's has them off: the page as without layouts.
     @Test
@@ -44,7 +44,7 @@ class CommunityPageTest
         assertFalse(strMaria.contains("hostbox"), strMaria);
     }
 
-    // G6: the page-event plug-in the start registers drops the request's tag data after each page,
+    // The page-event plug-in the start registers drops the request's tag data after each page,
     // so a page shown again for the same request counts its unique IDs from 1 again.
     @Test
     void EachPageCountsItsUniqueIDsAnew()
@@ -62,7 +62,7 @@ class CommunityPageTest
         }
     }
 
-    // M4: a layout whose web service fails (experience 104 maps the base page to web service 2,
+    // A layout whose web service fails (experience 104 maps the base page to web service 2,
     // which has no markup): the page as without layouts, with the error the layout manager builds,
     // in full for an administrator.
     @Test
@@ -77,7 +77,7 @@ class CommunityPageTest
         assertTrue(page.m_strHTML.startsWith("<!DOCTYPE html>\n<html><head><title>Intranet - Home</title>"), page.m_strHTML);
     }
 
-    // N6: the loaded nav type names a view for the area above the body, so the tabs are written
+    // The loaded nav type names a view for the area above the body, so the tabs are written
     // there (and in no other area): right above the page's body, in tom's layout too.
     @Test
     void NavTypePutsTheTabsAboveTheBody()
@@ -87,7 +87,7 @@ class CommunityPageTest
         assertEquals(strHTML.indexOf("<div id=\"tabs\">"), strHTML.lastIndexOf("<div id=\"tabs\">"), strHTML);
     }
 
-    // T9: the tabs are a compound list of the community's pages: a link to each page but the one
+    // The tabs are a compound list of the community's pages: a link to each page but the one
     // shown; following a tab shows that page.
     @Test
     void TabsLinkTheCommunitysPages()

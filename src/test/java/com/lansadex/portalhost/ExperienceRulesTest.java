@@ -10,7 +10,7 @@ import com.lansadex.portalhost.portlet.PortletSessionAS;
 import com.lansadex.uiinfrastructure.activityspace.AActivitySpace;
 import com.lansadex.uiinfrastructure.expandablelist.ExpListModel;
 
-// L7: rule 1 (condition type 1, the X-Department header, is "Engineering") gives experience 101,
+// Rule 1 (condition type 1, the X-Department header, is "Engineering") gives experience 101,
 // whose first page is the Engineering community; rule 2 (type 2, the client address 10.0.0.5)
 // gives 103. Maria's own experience is the default one (Intranet community).
 class ExperienceRulesTest

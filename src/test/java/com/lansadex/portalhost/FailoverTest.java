@@ -15,7 +15,7 @@ import com.lansadex.portaluiinfrastructure.failover.ReplicationCache;
 import com.lansadex.uiinfrastructure.application.varpacks.AppConstants;
 import com.lansadex.uiinfrastructure.web.ApplicationManager;
 
-// L6: fail-over is off in the shipped settings (no cluster name); these tests turn it on as the
+// Fail-over is off in the shipped settings (no cluster name); these tests turn it on as the
 // warm-up does for a cluster name.
 class FailoverTest
 {

@@ -12,7 +12,7 @@ class IntrinsicPortletTest
 {
     private static final String COMMUNITY_PAGE = "space=CommunityPage&control=SetCommunity&CommunityID=1&PageID=0";
 
-    // E8: the portlet shows its form on the page the log-in lands on, its control takes posts, and
+    // The portlet shows its form on the page the log-in lands on, its control takes posts, and
     // its preferences editor sets a personal and a community preference, closes, then removes one.
     @Test
     void PortletTakesPostsAndItsEditorSetsPreferences()
@@ -54,7 +54,7 @@ class IntrinsicPortletTest
         Preferences(maria, maria.Get(COMMUNITY_PAGE), "", "Scoped notice");
     }
 
-    // M1: a portlet's title bar: wide or narrow header, help icon and actions when it has them.
+    // A portlet's title bar: wide or narrow header, help icon and actions when it has them.
     @Test
     void TitleBarsShowHelpAndActions()
     {
@@ -71,7 +71,7 @@ class IntrinsicPortletTest
         assertTrue(page.m_strHTML.contains("<div id=\"pt-page-1\">"), page.m_strHTML);
     }
 
-    // M4: an error raised for a user shows its short message; for an administrator the long one.
+    // An error raised for a user shows its short message; for an administrator the long one.
     @Test
     void ErrorsShowTheLongMessageToAdministratorsOnly()
     {
@@ -79,7 +79,7 @@ class IntrinsicPortletTest
         assertEquals("The priority must be a number.: Not an integer: high", RaiseError("administrator", "admin"));
     }
 
-    // M2: turning the tips off is the user's setting: it stays for the next log-in, not for others.
+    // Turning the tips off is the user's setting: it stays for the next log-in, not for others.
     @Test
     void TipsSettingIsKeptForTheUser()
     {

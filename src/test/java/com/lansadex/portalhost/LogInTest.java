@@ -28,7 +28,7 @@ class LogInTest
 {
     private static final String USER = "<div id=\"user\">Logged in as ([^<]*) <";
 
-    // L1: by name and password, as guest and by HTTP basic authentication.
+    // By name and password, as guest and by HTTP basic authentication.
     @Test
     void LogInByPasswordAsGuestAndByBasicAuth()
     {
@@ -46,7 +46,7 @@ class LogInTest
         assertEquals("Tom Berg", basic.Get("space=Login").Find(USER));
     }
 
-    // L1 failures: the detailed message (wrong password 1573, unknown user 1574) in the
+    // Failures: the detailed message (wrong password 1573, unknown user 1574) in the
     // visitor's language; wrong basic credentials send to log in.
     @Test
     void FailedLogInsSayWhy()
@@ -61,7 +61,7 @@ class LogInTest
         assertTrue(basic.Get("space=Tree&control=StartTree&Class=20").m_strLocation.endsWith("?space=Login"));
     }
 
-    // L2: the subportal's first page, in the friendly-URL form when FriendlyURLs.xml maps the class.
+    // The subportal's first page, in the friendly-URL form when FriendlyURLs.xml maps the class.
     @Test
     void LogInLandsOnTheFirstPage()
     {
@@ -71,7 +71,7 @@ class LogInTest
         assertEquals(Landing(17, "/kd/policies/2", "?space=Dir&control=OpenSubFolder&DirMode=1&subfolderID=2"), client.LogIn("dirk", "dirk1").m_strLocation);
     }
 
-    // L2 without a space for friendly URLs: the landing spaces' controls; a user who can reach no
+    // Without a space for friendly URLs: the landing spaces' controls; a user who can reach no
     // community is sent to choose one.
     @Test
     void FirstPageRedirectsToTheLandingSpaces(@TempDir Path dir) throws Exception
@@ -90,7 +90,7 @@ class LogInTest
         assertEquals("space=CommunitySelection&control=EditorStart&editorType=10", Landing(helper, lone));
     }
 
-    // L3: the log-in page offers the authentication sources, remember me and sign-up; remember me
+    // The log-in page offers the authentication sources, remember me and sign-up; remember me
     // keeps a token for RememberPassword minutes that logs the user in on a later visit (with
     // fail-over off, a ptREPCN cookie does not stop that); log-out drops the token.
     @Test
@@ -116,7 +116,7 @@ class LogInTest
         assertNull(later.GetCookie("ptLTCN"));
     }
 
-    // L4: the stored locale and time zone give the date format; the locale is kept lower-cased.
+    // The stored locale and time zone give the date format; the locale is kept lower-cased.
     @Test
     void PersonalSettingsGiveTheDateFormat()
     {

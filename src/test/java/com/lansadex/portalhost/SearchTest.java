@@ -11,7 +11,7 @@ import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.Test;
 
-// Q1-Q11: the portal's search page (space SearchResult) over the sample data, where ten objects of
+// The portal's search page (space SearchResult) over the sample data, where ten objects of
 // three types (4 documents, 3 folders, 3 portlets) hold "harbor" and two of them "lighthouse".
 class SearchTest
 {

@@ -24,7 +24,7 @@ import com.lansadex.uiinfrastructure.web.ApplicationManager;
 import com.lansadex.uiinfrastructure.web.IVariablePackage;
 import com.lansadex.uiinfrastructure.web.VarPackManager;
 
-// L5: the shipped settings switch SSO on (vendor 50); the office experience (rule 2: a visitor from
+// The shipped settings switch SSO on (vendor 50); the office experience (rule 2: a visitor from
 // 10.0.0.5) names an SSO vendor, the default experience none.
 class SingleSignOnTest
 {

@@ -9,7 +9,7 @@ import com.lansadex.uiinfrastructure.application.notification.ReturnValue;
 
 class StartTest
 {
-    // S1: AppWarmUp.Run gives the first result that is not OK, so OK means every step was OK.
+    // AppWarmUp.Run gives the first result that is not OK, so OK means every step was OK.
     @Test
     void WarmUpIsOKOnEveryStep() throws Exception
     {

@@ -20,7 +20,7 @@ import com.lansadex.uiinfrastructure.web.VarPackManager;
 
 class WarmUpTest
 {
-    // S1: the warm-up creates every var pack, each loaded from its settings file or the server.
+    // The warm-up creates every var pack, each loaded from its settings file or the server.
     @Test
     void EveryVarPackIsLoaded() throws Exception
     {
@@ -38,7 +38,7 @@ class WarmUpTest
         assertEquals(5, ((PTTimeZoneVarPack)vpm.GetVariablePackage("PTTimeZoneVarPack")).GetVarPackLength());
     }
 
-    // S2: the garbage collector thread runs in the background at the configured priority.
+    // The garbage collector thread runs in the background at the configured priority.
     @Test
     void GarbageCollectorThreadRuns() throws Exception
     {

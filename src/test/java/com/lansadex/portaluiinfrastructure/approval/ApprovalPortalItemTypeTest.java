@@ -12,7 +12,7 @@ import org.junit.jupiter.api.Test;
 
 class ApprovalPortalItemTypeTest
 {
-    // M3: GetType finds each type by its name, and every type has its own class ID; others are none.
+    // GetType finds each type by its name, and every type has its own class ID; others are none.
     @Test
     void EveryTypeIsFoundByItsName() throws Exception
     {

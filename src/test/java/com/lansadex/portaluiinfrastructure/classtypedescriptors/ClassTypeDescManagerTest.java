@@ -14,7 +14,7 @@ import com.lansadex.openfoundation.util.XPException;
 import com.lansadex.portalhost.PortalClient;
 import com.lansadex.portaluiinfrastructure.statichelpers.PTConfigHelper;
 
-// N1: the class-type registry the warm-up builds ("ClassDescMgr") over the descriptors and the
+// The class-type registry the warm-up builds ("ClassDescMgr") over the descriptors and the
 // provider infos the portal hands in.
 class ClassTypeDescManagerTest
 {

@@ -13,7 +13,7 @@ import com.lansadex.xpshared.htmlconstructs.PTImageType;
 
 class CompoundListTest
 {
-    // Entries no page adds (the community page's tabs walk a list of community pages, T9 in
+    // Entries no page adds (the community page's tabs walk a list of community pages, in
     // CommunityPageTest): labels and links of several kinds, a nested list appended, walked with the
     // iterator; the labels come encoded and cut to 20 characters (the full label kept), the image
     // goes to the entry added last; a preview page carries preview=y.

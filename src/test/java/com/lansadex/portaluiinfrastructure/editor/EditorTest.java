@@ -22,8 +22,8 @@ import com.lansadex.server.IPTObject;
 import com.lansadex.server.IPTQueryResult;
 import com.lansadex.server.IPTServerContext;
 
-// The object editor (E1), its save pop-up (E2), the properties browser (E3) and the global-object
-// editor (E4), reached through the opener as the portal's links reach them, on folders made here;
+// The object editor, its save pop-up, the properties browser and the global-object
+// editor, reached through the opener as the portal's links reach them, on folders made here;
 // what they store is read back from the server.
 class EditorTest
 {
@@ -86,7 +86,7 @@ class EditorTest
         return tree;
     }
 
-    // E1: a folder is renamed, given a German name, three property values (a text, a pick, an
+    // A folder is renamed, given a German name, three property values (a text, a pick, an
     // owner picked in the reference tree) and Everyone's level 3; the server keeps them, the hooks
     // saw the edit and its store; a user without edit rights is refused.
     @Test
@@ -131,7 +131,7 @@ class EditorTest
         assertEquals(3, CallsSince(nCalls).size());
     }
 
-    // E2: a new folder's Finish opens the save pop-up; saved from its frames into the recent folder
+    // A new folder's Finish opens the save pop-up; saved from its frames into the recent folder
     // Engineering (3), it is stored there under the pop-up's name, and the editor shows where.
     @Test
     void NewFolderIsSavedIntoARecentFolder()
@@ -160,7 +160,7 @@ class EditorTest
         assertTrue(client.Get("spaceID=" + strEditor + "&page=ObjDependencies").m_strHTML.contains("Portal Resources/Content/Engineering"));
     }
 
-    // E3: the properties browser opens a folder read-only for a user who may read it, and lists
+    // The properties browser opens a folder read-only for a user who may read it, and lists
     // its properties under one title.
     @Test
     void PropertiesBrowserListsAFolderReadOnly()
@@ -174,7 +174,7 @@ class EditorTest
         assertTrue(client.PostPage(page.SpaceID(), "ObjEditorRepost", "ObjPropBrowse", "-1", "in_su_508PostToSelf_3", "x").m_strHTML.contains("window.close()"));
     }
 
-    // E4: the global-object editor opens global object 53 (right 31) and stores its approval for
+    // The global-object editor opens global object 53 (right 31) and stores its approval for
     // migration (class 0); a user without the right is refused.
     @Test
     void GlobalObjectEditorStoresTheApproval()

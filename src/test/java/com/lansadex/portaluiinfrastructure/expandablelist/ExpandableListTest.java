@@ -27,8 +27,8 @@ class ExpandableListTest
         return editor.Post("Lists", 41030, "in_hi_TemplateTreeSpaceID", strTree);
     }
 
-    // T4: the template chosen in the template tree is the list's one row; another one chosen in
-    // the tree opened again replaces it. T6: the communities whose template property holds the
+    // The template chosen in the template tree is the list's one row; another one chosen in
+    // the tree opened again replaces it. The communities whose template property holds the
     // chosen template (none before), each with whether it inherits the template.
     @Test
     void ChosenTemplateIsTheOneRowWithItsCommunities()
@@ -51,7 +51,7 @@ class ExpandableListTest
         assertTrue(EditorListPages.Text(page, "Choose a template", "Communities using").endsWith(":524:en] Project Community"), page.m_strHTML);
     }
 
-    // T5: the parent folder is listed and cannot be removed; two folders picked in the tree are
+    // The parent folder is listed and cannot be removed; two folders picked in the tree are
     // added, one of them removed stays out when the tree is opened again (it is sent the list's
     // rows); a folder renamed in its edit sub-editor is renamed in the list.
     @Test
@@ -81,7 +81,7 @@ class ExpandableListTest
         assertTrue(EditorListPages.Text(page, "Related folders", "Contacts").endsWith("Folder Goods In Supply Office"), page.m_strHTML);
     }
 
-    // T7: the property values of folder 40 (number, date, hidden text shown as ********, pick
+    // The property values of folder 40 (number, date, hidden text shown as ********, pick
     // list). A number and a date that are none give their errors and keep the editor open; then
     // the values are stored.
     @Test
@@ -113,7 +113,7 @@ class ExpandableListTest
             page.m_strHTML);
     }
 
-    // T5, create branch: a folder made in the list's create sub-editor (saved through the save
+    // The create branch: a folder made in the list's create sub-editor (saved through the save
     // pop-up into the folder the sub-editor was given) is added when the sub-editor closes.
     @Test
     void FolderMadeInTheCreateSubEditorIsAdded()

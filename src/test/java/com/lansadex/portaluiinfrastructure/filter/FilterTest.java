@@ -14,7 +14,7 @@ import com.lansadex.server.IPTPropertyFilterStatement;
 import com.lansadex.server.IPTSession;
 import com.lansadex.uiinfrastructure.activityspace.AActivitySpace;
 
-// Q8: the advanced search form to an IPTFilter and back, on the portal's search page serving a
+// The advanced search form to an IPTFilter and back, on the portal's search page serving a
 // request of maria's, and the filter editor on that page.
 class FilterTest
 {

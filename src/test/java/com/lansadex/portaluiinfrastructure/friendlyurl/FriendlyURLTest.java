@@ -11,7 +11,7 @@ import com.lansadex.portalhost.PortalClient;
 import com.lansadex.portaluiinfrastructure.tags.TagTestSupport;
 import com.lansadex.uiinfrastructure.activityspace.AActivitySpace;
 
-// N4: friendly URLs built through the class-type descriptors with the keywords of FriendlyURLs.xml,
+// Friendly URLs built through the class-type descriptors with the keywords of FriendlyURLs.xml,
 // and resolved back to their objects when a browser asks for them.
 class FriendlyURLTest
 {

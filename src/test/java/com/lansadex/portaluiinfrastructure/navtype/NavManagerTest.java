@@ -13,7 +13,7 @@ import com.lansadex.openfoundation.util.XPException;
 import com.lansadex.portalhost.PortalClient;
 import com.lansadex.portaluiinfrastructure.tags.TagTestSupport;
 
-// N6: the nav types the warm-up loads from the lib files ActivitySpaces.xml names (the portal hands
+// The nav types the warm-up loads from the lib files ActivitySpaces.xml names (the portal hands
 // in nav type 1), and the helpers that ask them about page areas and features.
 class NavManagerTest
 {

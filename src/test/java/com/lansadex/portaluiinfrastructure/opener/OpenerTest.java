@@ -7,7 +7,7 @@ import org.junit.jupiter.api.Test;
 
 import com.lansadex.portalhost.PortalClient;
 
-// N2: the common opener as a link reaches it: the class type's descriptor gives the redirect for the
+// The common opener as a link reaches it: the class type's descriptor gives the redirect for the
 // opener mode, the plug-ins turn a UUID or a best-bet keyword into an object, the gateway class
 // opens a web service, the deprecated opener answers the same; missing arguments raise the
 // descriptor's error.

@@ -10,7 +10,7 @@ import com.lansadex.portalhost.PortalClient;
 import com.lansadex.portaluiinfrastructure.tags.TagTestSupport;
 import com.lansadex.uiinfrastructure.activityspace.AActivitySpace;
 
-// N3: the opener links and script a page embeds, for maria (user 3); a link leads where the opener
+// The opener links and script a page embeds, for maria (user 3); a link leads where the opener
 // sends it.
 class PTOpenerLinksTest
 {

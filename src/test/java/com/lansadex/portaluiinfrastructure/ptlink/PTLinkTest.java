@@ -9,7 +9,7 @@ import com.lansadex.portalhost.PortalClient;
 import com.lansadex.portaluiinfrastructure.tags.TagTestSupport;
 import com.lansadex.uiinfrastructure.activityspace.AActivitySpace;
 
-// N5: link objects give the URL and the data their values describe.
+// Link objects give the URL and the data their values describe.
 class PTLinkTest
 {
     private static final String BASE = PortalClient.BASE_URL;

@@ -11,7 +11,7 @@ import com.lansadex.portaluiinfrastructure.expandablelist.EditorListPages;
 // picked in a tree with two text columns (page "Lists"), and rows of text only (page "Links").
 class PTMultiColumnListTest
 {
-    // T8: three users picked in the tree get the default role; one row is edited in place; a
+    // Three users picked in the tree get the default role; one row is edited in place; a
     // removed user stays out when the tree is opened again (it is sent the list's rows) and the
     // values typed for the others are kept.
     @Test

@@ -29,7 +29,7 @@ class QueryWrapperTest
         return list;
     }
 
-    // T10: a query of administrative folders capped at three rows is incomplete; sorting it the other
+    // A query of administrative folders capped at three rows is incomplete; sorting it the other
     // way asks the server again, so the rows come from the other end of the whole list. A single
     // object is queried by its ID.
     @Test
@@ -59,7 +59,7 @@ class QueryWrapperTest
         assertEquals(Integer.valueOf(3), wrapper.GetFields(0, 1));
     }
 
-    // T10: the documents of a folder, approved ones only or all; a complete result sorts in memory.
+    // The documents of a folder, approved ones only or all; a complete result sorts in memory.
     @Test
     void FolderDocumentsWithAndWithoutUnapproved()
     {

@@ -23,7 +23,7 @@ import com.lansadex.uiinfrastructure.activityspace.AActivitySpace;
 import com.lansadex.uiinfrastructure.interpreter.RequestData;
 import com.lansadex.uiinfrastructure.statichelpers.PersonalSettingsHelper;
 
-// Q7, Q10, Q2: the search box's settings, the search server's errors as the page shows them, and the
+// The search box's settings, the search server's errors as the page shows them, and the
 // accessible pagination; on the portal's search page serving a request of maria's.
 class SearchPartsTest
 {

@@ -15,11 +15,11 @@ import com.lansadex.portalhost.PortalClient;
 import com.lansadex.portaluiinfrastructure.tree.TreePages;
 import com.lansadex.server.IPTSession;
 
-// The sample data of issue 9 (examples/portal-data.txt): document folders 90 > 91, document 90,
+// The sample data (examples/portal-data.txt): document folders 90 > 91, document 90,
 // administrative folder 90 > 91 with portlet 91 in 90 and portlet 90 in 91, groups 90 and 91.
 class SecurityMatrixTest
 {
-    // E5: two levels changed and a group added through the group tree are stored on each object.
+    // Two levels changed and a group added through the group tree are stored on each object.
     @Test
     void StoresChangedLevelsAndTheAddedGroupOnEveryObject()
     {
@@ -46,7 +46,7 @@ class SecurityMatrixTest
         assertEquals("3 3 3", Level(folder, 91) + " " + Level(subfolder, 91) + " " + Level(document, 91));
     }
 
-    // U2 (gap 10): Finish on a changed administrative folder asks how to apply it; 21 gives a changed
+    // Finish on a changed administrative folder asks how to apply it; 21 gives a changed
     // set of admins to the objects kept in the folder, 22 gives the access list to every folder and
     // object below; each runs Finish and one job once.
     // Without a change of admins, 21 stores and closes.

@@ -15,7 +15,7 @@ import com.lansadex.portaluiinfrastructure.tags.TagTestSupport;
 import com.lansadex.server.IPTState;
 import com.lansadex.uiinfrastructure.activityspace.AActivitySpace;
 
-// N7: gateway URLs in their regular (PTARGS) and friendly forms, and the state object a portlet
+// Gateway URLs in their regular (PTARGS) and friendly forms, and the state object a portlet
 // gets.
 class GatewayHelpersTest
 {

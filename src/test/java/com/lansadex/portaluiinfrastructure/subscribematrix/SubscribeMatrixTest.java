@@ -15,11 +15,11 @@ import com.lansadex.portaluiinfrastructure.securitymatrix.MatrixPages;
 import com.lansadex.server.IPTCommunity;
 import com.lansadex.server.IPTQueryResult;
 
-// The sample data of issue 9 (examples/portal-data.txt): community 90 in community folder 92, where
+// The sample data (examples/portal-data.txt): community 90 in community folder 92, where
 // groups 90 (Auditors) and 91 (Field Staff) have access; portlets 92 (alignment 2) and 93 (3).
 class SubscribeMatrixTest
 {
-    // E6 (gap 8): boxes checked before a repost stay checked; the box cleared afterwards is not
+    // Boxes checked before a repost stay checked; the box cleared afterwards is not
     // subscribed, the other group is.
     @Test
     void SubscribesTheCheckedGroupNotTheClearedOne()

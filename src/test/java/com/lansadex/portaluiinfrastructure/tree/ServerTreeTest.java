@@ -12,7 +12,7 @@ import com.lansadex.portalhost.PortalClient;
 
 class ServerTreeTest
 {
-    // T2: a property's pick-list tree (property 100) from ObjPropEditView's start; the chosen value
+    // A property's pick-list tree (property 100) from ObjPropEditView's start; the chosen value
     // reaches the opener with its location.
     @Test
     void PickListTreeHandsTheChosenValueToTheOpener()

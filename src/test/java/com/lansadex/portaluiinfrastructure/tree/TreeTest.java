@@ -16,7 +16,7 @@ import com.lansadex.uiinfrastructure.tree.TreeCompositeNode;
 
 class TreeTest
 {
-    // T1: an object tree expands admin folders lazily; two objects picked in it are listed in the
+    // An object tree expands admin folders lazily; two objects picked in it are listed in the
     // bottom frame and handed to the opener.
     @Test
     void ExpandingFoldersShowsObjectsAndTwoSelectedAreListed()
@@ -35,7 +35,7 @@ class TreeTest
             closed.m_strHTML);
     }
 
-    // T1, search branch: the tree page's search box; its passthru saves the page (switching to the
+    // The search branch: the tree page's search box; its passthru saves the page (switching to the
     // hits) and runs searchstart; a hit picked there is checked when its folder is expanded in the tree.
     @Test
     void SearchShowsHitsWhoseSelectionTheTreeKeeps()

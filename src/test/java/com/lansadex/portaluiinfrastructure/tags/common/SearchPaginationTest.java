@@ -11,7 +11,7 @@ import com.lansadex.openfoundation.util.IXPList;
 import com.lansadex.portaluiinfrastructure.search.ISearchResultModelRO;
 import com.lansadex.portaluiinfrastructure.tags.data.IDataObject;
 
-// G5: the page data a pagination tag gets for a search result.
+// The page data a pagination tag gets for a search result.
 class SearchPaginationTest
 {
     // A result of nTotal items, 10 a page, showing the page that starts at nFirst.

@@ -16,7 +16,7 @@ import com.lansadex.portaluiinfrastructure.tags.manager.TagLibManager;
 import com.lansadex.uiinfrastructure.activityspace.AActivitySpace;
 import com.lansadex.xpshared.config.ConfigPathResolver;
 
-// G2: tag markup rendered through DisplayTree with the host's library the warm-up loaded (the
+// Tag markup rendered through DisplayTree with the host's library the warm-up loaded (the
 // community page test renders the base-page layout).
 class DisplayTreeTest
 {

@@ -18,7 +18,7 @@ import com.lansadex.portaluiinfrastructure.tags.metadata.TagLibraryMetaData;
 
 class TagLibManagerTest
 {
-    // G1: the warm-up loads the host's library named in Tags.xml.
+    // The warm-up loads the host's library named in Tags.xml.
     @Test
     void warmUpLoadsTheHostLibrary()
     {

@@ -9,7 +9,7 @@ import com.lansadex.portaluiinfrastructure.tree.TreePages;
 
 class TemplateTreeTest
 {
-    // T3: choose a community template, OK (action 99) asks whether to inherit it, OK again
+    // Choose a community template, OK (action 99) asks whether to inherit it, OK again
     // finishes and the opener gets the template with Inherit.
     @Test
     void ChosenTemplateReachesTheOpenerWithInherit()

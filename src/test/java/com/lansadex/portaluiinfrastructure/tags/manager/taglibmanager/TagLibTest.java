@@ -10,7 +10,7 @@ import org.junit.jupiter.api.Test;
 import com.lansadex.portalhost.PortalClient;
 import com.lansadex.portaluiinfrastructure.tags.manager.TagLibManager;
 
-// E7: the tag library manager (space TagLib) as an administrator and as another user.
+// The tag library manager (space TagLib) as an administrator and as another user.
 class TagLibTest
 {
     private static Object HostTag()
