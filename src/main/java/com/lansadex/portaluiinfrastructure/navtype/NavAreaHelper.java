@@ -19,7 +19,7 @@ public class NavAreaHelper
     {
         IXPEnumerator eKeys = null;
         if (navTypeArray != null && navTypeArray.GetSize() > 0)
-            eKeys = ((XPArrayList)navTypeArray).GetEnumerator();
+            eKeys = navTypeArray.GetEnumerator();
         return eKeys;
     }
 
@@ -33,7 +33,7 @@ public class NavAreaHelper
     {
         int numTypes = 0;
         if (navTypeArray != null)
-            numTypes = ((XPArrayList)navTypeArray).GetSize();
+            numTypes = navTypeArray.GetSize();
         return numTypes;
     }
 

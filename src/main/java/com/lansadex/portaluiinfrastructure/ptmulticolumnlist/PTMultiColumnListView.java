@@ -360,7 +360,7 @@ public class PTMultiColumnListView extends ExpListView {
     }
 
     protected void AddHTMLToActionBar(HTMLTableRow _myRow) {
-        Object[][] arrCreateNewInfo = (Object[][])((IPTMultiColumnListModelRO)m_model).GetCreateNewInfo();
+        Object[][] arrCreateNewInfo = ((IPTMultiColumnListModelRO)m_model).GetCreateNewInfo();
 
         if (null != arrCreateNewInfo)
             for (int i=0; i<arrCreateNewInfo.length; i++) {

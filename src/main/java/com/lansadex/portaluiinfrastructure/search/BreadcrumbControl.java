@@ -82,7 +82,7 @@ public class BreadcrumbControl extends SearchResultControl
 		}
 		
 		// Only the first value is used; any further values for the same argument are ignored.
-		String keyOfModelToRestore = (String)keyOfModelToRestoreArray[0];
+		String keyOfModelToRestore = keyOfModelToRestoreArray[0];
 		_model.RestoreFromBreadcrumb(keyOnPage, keyOfModelToRestore);
 
 		

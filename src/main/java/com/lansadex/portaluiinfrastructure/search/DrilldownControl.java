@@ -139,7 +139,7 @@ public class DrilldownControl extends SearchResultControl
 			return null;
 		}
 		
-		String groupByField = (String)categoryTextArray[0];
+		String groupByField = categoryTextArray[0];
 		
 		// Runs only when both the category and the group-by field were present and valid.
 		_model.Drilldown(key, groupByField, category);

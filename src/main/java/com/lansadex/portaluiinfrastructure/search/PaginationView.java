@@ -94,7 +94,7 @@ public class PaginationView implements IView {
                 }
 
                 if (0 < prevFirst) {
-                    span.AddInnerHTMLElement((HTMLElement) PaginationControl.makeURL(model, parent, parent.GetString(207, "ptmsgs_portalinfrastructure"), sortOrder, prevFirst, pageSize));
+                    span.AddInnerHTMLElement(PaginationControl.makeURL(model, parent, parent.GetString(207, "ptmsgs_portalinfrastructure"), sortOrder, prevFirst, pageSize));
                 } else {
                     span.AddInnerHTMLString(parent.GetString(207, "ptmsgs_portalinfrastructure"));
                 }
@@ -136,7 +136,7 @@ public class PaginationView implements IView {
                         shownOneItem = true;
 
                         if (page != currPage) {
-                            span.AddInnerHTMLElement((HTMLElement) PaginationControl.makeURL(model, parent, linkText, sortOrder, firstResultInPage, pageSize));
+                            span.AddInnerHTMLElement(PaginationControl.makeURL(model, parent, linkText, sortOrder, firstResultInPage, pageSize));
                         } else {
                             span.AddInnerHTMLString(linkText);
                         }
@@ -159,7 +159,7 @@ public class PaginationView implements IView {
                     if (numOnNextPage > pageSize) {
                         numOnNextPage = pageSize;
                     }
-                    span.AddInnerHTMLElement((HTMLElement) PaginationControl.makeURL(model, parent, parent.GetString(208, "ptmsgs_portalinfrastructure"), sortOrder, (nextFirst), pageSize));
+                    span.AddInnerHTMLElement(PaginationControl.makeURL(model, parent, parent.GetString(208, "ptmsgs_portalinfrastructure"), sortOrder, (nextFirst), pageSize));
                 } else {
                     span.AddInnerHTMLString(parent.GetString(208, "ptmsgs_portalinfrastructure"));
                 }
@@ -214,7 +214,7 @@ public class PaginationView implements IView {
             // Unlike the standard view, a missing previous or next link is omitted rather than
             // shown as text.
             if (0 < prevFirst) {
-                HTMLElement prevLink = (HTMLElement) PaginationControl.makeURL(model, parent, parent.GetString(494, "ptmsgs_portalinfrastructure"), sortOrder, prevFirst, pageSize);
+                HTMLElement prevLink = PaginationControl.makeURL(model, parent, parent.GetString(494, "ptmsgs_portalinfrastructure"), sortOrder, prevFirst, pageSize);
                 span.AddInnerHTMLElement(prevLink);
                 span.AddInnerHTMLString(".  ");
             }
@@ -230,7 +230,7 @@ public class PaginationView implements IView {
                 if (numOnNextPage > pageSize) {
                     numOnNextPage = pageSize;
                 }
-                span.AddInnerHTMLElement((HTMLElement) PaginationControl.makeURL(model, parent, parent.GetString(493, "ptmsgs_portalinfrastructure"), sortOrder, (nextFirst), pageSize));
+                span.AddInnerHTMLElement(PaginationControl.makeURL(model, parent, parent.GetString(493, "ptmsgs_portalinfrastructure"), sortOrder, (nextFirst), pageSize));
                 span.AddInnerHTMLString(".  ");
             }
 
@@ -270,7 +270,7 @@ public class PaginationView implements IView {
                     }
 
                     if (page != currPage) {
-                        span.AddInnerHTMLElement((HTMLElement) PaginationControl.makeURL(model, parent, linkText, sortOrder, firstResultInPage, pageSize));
+                        span.AddInnerHTMLElement(PaginationControl.makeURL(model, parent, linkText, sortOrder, firstResultInPage, pageSize));
                     } else {
                         span.AddInnerHTMLString(linkText);
                     }

@@ -142,7 +142,7 @@ public class LansadexHelpers
 	public static HTMLElement MakeCreateObjectLink(int nCLASSID, String strProviderCLSID, int nObjectID, String strLink, AActivitySpace asOwner, String strArgs, boolean bCloseWindowOnExit)
 	{
 		// Opener mode 0 makes the overload below build a create URL rather than an open URL.
-		return MakeCreateObjectLink(nCLASSID, strProviderCLSID, nObjectID, strLink, asOwner, (int) 0, strArgs, bCloseWindowOnExit);
+		return MakeCreateObjectLink(nCLASSID, strProviderCLSID, nObjectID, strLink, asOwner, 0, strArgs, bCloseWindowOnExit);
 	}
 
 	/**

@@ -123,14 +123,14 @@ public class PTProfileSources extends APTExtClassTypeDesc
 				UIError myError = new UIError(UIErrorLevel.SERIOUS,
 										 UIErrorScope.CURRENT_USER,
 										 null,
-										 ((AActivitySpace)_asParent).GetString(483, "ptmsgs_portalinfrastructure"),
+										 _asParent.GetString(483, "ptmsgs_portalinfrastructure"),
 										 null);
 
 				// The error is raised for the current user before the throw, so the localized
 				// message is recorded even though the redirect is aborted.
 				UIErrorHandler.RaiseError(myError, 
-											 ((AActivitySpace)_asParent).GetSubSession(), 
-											 ((AActivitySpace)_asParent).GetApplication());
+											 _asParent.GetSubSession(), 
+											 _asParent.GetApplication());
 
 				// No redirect is returned when the ID is missing. Callers only ever receive a
 				// redirect that satisfies this check.

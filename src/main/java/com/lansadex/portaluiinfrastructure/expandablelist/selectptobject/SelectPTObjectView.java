@@ -236,7 +236,7 @@ public class SelectPTObjectView extends ExpListView
     log.FunctionBegin("SelectPTObjectView::AddHTMLToActionBar");
     
     ISelectPTObjectModelRO myROModel = (ISelectPTObjectModelRO)m_model;
-    Object[][] arrCreateNewInfo = (Object[][])myROModel.GetCreateNewInfo();
+    Object[][] arrCreateNewInfo = myROModel.GetCreateNewInfo();
     
     // only add the "Add new" buttons if there are classes to which it is possible to add objects and
     // if in multiselect mode or no item is in the list yet

@@ -71,9 +71,9 @@ public class LocNamesModel extends ExpListModel implements ILocNamesModel {
     }
 
     public void AddRowsOnRepost(XPHashtable _htFormData) {
-        String sNewName = (String) ((String[]) _htFormData.GetElement(GetUniqueString("in_hi_NewName")))[0];
-        String sNewDescription = (String) ((String[]) _htFormData.GetElement(GetUniqueString("in_hi_NewDesc")))[0];
-        String sNewLang = (String) ((String[]) _htFormData.GetElement(GetUniqueString("in_hi_NewLang")))[0];
+        String sNewName = ((String[]) _htFormData.GetElement(GetUniqueString("in_hi_NewName")))[0];
+        String sNewDescription = ((String[]) _htFormData.GetElement(GetUniqueString("in_hi_NewDesc")))[0];
+        String sNewLang = ((String[]) _htFormData.GetElement(GetUniqueString("in_hi_NewLang")))[0];
         String sNewLangName =
                 m_asOwner.GetResourceManager().GetDisplayLocaleFromLocaleID(sNewLang, m_sUserLang);
 

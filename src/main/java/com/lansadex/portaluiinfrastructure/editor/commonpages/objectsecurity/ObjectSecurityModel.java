@@ -382,7 +382,7 @@ public class ObjectSecurityModel extends SelectPTObjectsByTypeModel implements I
     public boolean HasEditAccessToGroup(int _nGroupID)
     {
         // Editing a group requires access level 7 on it for the current user.
-        return ((IPTSession) m_ptSession).GetUserGroups().IsObjectAccessible(_nGroupID, m_ptSession.GetSessionInfo().GetCurrentUserID(), 7);
+        return m_ptSession.GetUserGroups().IsObjectAccessible(_nGroupID, m_ptSession.GetSessionInfo().GetCurrentUserID(), 7);
     }
 
     /**
