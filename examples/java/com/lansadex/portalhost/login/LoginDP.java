@@ -21,6 +21,7 @@ import com.lansadex.xpshared.htmlelements.HTMLDiv;
 import com.lansadex.xpshared.htmlelements.HTMLForm;
 import com.lansadex.xpshared.htmlelements.HTMLHead;
 import com.lansadex.xpshared.htmlelements.HTMLInput;
+import com.lansadex.xpshared.htmlelements.HTMLInputTypes;
 import com.lansadex.xpshared.htmlelements.HTMLOption;
 import com.lansadex.xpshared.htmlelements.HTMLPage;
 import com.lansadex.xpshared.htmlelements.HTMLSelect;
@@ -92,7 +93,7 @@ public class LoginDP implements IDisplayPage
         myForm.AddInnerHTMLElement(Hidden("in_hi_space", m_asOwner.GetName()));
         myForm.AddInnerHTMLElement(Hidden("in_hi_spaceID", m_asOwner.GetSpaceID()));
         myForm.AddInnerHTMLElement(Hidden("in_hi_control", LoginControl.STR_MVC_CLASS_NAME));
-        myForm.AddInnerHTMLElement(new HTMLInput(10, "in_tx_username", "username", "User name"));
+        myForm.AddInnerHTMLElement(new HTMLInput(HTMLInputTypes.TEXT_TYPE, "in_tx_username", "username", "User name"));
         myForm.AddInnerHTMLElement(new HTMLInput(6, "in_pw_password", "password", "Password"));
         if (PTLoginHelper.ShowAuthDropdown())
         {
@@ -110,7 +111,7 @@ public class LoginDP implements IDisplayPage
         }
         if (PTLoginHelper.ShowRememberMyPassword())
         {
-            HTMLInput myRemember = new HTMLInput(2, "in_cb_remember", "remember", "Remember me");
+            HTMLInput myRemember = new HTMLInput(HTMLInputTypes.CHECKBOX_TYPE, "in_cb_remember", "remember", "Remember me");
             myRemember.SetValue("true");
             myForm.AddInnerHTMLElement(myRemember);
         }
@@ -139,7 +140,7 @@ public class LoginDP implements IDisplayPage
 
     private static HTMLInput Hidden(String strName, String strValue)
     {
-        HTMLInput myInput = new HTMLInput(4, strName);
+        HTMLInput myInput = new HTMLInput(HTMLInputTypes.HIDDEN_TYPE, strName);
         myInput.SetValue(strValue);
         return myInput;
     }

@@ -10,6 +10,7 @@ import com.lansadex.xpshared.htmlelements.HTMLElement;
 import com.lansadex.xpshared.htmlelements.HTMLElementCollection;
 import com.lansadex.xpshared.htmlelements.HTMLGenericElement;
 import com.lansadex.xpshared.htmlelements.HTMLInput;
+import com.lansadex.xpshared.htmlelements.HTMLInputTypes;
 
 public class NotesPortletView extends IntrinsicPortletView
 {
@@ -52,8 +53,8 @@ public class NotesPortletView extends IntrinsicPortletView
             myNotes.AddInnerHTMLElement(myNote);
         }
         result.AddInnerHTMLElement(myNotes);
-        result.AddInnerHTMLElement(new HTMLInput(10, "in_tx_Note", "Note" + myModel.GetPortletID(), "Note"));
-        result.AddInnerHTMLElement(new HTMLInput(10, "in_tx_Priority", "Priority" + myModel.GetPortletID(), "Priority"));
+        result.AddInnerHTMLElement(new HTMLInput(HTMLInputTypes.TEXT_TYPE, "in_tx_Note", "Note" + myModel.GetPortletID(), "Note"));
+        result.AddInnerHTMLElement(new HTMLInput(HTMLInputTypes.TEXT_TYPE, "in_tx_Priority", "Priority" + myModel.GetPortletID(), "Priority"));
         String strSubmit = INTRINSIC_PORTLET_JAVASCRIPT_SUBMIT_FORM + myModel.GetPortletID();
         result.AddInnerHTMLElement(new HTMLGenericElement("<button type=\"button\" onclick=\"" + strSubmit + "(1)\">Add</button>"
             + "<button type=\"button\" onclick=\"" + strSubmit + "(3)\">Clear</button>"));

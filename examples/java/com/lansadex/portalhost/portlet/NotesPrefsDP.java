@@ -7,6 +7,7 @@ import com.lansadex.uiinfrastructure.editor.EditorDP;
 import com.lansadex.xpshared.htmlelements.HTMLElement;
 import com.lansadex.xpshared.htmlelements.HTMLElementCollection;
 import com.lansadex.xpshared.htmlelements.HTMLInput;
+import com.lansadex.xpshared.htmlelements.HTMLInputTypes;
 
 public class NotesPrefsDP extends EditorDP
 {
@@ -26,12 +27,12 @@ public class NotesPrefsDP extends EditorDP
     {
         NotesPrefsModel myModel = GetModel();
         HTMLElementCollection result = new HTMLElementCollection();
-        HTMLInput myMax = new HTMLInput(10, "in_tx_MaxNotes", "MaxNotes", "Notes shown");
+        HTMLInput myMax = new HTMLInput(HTMLInputTypes.TEXT_TYPE, "in_tx_MaxNotes", "MaxNotes", "Notes shown");
         myMax.SetValue(myModel.GetValue(IntrinsicPortletPrefsEditorModel.SETTINGSTYPE_PORTLET, "MaxNotes"));
         result.AddInnerHTMLElement(myMax);
         if (IntrinsicPortletPrefsEditorModel.PREF_TYPE_COMMUNITY == myModel.GetPrefType())
         {
-            HTMLInput myNotice = new HTMLInput(10, "in_tx_Notice", "Notice", "Community notice");
+            HTMLInput myNotice = new HTMLInput(HTMLInputTypes.TEXT_TYPE, "in_tx_Notice", "Notice", "Community notice");
             myNotice.SetValue(myModel.GetValue(IntrinsicPortletPrefsEditorModel.SETTINGSTYPE_COMMUNITY, "Notice"));
             result.AddInnerHTMLElement(myNotice);
         }

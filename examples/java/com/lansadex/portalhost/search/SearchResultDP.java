@@ -42,6 +42,7 @@ import com.lansadex.xpshared.htmlelements.HTMLElement;
 import com.lansadex.xpshared.htmlelements.HTMLForm;
 import com.lansadex.xpshared.htmlelements.HTMLHead;
 import com.lansadex.xpshared.htmlelements.HTMLInput;
+import com.lansadex.xpshared.htmlelements.HTMLInputTypes;
 import com.lansadex.xpshared.htmlelements.HTMLOption;
 import com.lansadex.xpshared.htmlelements.HTMLPage;
 import com.lansadex.xpshared.htmlelements.HTMLScript;
@@ -126,7 +127,7 @@ public class SearchResultDP implements IDisplayPage
         body.AddInnerHTMLElement(AccessStyles.STANDARD == m_asOwner.GetAccessStyle()
             ? m_asOwner.GetView(PaginationView.STR_MVC_CLASS_NAME).Display() : PaginationView.Display508StylePagination(model, m_asOwner));
         HTMLForm within = SpaceForm("SearchWithin", SearchWithinControl.STR_MVC_CLASS_NAME, model);
-        within.AddInnerHTMLElement(new HTMLInput(10, SearchWithinControl.QUERY_DATA, SearchWithinControl.QUERY_DATA));
+        within.AddInnerHTMLElement(new HTMLInput(HTMLInputTypes.TEXT_TYPE, SearchWithinControl.QUERY_DATA, SearchWithinControl.QUERY_DATA));
         within.AddInnerHTMLElement(SubmitButton("Search within results"));
         body.AddInnerHTMLElement(within);
         ASURL refresh = Link(RefreshResultsControl.STR_MVC_CLASS_NAME, "Refresh");
@@ -153,7 +154,7 @@ public class SearchResultDP implements IDisplayPage
             }
         }
         HTMLForm form = factory.GetForm();
-        HTMLInput query = new HTMLInput(10, "");
+        HTMLInput query = new HTMLInput(HTMLInputTypes.TEXT_TYPE, "");
         query.SetValidateName(false);
         query.SetName(factory.GetInputBoxName());
         if (model.IsInitialized() && !model.isAdvancedSearch() && null != model.GetSearchString())
@@ -186,7 +187,7 @@ public class SearchResultDP implements IDisplayPage
             PTPersonalSettingsHelper.GetPersonalSettingValue_TimeZone(m_asOwner), null, null);
         JSDateTimePickerMgr pickers = new JSDateTimePickerMgr(null, null, pageMgr);
         HTMLForm form = SpaceForm(FILTER_FORM, "advancedstart", model);
-        HTMLInput text = new HTMLInput(10, FilterForm.FULL_TEXT);
+        HTMLInput text = new HTMLInput(HTMLInputTypes.TEXT_TYPE, FilterForm.FULL_TEXT);
         text.SetValue(iterator.GetTextSearchString());
         form.AddInnerHTMLElement(text);
         form.AddInnerHTMLElement(Operators(FilterForm.TOP_OPERATOR, iterator.GetTopLevelAllMustPass()));
@@ -338,7 +339,7 @@ public class SearchResultDP implements IDisplayPage
 
     private HTMLInput Hidden(String strName, String strValue)
     {
-        HTMLInput hidden = new HTMLInput(4, strName, strName);
+        HTMLInput hidden = new HTMLInput(HTMLInputTypes.HIDDEN_TYPE, strName, strName);
         hidden.SetValue(strValue);
         return hidden;
     }

@@ -13,6 +13,7 @@ import com.lansadex.xpshared.htmlconstructs.PTStyleClass;
 import com.lansadex.xpshared.htmlelements.HTMLElement;
 import com.lansadex.xpshared.htmlelements.HTMLElementCollection;
 import com.lansadex.xpshared.htmlelements.HTMLInput;
+import com.lansadex.xpshared.htmlelements.HTMLInputTypes;
 import com.lansadex.xpshared.htmlelements.HTMLScript;
 import com.lansadex.xpshared.htmlelements.HTMLScriptCollection;
 import com.lansadex.xpshared.htmlelements.HTMLTable;
@@ -79,7 +80,7 @@ public abstract class EditorDP extends AFormDP
     public HTMLElement PageDisplay()
     {
         HTMLElementCollection result = new HTMLElementCollection();
-        HTMLInput myInput = new HTMLInput(4, EditorRepostControl.HTMLHIDDEN_GOTOPAGE, "");
+        HTMLInput myInput = new HTMLInput(HTMLInputTypes.HIDDEN_TYPE, EditorRepostControl.HTMLHIDDEN_GOTOPAGE, "");
         myInput.SetValue("");
         result.AddInnerHTMLElement(myInput);
         AddIfNotNull(result, GetHTMLBelowSubHeader());

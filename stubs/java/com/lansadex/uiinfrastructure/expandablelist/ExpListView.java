@@ -16,6 +16,7 @@ import com.lansadex.xpshared.htmlelements.HTMLElement;
 import com.lansadex.xpshared.htmlelements.HTMLElementCollection;
 import com.lansadex.xpshared.htmlelements.HTMLImg;
 import com.lansadex.xpshared.htmlelements.HTMLInput;
+import com.lansadex.xpshared.htmlelements.HTMLInputTypes;
 import com.lansadex.xpshared.htmlelements.HTMLScript;
 import com.lansadex.xpshared.htmlelements.HTMLSpan;
 import com.lansadex.xpshared.htmlelements.HTMLTable;
@@ -161,7 +162,7 @@ public abstract class ExpListView extends EditorView
         myCell.SetAlign("center");
         myCell.SetVAlign("middle");
         myCell.SetStyleClass(PTStyleClass.LIST_TEXT);
-        HTMLInput myInput = new HTMLInput(2, GetListModel().GetUniqueString(ExpListModel.HTMLCHECKBOX_ITEM), "");
+        HTMLInput myInput = new HTMLInput(HTMLInputTypes.CHECKBOX_TYPE, GetListModel().GetUniqueString(ExpListModel.HTMLCHECKBOX_ITEM), "");
         myInput.SetValue(XPConvert.ToString(_nRowIndex));
         myCell.AddInnerHTMLElement(myInput);
         return myCell;
@@ -214,7 +215,7 @@ public abstract class ExpListView extends EditorView
             myCell.SetWidth("20");
             myCell.SetAlign("center");
             myCell.SetStyleClass(PTStyleClass.LIST_SORT_HEADER);
-            HTMLInput myCheckAll = new HTMLInput(2, myModel.GetUniqueString("in_cb_All"), "");
+            HTMLInput myCheckAll = new HTMLInput(HTMLInputTypes.CHECKBOX_TYPE, myModel.GetUniqueString("in_cb_All"), "");
             myCheckAll.SetOnClick(myModel.GetUniqueString("CheckAll") + "(this);");
             myCell.AddInnerHTMLElement(myCheckAll);
         }
@@ -437,7 +438,7 @@ public abstract class ExpListView extends EditorView
 
     protected static void AddHidden(HTMLElementCollection parent, String strName)
     {
-        HTMLInput myInput = new HTMLInput(4, strName, "");
+        HTMLInput myInput = new HTMLInput(HTMLInputTypes.HIDDEN_TYPE, strName, "");
         myInput.SetValue("");
         parent.AddInnerHTMLElement(myInput);
     }

@@ -24,6 +24,7 @@ import com.lansadex.xpshared.htmlelements.HTMLElementCollection;
 import com.lansadex.xpshared.htmlelements.HTMLForm;
 import com.lansadex.xpshared.htmlelements.HTMLHead;
 import com.lansadex.xpshared.htmlelements.HTMLInput;
+import com.lansadex.xpshared.htmlelements.HTMLInputTypes;
 import com.lansadex.xpshared.htmlelements.HTMLPage;
 import com.lansadex.xpshared.htmlelements.HTMLScript;
 import com.lansadex.xpshared.htmlelements.HTMLScriptCollection;
@@ -207,7 +208,7 @@ public abstract class AFormDP implements IDisplayPage
 
     protected static void AddHidden(HTMLElement parent, String strName, String strValue)
     {
-        HTMLInput myInput = new HTMLInput(4, strName, "");
+        HTMLInput myInput = new HTMLInput(HTMLInputTypes.HIDDEN_TYPE, strName, "");
         myInput.SetValue(strValue);
         parent.AddInnerHTMLElement(myInput);
     }

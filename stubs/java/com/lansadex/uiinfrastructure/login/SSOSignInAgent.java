@@ -21,6 +21,7 @@ import com.lansadex.xpshared.htmlelements.HTMLBody;
 import com.lansadex.xpshared.htmlelements.HTMLDiv;
 import com.lansadex.xpshared.htmlelements.HTMLForm;
 import com.lansadex.xpshared.htmlelements.HTMLInput;
+import com.lansadex.xpshared.htmlelements.HTMLInputTypes;
 import com.lansadex.xpshared.htmlelements.HTMLPage;
 
 public class SSOSignInAgent
@@ -95,7 +96,7 @@ public class SSOSignInAgent
         HTMLForm myForm = new HTMLForm("signin");
         myForm.SetMethod("post");
         myForm.SetAction(request.GetCompletePath());
-        myForm.AddInnerHTMLElement(new HTMLInput(10, "in_tx_username", "username", "User name"));
+        myForm.AddInnerHTMLElement(new HTMLInput(HTMLInputTypes.TEXT_TYPE, "in_tx_username", "username", "User name"));
         myForm.AddInnerHTMLElement(new HTMLInput(6, "in_pw_password", "password", "Password"));
         HTMLInput mySubmit = new HTMLInput(9, "in_su_signin", "signin");
         mySubmit.SetValue("Sign in");

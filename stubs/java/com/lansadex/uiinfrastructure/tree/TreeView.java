@@ -16,6 +16,7 @@ import com.lansadex.xpshared.htmlelements.HTMLAnchor;
 import com.lansadex.xpshared.htmlelements.HTMLElement;
 import com.lansadex.xpshared.htmlelements.HTMLElementCollection;
 import com.lansadex.xpshared.htmlelements.HTMLInput;
+import com.lansadex.xpshared.htmlelements.HTMLInputTypes;
 import com.lansadex.xpshared.htmlelements.HTMLScript;
 import com.lansadex.xpshared.htmlelements.HTMLSpan;
 import com.lansadex.xpshared.htmlelements.HTMLTable;
@@ -128,7 +129,7 @@ public class TreeView implements IView
             HTMLInput myInput;
             if (m_asModel.GetMultipleSelect())
             {
-                myInput = new HTMLInput(2, ATreeModel.HTMLCHECKBOX_SELECTED, ATreeModel.HTMLCHECKBOX_SELECTED);
+                myInput = new HTMLInput(HTMLInputTypes.CHECKBOX_TYPE, ATreeModel.HTMLCHECKBOX_SELECTED, ATreeModel.HTMLCHECKBOX_SELECTED);
             }
             else
             {
@@ -212,7 +213,7 @@ public class TreeView implements IView
 
     protected static void AddHidden(HTMLElementCollection parent, String strName, String strValue)
     {
-        HTMLInput myInput = new HTMLInput(4, strName, "");
+        HTMLInput myInput = new HTMLInput(HTMLInputTypes.HIDDEN_TYPE, strName, "");
         myInput.SetValue(strValue);
         parent.AddInnerHTMLElement(myInput);
     }

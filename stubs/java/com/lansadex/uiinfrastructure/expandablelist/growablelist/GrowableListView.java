@@ -8,6 +8,7 @@ import com.lansadex.uiinfrastructure.expandablelist.ExpListView;
 import com.lansadex.xpshared.htmlconstructs.PTStyleClass;
 import com.lansadex.xpshared.htmlelements.HTMLElement;
 import com.lansadex.xpshared.htmlelements.HTMLInput;
+import com.lansadex.xpshared.htmlelements.HTMLInputTypes;
 import com.lansadex.xpshared.htmlelements.HTMLTableCell;
 
 public class GrowableListView extends ExpListView
@@ -37,7 +38,7 @@ public class GrowableListView extends ExpListView
     protected HTMLTableCell GetHTMLForAddAction()
     {
         HTMLTableCell myCell = super.GetHTMLForAddAction();
-        HTMLInput myInput = new HTMLInput(10, GetListModel().GetUniqueString(GrowableListModel.HTMLINPUT_NEWITEM), "");
+        HTMLInput myInput = new HTMLInput(HTMLInputTypes.TEXT_TYPE, GetListModel().GetUniqueString(GrowableListModel.HTMLINPUT_NEWITEM), "");
         myInput.SetValue("");
         myCell.AddInnerHTMLElement(myInput);
         return myCell;

@@ -7,6 +7,7 @@ import com.lansadex.uiinfrastructure.pagecontrols.datepicker.ADatePickerComponen
 import com.lansadex.xpshared.htmlelements.HTMLElement;
 import com.lansadex.xpshared.htmlelements.HTMLElementCollection;
 import com.lansadex.xpshared.htmlelements.HTMLInput;
+import com.lansadex.xpshared.htmlelements.HTMLInputTypes;
 
 public class JSDateTimePickerComponent extends ADatePickerComponent
 {
@@ -14,7 +15,7 @@ public class JSDateTimePickerComponent extends ADatePickerComponent
     {
         HTMLElementCollection result = new HTMLElementCollection();
         String strDateField = DateField(m_strUniqueInstanceID, m_PageMgr.GetAccessStyle());
-        HTMLInput myDate = new HTMLInput(10, strDateField, strDateField);
+        HTMLInput myDate = new HTMLInput(HTMLInputTypes.TEXT_TYPE, strDateField, strDateField);
         myDate.SetSize(12);
         myDate.SetValue(Format(DATE_PATTERN));
         result.AddInnerHTMLElement(myDate);
@@ -27,7 +28,7 @@ public class JSDateTimePickerComponent extends ADatePickerComponent
         }
         result.AddInnerHTMLString("&nbsp;");
         String strTimeField = TimeField(m_strUniqueInstanceID, m_PageMgr.GetAccessStyle());
-        HTMLInput myTime = new HTMLInput(10, strTimeField, strTimeField);
+        HTMLInput myTime = new HTMLInput(HTMLInputTypes.TEXT_TYPE, strTimeField, strTimeField);
         myTime.SetSize(5);
         myTime.SetValue(Format(TIME_PATTERN));
         result.AddInnerHTMLElement(myTime);
