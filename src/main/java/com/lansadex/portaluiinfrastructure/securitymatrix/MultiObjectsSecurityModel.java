@@ -565,7 +565,7 @@ implements IMultiObjectsSecurityModelRO
         // any object holds it read-only.
         if (true == ptACLEntry.GetReadOnly())
         {
-          this.m_saData.SetItem(nACLIndex, 6, new Boolean(true));
+          this.m_saData.SetItem(nACLIndex, EXPLIST_COL_ROWACCESS, new Boolean(true));
         }
       }
 
@@ -623,7 +623,7 @@ implements IMultiObjectsSecurityModelRO
     }
 
     int nObjectID = XPConvert.ToInteger(_saData.GetItem(_nRowIndex, 2));
-    String sGroupTreeASID = (String)_saData.GetItem(_nRowIndex, 8);
+    String sGroupTreeASID = (String)_saData.GetItem(_nRowIndex, EXPLIST_COL_GROUPTREEASID);
 
     // The group tree space ID is filled in only when the row has none yet.
     if ((("".equals(sGroupTreeASID)) && (_htFormData.ContainsKey(new StringBuilder().append(GetUniqueString("in_hi_GroupTreeSpaceID")).append(nObjectID).toString()))))
@@ -632,7 +632,7 @@ implements IMultiObjectsSecurityModelRO
 
       if ((null != data) && (0 != data.length))
       {
-        _saData.SetItem(_nRowIndex, 8, data[0]);
+        _saData.SetItem(_nRowIndex, EXPLIST_COL_GROUPTREEASID, data[0]);
       }
     }
 

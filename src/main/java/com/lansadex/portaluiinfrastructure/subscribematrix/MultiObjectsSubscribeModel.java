@@ -677,7 +677,7 @@ public class MultiObjectsSubscribeModel extends ObjectSecurityModel implements I
 						// if any ACL entry has READ_ONLY set to true, set the indexed row to be true.
 						if (true == ptACLEntry.GetReadOnly())
 						{
-							m_saData.SetItem(nACLIndex, 6, new Boolean(true));
+							m_saData.SetItem(nACLIndex, EXPLIST_COL_ROWACCESS, new Boolean(true));
 						}
 					}
 				}
@@ -722,7 +722,7 @@ public class MultiObjectsSubscribeModel extends ObjectSecurityModel implements I
 		
 		// If this is a group tree row, make note of the group tree asid.
         int nObjectID = XPConvert.ToInteger((Object) _saData.GetItem(_nRowIndex, 2));
-       	String sGroupTreeASID = (String)_saData.GetItem(_nRowIndex, 8);
+       	String sGroupTreeASID = (String)_saData.GetItem(_nRowIndex, EXPLIST_COL_GROUPTREEASID);
        	// A group-tree space ID is only taken from the form when the row does not already hold
        	// one.
        	if ("".equals(sGroupTreeASID) && _htFormData.ContainsKey(GetUniqueString("in_hi_GroupTreeSpaceID") + nObjectID))
@@ -730,7 +730,7 @@ public class MultiObjectsSubscribeModel extends ObjectSecurityModel implements I
 			String[] data = (String[])_htFormData.GetElement(GetUniqueString("in_hi_GroupTreeSpaceID") + nObjectID);
 			if ((null != data) && (0 != data.length))
 			{
-				_saData.SetItem(_nRowIndex, 8, data[0]);
+				_saData.SetItem(_nRowIndex, EXPLIST_COL_GROUPTREEASID, data[0]);
 			}
        	}
 
