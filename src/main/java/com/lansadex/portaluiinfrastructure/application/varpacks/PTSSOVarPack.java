@@ -67,8 +67,9 @@ public class PTSSOVarPack extends BaseVarPack
 	public IXPEnumerator GetVarPackKeys()
 	{
 		// Before a successful load the field is null; an empty collection is returned then.
-		XPHashtable mapSettings = this.m_mapVendorSettings;
-		return (mapSettings == null) ? new XPHashtable().GetKeys() : mapSettings.GetKeys();
+		if (null == this.m_mapVendorSettings)
+			return new XPHashtable().GetKeys();
+		return this.m_mapVendorSettings.GetKeys();
 	}
 
 	/**

@@ -203,8 +203,6 @@ public class PTSearchLocaleVarPack extends BaseVarPack {
                     .GetCachingManager().GetEntry("ResourceManager");
             String[] asKnownLangs = rm.GetSupportedLanguages();
             int nNumKnownLocales = asKnownLangs.length;
-            m_htAllLocales = new XPHashtable();
-            m_htPopularLocales = new XPHashtable();
             for (int i = 0; i < nNumKnownLocales; ++i) {
                 String strLanguageName = asKnownLangs[i];
                 String[] arAllLocalizedLanguageNames = new String[nNumAllLanguages];
