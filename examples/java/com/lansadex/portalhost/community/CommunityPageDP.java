@@ -9,6 +9,7 @@
 package com.lansadex.portalhost.community;
 
 import com.lansadex.openfoundation.util.IXPEnumerator;
+import com.lansadex.openfoundation.web.XPHttpUtility;
 import com.lansadex.openlog.OpenLogService;
 import com.lansadex.portaluiinfrastructure.compoundlist.ASCompoundList;
 import com.lansadex.portaluiinfrastructure.compoundlist.ListEntry;
@@ -145,7 +146,7 @@ public class CommunityPageDP implements IDisplayPage
             if (myEntry.GetPageID() == nPageID)
             {
                 HTMLSpan mySpan = new HTMLSpan();
-                mySpan.AddInnerHTMLString(myEntry.GetLabel());
+                mySpan.AddInnerHTMLEncodedString(myEntry.GetLabel());
                 myDiv.AddInnerHTMLElement(mySpan);
                 continue;
             }
@@ -154,7 +155,7 @@ public class CommunityPageDP implements IDisplayPage
             myURL.SetControl(SetCommunityControl.STR_MVC_CLASS_NAME);
             myURL.AddControlArgument("CommunityID", myEntry.GetCommunityID());
             myURL.AddControlArgument("PageID", myEntry.GetPageID());
-            myURL.AddInnerHTMLString(myEntry.GetLabel());
+            myURL.AddInnerHTMLString(XPHttpUtility.HtmlEncode(myEntry.GetLabel()));
             myDiv.AddInnerHTMLElement(myURL.GetURLAsHTMLElement());
         }
         return myDiv;

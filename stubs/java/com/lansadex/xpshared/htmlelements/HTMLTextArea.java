@@ -1,5 +1,5 @@
-// Stand-in for the absent shared HTML library: a <textarea>. Its content is text, so inner strings
-// are HTML-encoded.
+// Stand-in for the absent shared HTML library: a <textarea>. Its content is text, which callers
+// add encoded.
 package com.lansadex.xpshared.htmlelements;
 
 public class HTMLTextArea extends HTMLElement
@@ -9,10 +9,5 @@ public class HTMLTextArea extends HTMLElement
         super("textarea", true);
         SetAttribute("cols", strCols);
         SetAttribute("rows", strRows);
-    }
-
-    public void AddInnerHTMLString(String strText)
-    {
-        AddInnerHTMLEncodedString(strText);
     }
 }

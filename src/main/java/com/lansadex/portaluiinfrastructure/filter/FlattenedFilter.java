@@ -17,7 +17,7 @@ public class FlattenedFilter
     public FlattenedFilter(IPTFilter filter)
     {
         m_FilterItems = (Object[][])null;
-        // Room for 50 rows. A filter with more items overflows the array.
+        // Room for 50 rows to start with; AddRoom doubles it when a filter has more items.
         m_FilterItems = new Object[50][2];
         LoadFromFilter(filter);
     }
@@ -64,6 +64,7 @@ public class FlattenedFilter
             return;
         } else
         {
+            AddRoom();
             m_FilterItems[m_MaxFilterItems][0] = fi;
             m_FilterItems[m_MaxFilterItems][1] = new Integer(level);
             m_MaxFilterItems++;
@@ -76,6 +77,7 @@ public class FlattenedFilter
                     IPTPropertyFilterItem nextItem = clause.GetItem(i);
                     if(1 == nextItem.GetType())
                     {
+                        AddRoom();
                         m_FilterItems[m_MaxFilterItems][0] = nextItem;
                         m_FilterItems[m_MaxFilterItems][1] = new Integer(level);
                         m_MaxFilterItems++;
@@ -91,6 +93,16 @@ public class FlattenedFilter
                     RecursiveLoadItems((IPTPropertyFilterItem)clauseList.GetElement(j), level);
             }
             return;
+        }
+    }
+
+    private void AddRoom()
+    {
+        if(m_MaxFilterItems == m_FilterItems.length)
+        {
+            Object[][] grownItems = new Object[2 * m_FilterItems.length][2];
+            System.arraycopy(m_FilterItems, 0, grownItems, 0, m_MaxFilterItems);
+            m_FilterItems = grownItems;
         }
     }
 

@@ -14,6 +14,7 @@ import com.lansadex.openfoundation.util.XPStringUtility;
 import com.lansadex.openfoundation.web.XPHttpUtility;
 import com.lansadex.openlog.OpenLogService;
 import com.lansadex.openlog.OpenLogger;
+import com.lansadex.portaluiinfrastructure.opener.PTOpenerLinks;
 import com.lansadex.portaluiinfrastructure.statichelpers.LansadexHelpers;
 import com.lansadex.server.IPTQueryResult;
 import com.lansadex.server.IPTSession;
@@ -902,7 +903,7 @@ public class QueryCondition
         sbOpenGroupChooser.Append("', ");
         sbOpenGroupChooser.Append(2);
         sbOpenGroupChooser.Append(", ");
-        sbOpenGroupChooser.Append( (sCurValue != null && sCurValue.length() > 0 ) ? ("'"+sCurValue+"'") : "0");
+        sbOpenGroupChooser.Append( (sCurValue != null && sCurValue.length() > 0 ) ? ("'"+PTOpenerLinks.escapeJSStringLiteral(sCurValue)+"'") : "0");
         sbOpenGroupChooser.Append("); return false;");
 
         myAnchor.SetOnClick( sbOpenGroupChooser.ToString());

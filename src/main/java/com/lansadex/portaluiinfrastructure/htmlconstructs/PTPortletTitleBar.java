@@ -4,6 +4,7 @@ import com.lansadex.openfoundation.internationalization.XPResourceManager;
 import com.lansadex.openfoundation.web.XPHttpUtility;
 import com.lansadex.openlog.OpenLogService;
 import com.lansadex.openlog.OpenLogger;
+import com.lansadex.portaluiinfrastructure.opener.PTOpenerLinks;
 import com.lansadex.portaluiinfrastructure.statichelpers.LansadexHelpers;
 import com.lansadex.uiinfrastructure.activityspace.AActivitySpace;
 import com.lansadex.uiinfrastructure.constants.AccessStyles;
@@ -155,7 +156,7 @@ public class PTPortletTitleBar
                     myAnchor.SetOnClick(
                         strJSUtilVersionPrefix
                             + "PTWindowUtil.openHelpWindow('"
-                            + m_strHelpURL
+                            + PTOpenerLinks.escapeJSStringLiteral(m_strHelpURL)
                             + "', '600', '600', true);return false;");
                 }
                 else

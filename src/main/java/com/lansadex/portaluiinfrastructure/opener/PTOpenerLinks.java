@@ -618,11 +618,12 @@ public class PTOpenerLinks extends OpenerLinks
         }
 
         /**
-         * Encodes a value for use inside a quoted JavaScript string literal within a script block.
+         * Encodes a value for use inside a quoted JavaScript string literal within a script block
+         * or an event handler.
          * @param _strValue the value to encode
          * @return the encoded value
          */
-        private static String escapeJSStringLiteral(String _strValue) {
+        public static String escapeJSStringLiteral(String _strValue) {
             StringBuilder sbOut = new StringBuilder(_strValue.length() + 16);
             for (int i = 0; i < _strValue.length(); i++) {
                 char c = _strValue.charAt(i);

@@ -13,6 +13,7 @@ import com.lansadex.portaluiinfrastructure.filter.FilterForm;
 import com.lansadex.portaluiinfrastructure.friendlyurl.FriendlyURLParserManager;
 import com.lansadex.portaluiinfrastructure.friendlyurl.IFriendlyURLParserManager;
 import com.lansadex.portaluiinfrastructure.helpers.PTConfigService;
+import com.lansadex.portaluiinfrastructure.opener.PTOpenerLinks;
 import com.lansadex.portaluiinfrastructure.statichelpers.PTConfigHelper;
 import com.lansadex.server.IPTFilter;
 import com.lansadex.server.IPTPropertyFilterClauses;
@@ -751,7 +752,7 @@ public class SearchFormFactory
         {
 
             scriptText.Append("  } else {\n");
-            scriptText.Append("    alert('").Append(m_asOwner.GetString(468, "ptmsgs_portalinfrastructure")).Append("');\n");
+            scriptText.Append("    alert('").Append(PTOpenerLinks.escapeJSStringLiteral(m_asOwner.GetString(468, "ptmsgs_portalinfrastructure"))).Append("');\n");
         }
 
         scriptText.Append("  }\n");
@@ -783,7 +784,7 @@ public class SearchFormFactory
             scriptText.Append("\t  if (checkSearch").Append(name).Append("()) {\n");
             scriptText.Append("\t\t   return true;\n");
             scriptText.Append("\t  } else {\n");
-            scriptText.Append("\t       alert('").Append(m_asOwner.GetString(468, "ptmsgs_portalinfrastructure")).Append("');\n");
+            scriptText.Append("\t       alert('").Append(PTOpenerLinks.escapeJSStringLiteral(m_asOwner.GetString(468, "ptmsgs_portalinfrastructure"))).Append("');\n");
             scriptText.Append("\t       return false;\n");
             scriptText.Append("\t  }\n");
             scriptText.Append(" }\n");

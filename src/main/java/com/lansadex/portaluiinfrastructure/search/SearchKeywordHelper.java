@@ -166,7 +166,7 @@ public class SearchKeywordHelper
                 String portletOrWSID = result.getFieldAsString(fieldPortletOrWS);
                 
                 // Unless changed below, the preference page link is built with object id 0 and
-                // class id 47 for both Content and Collab.
+                // class id 47 (a web service); Collab's positive IDs are portlets (43).
                 int gatewayObjectId = 0;
                 int gatewayClassId = 47;
                 String appPrefix = "";
@@ -209,7 +209,8 @@ public class SearchKeywordHelper
                     // is used as it is.
                     appPrefix = result.getFieldAsString(searchFactory.CollabCollection().URLPrefix());
 
-                    // Negative IDs are turned positive when multiplied by -1.
+                    // Negative IDs name web services and are turned positive when multiplied by -1.
+                    gatewayClassId = 43;
                     if(gatewayObjectId < 0)
                     {
                         gatewayClassId = 47;

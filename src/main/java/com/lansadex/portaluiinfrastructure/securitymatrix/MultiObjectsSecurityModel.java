@@ -76,8 +76,8 @@ implements IMultiObjectsSecurityModelRO
 
   public void Finish()
   {
-    // Objects are stored in list order. A failure on one object is logged inside
-    // StoreSecurityOnObject, and the rest are still stored.
+    // Objects are stored in list order. A failure on one object is logged and raised for the user
+    // inside StoreSecurityOnObject, and the rest are still stored.
     for (int i = 0; i < this.m_arrObjects.GetSize(); ++i)
       StoreSecurityOnObject((IPTObject)this.m_arrObjects.GetElement(i));
   }
@@ -693,7 +693,8 @@ implements IMultiObjectsSecurityModelRO
 
     try
     {
-      // Store runs between LockObject and UnlockObject. Any failure is logged and not rethrown.
+      // Store runs between LockObject and UnlockObject. Any failure is logged and raised for the
+      // user, not rethrown.
       ptscObject.LockObject();
       try {
         ptscObject.Store();
@@ -702,6 +703,8 @@ implements IMultiObjectsSecurityModelRO
       }
     } catch (Exception e) {
       log.Error(e, "MultiObjectsSecurityModel::StoreSecurityOnObject Unable to store the Object.");
+      UIError myError = new UIError(UIErrorLevel.SERIOUS, UIErrorScope.CURRENT_USER, null, this.m_asOwner.GetString(158, "ptmsgs_portalinfrastructure"), null);
+      UIErrorHandler.RaiseError(myError, this.m_asOwner.GetSubSession(), this.m_asOwner.GetApplication());
     }
   }
 

@@ -520,12 +520,12 @@ public class MultiObjectsSubscribeModel extends ObjectSecurityModel implements I
 		{
 			IPTObject ptObject = (IPTObject)m_arrObjects.GetElement(i);
 			IPTServerContext ptsc = (IPTServerContext)ptObject.GetInterfaces("IPTServerContext");
-			String sObjectKey = XPConvert.ToString(ptObject.GetClassID()) + XPConvert.ToString(ptsc.GetObjectID());
+			String sObjectKey = XPConvert.ToString(i);
 			m_arrObjectIDs[i] = ptsc.GetObjectID();
 
 			// The header ID is built by string concatenation, not addition: "5" followed by the
-			// object key. For class 512 and object 7 the key is "5127", so this header's ID is
-			// 55127.
+			// object key, the object's position in the list. For the third object the key is "2",
+			// so this header's ID is 52.
 			arrExpListColInfo[i + 1][0] = new Integer(5 + sObjectKey);
 			arrExpListColInfo[i + 1][1] = XPHttpUtility.HtmlEncode(GeneralHelpers.TruncateLongString(ptObject.GetLocalizedName(), 50, false));
 			arrExpListColInfo[i + 1][2] = "15%";
@@ -547,7 +547,7 @@ public class MultiObjectsSubscribeModel extends ObjectSecurityModel implements I
 				
 			// Each object owns three consecutive columns from index 9 on. Their IDs are the
 			// prefixes 4, 5 and EXPLIST_COL_SUBSCRIBE (6) followed by the object key. For key
-			// "5127" that gives 45127, 55127 and 65127. InitListWithACLFromObject, SaveRow and
+			// "2" that gives 42, 52 and 62. InitListWithACLFromObject, SaveRow and
 			// StoreSubscriptionsToObject rebuild the same IDs from the key, so all four places
 			// must use the same prefixes.
 			m_arrColumns[k] = XPConvert.ToInteger(4 + sObjectKey);
@@ -595,7 +595,7 @@ public class MultiObjectsSubscribeModel extends ObjectSecurityModel implements I
 		// Get the Access List for the object.
 		IPTAccessList ptACL = ptscObject.GetACL();
 		
-		String sObjectKey = XPConvert.ToString(_ptObject.GetClassID()) + XPConvert.ToString(ptscObject.GetObjectID());
+		String sObjectKey = XPConvert.ToString(m_arrObjects.IndexOf(_ptObject));
 		int nCurrentObjectColAccessLevelID = XPConvert.ToInteger(4 + sObjectKey);
 		int nCurrentObjectColAccessLevelString = XPConvert.ToInteger(5 + sObjectKey);
 		int nCurrentObjectColRowAccess = XPConvert.ToInteger(EXPLIST_COL_SUBSCRIBE + sObjectKey);
@@ -745,7 +745,7 @@ public class MultiObjectsSubscribeModel extends ObjectSecurityModel implements I
 	    IPTServerContext ptscObject = (IPTServerContext)_ptObject.GetInterfaces("IPTServerContext");
 	    // collect the group IDs of all rows that are checked for this object
 		XPArrayList xpalGroupIDs = new XPArrayList();
-		String sObjectKey = XPConvert.ToString(_ptObject.GetClassID()) + XPConvert.ToString(ptscObject.GetObjectID());
+		String sObjectKey = XPConvert.ToString(m_arrObjects.IndexOf(_ptObject));
 		 
 	    for (int i = 0; i < m_saData.GetCount(); i++)
 	    {

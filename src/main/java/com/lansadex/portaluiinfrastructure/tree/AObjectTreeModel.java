@@ -442,7 +442,6 @@ public abstract class AObjectTreeModel extends ATreeModel implements IObjectTree
 			log.Error("Unable to get tree node to de/select.  Ignoring");
 			return;
 		}
-		selectedNode.m_bSelected = bSelect;
 		// In single select, every previously selected node is cleared and the map emptied before
 		// the new node is put back in.
 		if (!m_bMultiSelect){
@@ -453,6 +452,7 @@ public abstract class AObjectTreeModel extends ATreeModel implements IObjectTree
 			}
 			m_xpmSelectedItems.Clear();
 		}
+		selectedNode.m_bSelected = bSelect;
 		if (bSelect){
 			m_xpmSelectedItems.PutElement(selectedNode.m_nClassID+","+selectedNode.m_nObjectID,selectedNode);				
 		} else {

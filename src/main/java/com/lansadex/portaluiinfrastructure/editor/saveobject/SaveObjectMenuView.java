@@ -4,6 +4,7 @@ import com.lansadex.openfoundation.util.XPException;
 import com.lansadex.openfoundation.util.XPStringBuilder;
 import com.lansadex.openlog.OpenLogService;
 import com.lansadex.openlog.OpenLogger;
+import com.lansadex.portaluiinfrastructure.opener.PTOpenerLinks;
 import com.lansadex.uiinfrastructure.activityspace.AActivitySpace;
 import com.lansadex.uiinfrastructure.activityspace.IModelRO;
 import com.lansadex.uiinfrastructure.activityspace.IView;
@@ -184,7 +185,7 @@ public class SaveObjectMenuView implements IView
                 {
                     // The message is inserted between single quotes without escaping, so it must
                     // not contain a single quote.
-                    sb.Append("    alert('" + m_asOwner.GetString(437, "ptmsgs_portalinfrastructure") + "'); \n");
+                    sb.Append("    alert('" + PTOpenerLinks.escapeJSStringLiteral(m_asOwner.GetString(437, "ptmsgs_portalinfrastructure")) + "'); \n");
                     // Show this the first time only.
                     m_bIsFirstTime =  false;
                 }
@@ -254,7 +255,7 @@ public class SaveObjectMenuView implements IView
             sb.Append("    return true; \n");
             sb.Append("  } \n");
             // Reached only when neither the tree nor the recent folders has a checked item.
-            sb.Append("  alert('" + m_asOwner.GetString(136, "ptmsgs_portalinfrastructure") + "');\n");
+            sb.Append("  alert('" + PTOpenerLinks.escapeJSStringLiteral(m_asOwner.GetString(136, "ptmsgs_portalinfrastructure")) + "');\n");
             sb.Append("  return false;\n");
             sb.Append("}\n");
 

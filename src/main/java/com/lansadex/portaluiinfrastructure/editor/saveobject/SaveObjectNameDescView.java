@@ -4,6 +4,7 @@ import com.lansadex.openfoundation.util.XPException;
 import com.lansadex.openfoundation.util.XPStringBuilder;
 import com.lansadex.openlog.OpenLogService;
 import com.lansadex.openlog.OpenLogger;
+import com.lansadex.portaluiinfrastructure.opener.PTOpenerLinks;
 import com.lansadex.portaluiinfrastructure.statichelpers.LansadexHelpers;
 import com.lansadex.uiinfrastructure.activityspace.AActivitySpace;
 import com.lansadex.uiinfrastructure.activityspace.IModelRO;
@@ -228,7 +229,7 @@ public class SaveObjectNameDescView implements IView
 				sb.Append(" (-1 != strName.lastIndexOf(\"\\t\")) ||");
 				sb.Append(" (-1 != strName.lastIndexOf(\"\\n\")))\n");
 	            sb.Append("  {\n ");
-	            sb.Append("    alert('" + m_asOwner.GetString(755,"ptmsgs_portalcommonmsgs") + "');\n");
+	            sb.Append("    alert('" + PTOpenerLinks.escapeJSStringLiteral(m_asOwner.GetString(755,"ptmsgs_portalcommonmsgs")) + "');\n");
 	            sb.Append("    return false;\n");
 	            sb.Append("  }\n ");
 	    	}
@@ -304,7 +305,7 @@ public class SaveObjectNameDescView implements IView
 
 		    // This is reached only when a tree exists and neither tab has a checked item. The save
 		    // is then blocked.
-		    sb.Append("  alert('"+ m_asOwner.GetString(144,"ptmsgs_portalinfrastructure") + "');\n");
+		    sb.Append("  alert('"+ PTOpenerLinks.escapeJSStringLiteral(m_asOwner.GetString(144,"ptmsgs_portalinfrastructure")) + "');\n");
 	 	    sb.Append("  return false;\n");
 	    	sb.Append("}\n");
 	 	    

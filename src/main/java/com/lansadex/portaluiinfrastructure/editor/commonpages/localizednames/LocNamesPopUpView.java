@@ -259,7 +259,7 @@ public class LocNamesPopUpView
         myCell.SetColSpan("2");
         HTMLTextArea myTextArea = new HTMLTextArea("50", "3");
         myCell.AddInnerHTMLElement(myTextArea);
-        myTextArea.AddInnerHTMLString(sInitialDescription);
+        myTextArea.AddInnerHTMLEncodedString(sInitialDescription);
         myTextArea.SetName(((IExpListModelRO)m_model).GetUniqueString(HTMLINPUT_DESCRIPTION));
         myTextArea.SetStyleClass(PTStyleClass.FORM_TEXTBOX_TEXT);
       }  // IF [IsNoDescriptions]

@@ -160,7 +160,7 @@ public class LocNamesPrimaryNameView extends EditorView
             HTMLTextArea myTextArea = new HTMLTextArea(XPConvert.ToString(STANDARD_INPUT_BOX_WIDTH), "3");
             myCell.AddInnerHTMLElement(myTextArea);
 
-            myTextArea.AddInnerHTMLString(model.GetPrimaryDesc());
+            myTextArea.AddInnerHTMLEncodedString(model.GetPrimaryDesc());
             myTextArea.SetName(((IExpListModelRO)m_model).GetUniqueString(HTMLINPUT_DESCRIPTION));
             myTextArea.SetStyleClass(PTStyleClass.FORM_INPUT_BOX_TEXT);
           }

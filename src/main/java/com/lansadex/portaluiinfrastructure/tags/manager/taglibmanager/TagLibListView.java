@@ -1,6 +1,7 @@
 package com.lansadex.portaluiinfrastructure.tags.manager.taglibmanager;
 
 import com.lansadex.openfoundation.util.XPStringBuilder;
+import com.lansadex.portaluiinfrastructure.opener.PTOpenerLinks;
 import com.lansadex.uiinfrastructure.arraywrapper.IPTGrowableSortedArrayWrapperRO;
 import com.lansadex.uiinfrastructure.expandablelist.multicolumnlist.IMultiColumnListModelRO;
 import com.lansadex.uiinfrastructure.expandablelist.multicolumnlist.MultiColumnListView;
@@ -136,8 +137,8 @@ public class TagLibListView extends MultiColumnListView {
 		myAnchor.SetOnClick(new StringBuilder().append("if(0 != ")
 						.append(myMultiColumnListModel.GetUniqueString("CountCheckedRows")).append("()){postToSelf('")
 						.append(50).append("');}else{")
-						.append("alert('").append(m_asOwner.GetString(775,
-						"ptmsgs_portalcommonmsgs")).append("');")
+						.append("alert('").append(PTOpenerLinks.escapeJSStringLiteral(m_asOwner.GetString(775,
+						"ptmsgs_portalcommonmsgs"))).append("');")
 						.append("} return false;").toString());
 		
 		myAnchor.AddInnerHTMLElement(myAddIcon);
