@@ -8,6 +8,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 import com.lansadex.openfoundation.web.XPRequest;
+import com.lansadex.server.impl.memory.PTMemoryObject;
 import com.lansadex.uiinfrastructure.interpreter.Interpreter;
 import com.lansadex.uiinfrastructure.interpreter.RequestData;
 
@@ -99,5 +100,24 @@ class CommunityPageTest
         assertTrue(strTabs.endsWith("&control=SetCommunity&CommunityID=1&PageID=2\">News</a></div>"), strTabs);
         page = maria.Follow(page, "<a href=\"([^\"]*)\">News</a>");
         assertTrue(page.m_strHTML.contains("&PageID=1\">Home</a><span>News</span></div><div id=\"pt-page-2\"><h1>Intranet - News</h1>"), page.m_strHTML);
+    }
+
+    // A portlet's help URL holding a quote stays inside the script string of its help link.
+    @Test
+    void HelpLinkKeepsTheURLInItsString()
+    {
+        PTMemoryObject notes = (PTMemoryObject)PortalClient.Session("administrator", "admin").GetWebServices().Open(20, false);
+        notes.GetRecord().m_mapAttributes.put("info.PTC_I_GADGET_HELP_URL", "/help/o'neil.html");
+        notes.Store();
+        try
+        {
+            String strHTML = PortalClient.LoggedIn("maria", "maria1").Get(COMMUNITY_PAGE).m_strHTML;
+            assertTrue(strHTML.contains("onclick=\"PTWindowUtil.openHelpWindow('/help/o\\u0027neil.html', '600', '600', true);return false;\""), strHTML);
+        }
+        finally
+        {
+            notes.GetRecord().m_mapAttributes.put("info.PTC_I_GADGET_HELP_URL", "/help/notes.html");
+            notes.Store();
+        }
     }
 }

@@ -105,6 +105,26 @@ class TreeTest
         };
     }
 
+    // In single select, picking the node already picked keeps it selected.
+    @Test
+    void PickingTheSelectedNodeAgainKeepsItSelected()
+    {
+        new AdminTreeModel()
+        {
+            {
+                m_bMultiSelect = false;
+                m_bDisplayingSearchResults = false;
+                m_Root = new TreeCompositeNode(1);
+                m_Root.m_nClassID = 20;
+                m_Root.m_nObjectID = 9;
+                SelectNode(1, true);
+                SelectNode(1, true);
+                assertTrue(m_Root.m_bSelected);
+                assertTrue(m_xpmSelectedItems.ContainsKey("20,9"));
+            }
+        };
+    }
+
     // The hidden fields of the page's form as name/value pairs.
     private static ArrayList<String> HiddenFields(PortalClient.Reply page)
     {
