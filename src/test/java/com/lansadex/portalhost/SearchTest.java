@@ -6,10 +6,15 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.Test;
+
+import com.lansadex.server.impl.memory.PTMemoryRecord;
+import com.lansadex.server.impl.memory.PTMemorySession;
+import com.lansadex.server.impl.memory.PTMemoryStore;
 
 // The portal's search page (space SearchResult) over the sample data, where ten objects of
 // three types (4 documents, 3 folders, 3 portlets) hold "harbor" and two of them "lighthouse".
@@ -147,6 +152,14 @@ class SearchTest
         m_Client.m_bFollowRedirects = false;
         assertEquals("http://localhost:8080/portal/server.pt/gw/ws2/http;/localhost;8081/cams/harbor",
             m_Client.Get("space=Opener&control=Opener&tbb=harbor_webcam").m_strLocation);
+        // a Collab best bet with a positive ID opens a portlet through the gateway
+        PTMemoryRecord bet = new PTMemoryRecord();
+        bet.m_nClassID = PTMemoryStore.CLASS_KEYWORD;
+        bet.m_strName = "harbor works";
+        bet.m_mapAttributes.putAll(Map.of("app", "collab", "title", "Harbor Works", "urlprefix", "http://localhost:8082/collab/", "url", "project/4", "ws", "4"));
+        ((PTMemorySession)PortalClient.Session("maria", "maria1")).GetStore().PutRecord(bet);
+        assertEquals("http://localhost:8080/portal/server.pt/gw/pt4/http;/localhost;8082/collab/project/4",
+            m_Client.Get("space=Opener&control=Opener&tbb=harbor_works").m_strLocation);
         // the best bet comes first, in bold
         m_Client.m_bFollowRedirects = true;
         assertTrue(Search("in_tx_query=harbor%20plan&in_hi_req_bbs=1").m_strHTML.contains("<b><a href=\"http://localhost:8080/portal/server.pt/doc/5/harbor_master_plan\">"));

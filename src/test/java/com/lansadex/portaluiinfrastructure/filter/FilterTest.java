@@ -3,6 +3,9 @@ package com.lansadex.portaluiinfrastructure.filter;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
@@ -96,5 +99,26 @@ class FilterTest
         astrForm[17] = "102|3";
         astrForm[21] = "twelve";
         assertTrue(client.Post("", astrForm).m_strHTML.contains("value=\"twelve\"></td><td nowrap=\"nowrap\"><span class=\"alert-error-text\">[ptmsgs_portalinfrastructure:44:en]"));
+        // a value with an apostrophe reaches the row's group chooser as an escaped script string
+        astrForm[17] = "2|8";
+        astrForm[21] = "O'Neil";
+        assertTrue(client.Post("", astrForm).m_strHTML.contains("onclick=\"OpenGroupChooser(2, '1|1', 2, 'O\\u0027Neil'); return false;\""));
+    }
+
+    @Test
+    void filterEditorWithSixtyStatements()
+    {
+        // a group of more than 50 statements is searched and shown in the editor, up to its last row
+        PortalClient client = PortalClient.LoggedIn("maria", "maria1");
+        String strSpaceID = client.Get("space=SearchResult").Find("name=\"in_hi_spaceID\" id=\"in_hi_spaceID\" value=\"(\\d+)\"");
+        List<String> listForm = new ArrayList<String>(List.of("in_hi_spaceID", strSpaceID, "in_hi_control", "advancedstart", "num", "20", "in_ra_topoperator", "and",
+            "in_hi_totalgroups", "1", "in_hi_depth_1", "0", "in_ra_groupoperator_1", "or", "in_hi_revealed_1", "60"));
+        for (int i = 1; i <= 60; i++)
+        {
+            listForm.addAll(List.of("in_se_PropSelect_1_" + i, "1|8", "in_se_OpText_1_" + i, "7", "in_tx_compareval_1_" + i, (60 == i) ? "quay" : "pier"));
+        }
+        PortalClient.Reply reply = client.Post("", listForm.toArray(new String[0]));
+        assertEquals("1-1 / 1", reply.Find("<div id=\"counts\">([^<]*)</div>"), reply.m_strHTML);
+        assertTrue(reply.m_strHTML.contains("name=\"in_tx_compareval_1_60\" class=\"form-textbox-text\" size=\"40\" value=\"quay\""), reply.m_strHTML);
     }
 }
