@@ -9,7 +9,6 @@
 package com.lansadex.portalhost.community;
 
 import com.lansadex.openfoundation.util.IXPEnumerator;
-import com.lansadex.openfoundation.web.XPHttpUtility;
 import com.lansadex.openlog.OpenLogService;
 import com.lansadex.portaluiinfrastructure.compoundlist.ASCompoundList;
 import com.lansadex.portaluiinfrastructure.compoundlist.ListEntry;
@@ -146,7 +145,7 @@ public class CommunityPageDP implements IDisplayPage
             if (myEntry.GetPageID() == nPageID)
             {
                 HTMLSpan mySpan = new HTMLSpan();
-                mySpan.AddInnerHTMLEncodedString(myEntry.GetLabel());
+                mySpan.AddInnerHTMLString(myEntry.GetLabel());
                 myDiv.AddInnerHTMLElement(mySpan);
                 continue;
             }
@@ -155,7 +154,7 @@ public class CommunityPageDP implements IDisplayPage
             myURL.SetControl(SetCommunityControl.STR_MVC_CLASS_NAME);
             myURL.AddControlArgument("CommunityID", myEntry.GetCommunityID());
             myURL.AddControlArgument("PageID", myEntry.GetPageID());
-            myURL.AddInnerHTMLString(XPHttpUtility.HtmlEncode(myEntry.GetLabel()));
+            myURL.AddInnerHTMLString(myEntry.GetLabel());
             myDiv.AddInnerHTMLElement(myURL.GetURLAsHTMLElement());
         }
         return myDiv;

@@ -97,7 +97,7 @@ class EditorTest
         int nCalls = RecordingObjectActions.GetCalls().size();
         PortalClient.Reply page = client.Get("space=Opener&control=Opener&clsID=20&mode=1&objID=" + nFolder);
         String strID = page.SpaceID();
-        String[] astrGeneral = {"in_tx_Name_12", "Editor Test Office", "in_ta_Description_12", "Renamed", "in_cb_SupportsLoc_12", "on",
+        String[] astrGeneral = {"in_tx_Name_12", "Editor Test Office", "in_ta_Description_12", "Renamed <b>today</b>", "in_cb_SupportsLoc_12", "on",
             page.Find("(?s)>Archive Code</span>.*?name=\"(in_tx_Item_13\\d+)\""), "A-17",
             page.Find("(?s)>Review Cycle</span>.*?name=\"(in_se_PickList_13\\d+)\""), "Quarterly"};
         // the owner is picked in the reference tree's window, which hands the pick back with 13036
@@ -109,8 +109,12 @@ class EditorTest
             With(astrGeneral, "in_hi_RowIndex_13", page.Find("(?s)>Folder Owner</span>.*?referenceTreeOpen_13\\(1, (\\d+),")));
         client.PostPage(strID, "ObjEditorRepost", "LocNames", "12061", astrGeneral);
         client.Get("spaceID=" + strID + "&control=ObjEditorRepost&page=LocNamesPopUp&in_hi_PostToSelf=12060&ndrow_12=-1");
-        client.PostPage(strID, "ObjEditorRepost", "LocNames", "12030",
-            With(astrGeneral, "in_hi_NewName_12", "Testbüro", "in_hi_NewDesc_12", "Umbenannt", "in_hi_NewLang_12", "de"));
+        PortalClient.Reply names = client.PostPage(strID, "ObjEditorRepost", "LocNames", "12030",
+            With(astrGeneral, "in_hi_NewName_12", "Testbüro", "in_hi_NewDesc_12", "Umbenannt <b>heute</b>", "in_hi_NewLang_12", "de"));
+        // the descriptions' markup is shown as text in their text areas
+        assertTrue(names.m_strHTML.contains(">Renamed &lt;b&gt;today&lt;/b&gt;</textarea>"), names.m_strHTML);
+        PortalClient.Reply row = client.Get("spaceID=" + strID + "&control=ObjEditorRepost&page=LocNamesPopUp&in_hi_PostToSelf=12060&ndrow_12=0");
+        assertTrue(row.m_strHTML.contains(">Umbenannt &lt;b&gt;heute&lt;/b&gt;</textarea>"), row.m_strHTML);
         PortalClient.Reply security = client.PostPage(strID, "ObjEditorRepost", "LocNames", "4", With(astrGeneral, "in_hi_GoToPage", "ObjectSecurity"));
         client.PostPage(strID, "ObjEditorRepost", "ObjectSecurity", "2", security.Find("(?s)>Everyone</a>.*?name=\"(in_se_AccessLevel_11\\d+)\""), "3");
 
