@@ -13,6 +13,7 @@ import org.junit.jupiter.api.Test;
 
 import com.lansadex.portalhost.PortalClient;
 import com.lansadex.portaluiinfrastructure.tree.TreePages;
+import com.lansadex.server.IPTServerContext;
 import com.lansadex.server.IPTSession;
 
 // The sample data (examples/portal-data.txt): document folders 90 > 91, document 90,
@@ -109,5 +110,29 @@ class SecurityMatrixTest
         assertTrue(reset.m_strHTML.matches("(?s).*name=\"" + strSelect + "\".*?<option value=\"" + nStored + "\" selected.*"));
         assertTrue(Post(client, reset, "in_hi_PostToSelf", "3", strSelect, "15").m_strHTML.contains(CLOSED));
         assertEquals(nStored, Level(session.GetCatalog().OpenFolder(91, false), 90));
+    }
+
+    // Finish on an object another session has locked stores nothing there, and the next page tells
+    // the user so.
+    @Test
+    void LockedObjectIsNotStoredAndTheNextPageSaysSo()
+    {
+        PortalClient client = PortalClient.LoggedIn("administrator", "admin");
+        IPTSession other = PortalClient.Session("administrator", "admin");
+        IPTServerContext folder = (IPTServerContext)other.GetCatalog().OpenFolder(91, false);
+        int nStored = Level(folder, 90);
+        folder.LockObject();
+        try
+        {
+            PortalClient.Reply matrix = client.Get("space=SecurityMatrixEditor&control=EditorStart&objectAndClassIDs=17,91");
+            assertTrue(Post(client, matrix, "in_hi_PostToSelf", "2", MatrixPages.Fields(matrix, "Auditors").get(0), "15").m_strHTML.contains(CLOSED));
+        }
+        finally
+        {
+            folder.UnlockObject();
+        }
+        assertEquals(nStored, Level(other.GetCatalog().OpenFolder(91, false), 90));
+        PortalClient.Reply next = client.Get("space=SecurityMatrixEditor&control=EditorStart&objectAndClassIDs=17,91");
+        assertTrue(next.m_strHTML.contains("<span class=\"alert-error-text\">[ptmsgs_portalinfrastructure:158:en]</span>"), next.m_strHTML);
     }
 }

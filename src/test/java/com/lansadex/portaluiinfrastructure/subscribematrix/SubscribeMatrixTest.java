@@ -14,6 +14,9 @@ import com.lansadex.portalhost.PortalClient;
 import com.lansadex.portaluiinfrastructure.securitymatrix.MatrixPages;
 import com.lansadex.server.IPTCommunity;
 import com.lansadex.server.IPTQueryResult;
+import com.lansadex.server.IPTSession;
+import com.lansadex.server.impl.memory.PTMemoryRecord;
+import com.lansadex.server.impl.memory.PTMemorySession;
 
 // The sample data (examples/portal-data.txt): community 90 in community folder 92, where
 // groups 90 (Auditors) and 91 (Field Staff) have access; portlets 92 (alignment 2) and 93 (3).
@@ -45,5 +48,27 @@ class SubscribeMatrixTest
             listGroups.add(members.ItemAsInt(i, 1));
         }
         assertEquals(List.of(90), listGroups);
+    }
+
+    // A community whose ID has six digits gets its column, and the group checked there is subscribed.
+    @Test
+    void SubscribesToACommunityWithASixDigitID()
+    {
+        IPTSession session = PortalClient.Session("administrator", "admin");
+        PTMemoryRecord record = ((PTMemorySession)session).GetStore().GetRecord(512, 90).Copy();
+        record.m_nObjectID = 123456;
+        record.m_strUUID = null;
+        record.m_strName = "Harbor Office";
+        record.m_mapMembers.clear();
+        ((PTMemorySession)session).GetStore().PutRecord(record);
+
+        PortalClient client = PortalClient.LoggedIn("administrator", "admin");
+        PortalClient.Reply matrix = client.Get("space=SubscribeMatrixEditor&control=EditorStart&objectAndClassIDs=512,123456");
+        assertTrue(matrix.m_strHTML.contains("Harbor Office"), matrix.m_strHTML);
+        PortalClient.Reply blank = Post(client, matrix, "in_hi_PostToSelf", "2", MatrixPages.Fields(matrix, "Auditors").get(0), "1");
+        assertTrue(Post(client, blank, "in_hi_PostToSelf", "3").m_strHTML.contains(CLOSED));
+
+        IPTQueryResult members = ((IPTCommunity)session.GetCommunities().Open(123456, false)).QueryMembers(2);
+        assertEquals("1 90", members.RowCount() + " " + members.ItemAsInt(0, 1));
     }
 }
